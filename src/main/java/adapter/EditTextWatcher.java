@@ -1,0 +1,39 @@
+package adapter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.yz.android.wzx.mvvm.view.adapter.EditWordsAdapter;
+
+import app.widget.model.EditWordModel;
+
+/**
+ * Writes edits back to the model. The dragAdapter argument is not kept.
+ */
+public class EditTextWatcher implements TextWatcher {
+    public final String originalText;
+    public final EditWordModel model;
+
+    public EditTextWatcher(EditWordsAdapter dragAdapter, String str, EditWordModel wordModel) {
+        originalText = str;
+        model = wordModel;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        // Text equal to what was bound is never written, so rebinding the same text leaves the
+        // model untouched.
+        if (originalText.equals(editable.toString())) {
+            return;
+        }
+        model.text = editable.toString();
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+}

@@ -1,0 +1,49 @@
+package app.cache;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import com.yz.android.wzx.base.BaseApplication;
+
+import db.translate.TranslateDaoMaster;
+import db.translate.TranslateDaoSession;
+
+/**
+ * Description: DB Manager
+ *
+ */
+public class DbManager {
+
+    // db open helper
+    public static DbOpenHelper openHelper;
+
+    // singleton instance
+    public static DbManager instance;
+
+    // db
+    public SQLiteDatabase database;
+
+    // db master
+    public TranslateDaoMaster daoMaster;
+
+    // db session
+    public TranslateDaoSession daoSession;
+
+    public DbManager() {
+        openHelper = new DbOpenHelper(BaseApplication.appContext, "", null);
+        database = openHelper.getWritableDatabase();
+        daoMaster = new TranslateDaoMaster(database);
+        daoSession = new TranslateDaoSession(daoMaster.a, k.a.a.h.d_2.Session, daoMaster.b);
+    }
+
+    public static DbManager getInstance() {
+        if (instance == null) {
+            synchronized (DbManager.class) {
+                if (instance == null) {
+                    instance = new DbManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.ui.callback;
+
+import com.yz.android.wzx.mvvm.view.activity.BindPhoneActivity;
+
+/**
+ * Holds two strings; run only reads BindPhoneActivity.TAG.
+ */
+public final class PhoneBindArgsRunnable implements Runnable {
+    private final String text;
+    private final String detail;
+
+    public PhoneBindArgsRunnable(String str, String str2) {
+        text = str;
+        detail = str2;
+    }
+
+    @Override
+    public final void run() {
+        String tag = BindPhoneActivity.TAG;
+    }
+}

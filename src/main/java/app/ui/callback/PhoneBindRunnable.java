@@ -1,0 +1,19 @@
+package app.ui.callback;
+
+import com.yz.android.wzx.mvvm.view.activity.BindPhoneActivity;
+
+/**
+ * Holds one string; run only reads BindPhoneActivity.TAG.
+ */
+public final class PhoneBindRunnable implements Runnable {
+    private final String text;
+
+    public PhoneBindRunnable(String str) {
+        text = str;
+    }
+
+    @Override
+    public final void run() {
+        String tag = BindPhoneActivity.TAG;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui.callback;
+
+import com.alibaba.idst.util.SpeechTranscriber;
+import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
+
+/**
+ * 录音音频监听器
+ */
+public class RecognizerAudioListener implements f.l.a.a.b.e.a {
+
+    // 活动页面
+    public final RecordActivity activity;
+
+    public RecognizerAudioListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 音频数据回调
+     *
+     * @param audioData 音频数据数组
+     */
+    @Override
+    public void a(byte[] audioData) {
+        if (RecordActivity.checkRealtime(activity)) {
+            SpeechTranscriber transcriber = activity.transcriber;
+            if (transcriber != null) {
+                transcriber.sendAudio(audioData, audioData.length);
+            }
+        }
+    }
+
+}

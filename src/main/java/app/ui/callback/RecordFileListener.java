@@ -1,0 +1,49 @@
+package app.ui.callback;
+
+import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
+
+import app.util.FileUtils;
+import app.util.ToastUtil;
+
+import f.l.a.a.b.e.c_2;
+
+import java.io.File;
+
+/**
+ * 录音文件监听器
+ */
+public class RecordFileListener implements c_2 {
+
+    // 活动页面
+    public final RecordActivity activity;
+
+    public RecordFileListener(RecordActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * 文件就绪回调
+     *
+     * @param file 文件实例
+     */
+    @Override
+    public void a(File file) {
+        String tag = RecordActivity.TAG;
+        file.getPath();
+        if ("save".equals(activity.pendingAction)) {
+            // 实时转写处理
+            if (activity.isRealtimeMode()) {
+                RecordActivity.prepareLrcFile(activity, activity.uploadFile, true);
+            } else {
+                activity.uploadAudio(true, file, "", "");
+            }
+        } else if ("del".equals(activity.pendingAction)) {
+            String filePath = file.getAbsolutePath();
+            if (FileUtils.fileExists(filePath)) {
+                FileUtils.deleteFile(filePath);
+                ToastUtil.showErrorToast(activity, "\u5f55\u97f3\u5220\u9664\u6210\u529f");
+            }
+        }
+    }
+
+}

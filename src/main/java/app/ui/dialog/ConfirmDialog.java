@@ -1,0 +1,96 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import butterknife.R;
+
+/**
+ * Centered, full-width dialog with a title and a cancel/confirm pair. Any text left null or empty
+ * keeps the layout's own text.
+ */
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
+
+    public TextView titleView;
+    public TextView cancelButton;
+    public TextView confirmButton;
+
+    public String titleText;
+    public String cancelText;
+    public String confirmText;
+
+    public ConfirmListener listener;
+
+    public ConfirmDialog(Context context) {
+        super(context, 2131820773);
+    }
+
+    public interface ConfirmListener {
+        void onCancel();
+        void onConfirm();
+    }
+
+    /**
+     * These ids are the buttons wired in onCreate. The listener runs before dismiss, so it sees
+     * the dialog still showing. With no listener, either button only closes the dialog.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131230863:
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                dismiss();
+                break;
+            case 2131231372:
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+                dismiss();
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427417);
+        titleView = findViewById(R.id.title);
+        cancelButton = findViewById(2131230863);
+        cancelButton.setOnClickListener(this);
+        confirmButton = findViewById(2131231372);
+        confirmButton.setOnClickListener(this);
+        // onCreate reads these texts once, so set titleText, cancelText and confirmText before the
+        // first show().
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        }
+        if (!TextUtils.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
+        }
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
+        }
+        // Gravity and width are set after setContentView and apply whatever the constructor's
+        // theme says.
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//设置宽度为全屏
+        window.setAttributes(layoutParams);
+    }
+
+    public void setOnClickBottomListener(ConfirmListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Progress dialog with a percent label. Outside touches don't close it, so the caller must dismiss
+ * it.
+ */
+public class DownloadProgressDialog extends Dialog {
+
+    public TextView titleView;
+    public ProgressBar progressBar;
+    public TextView percentView;
+
+    public String titleText;
+    public int progress = 0;
+
+    /**
+     * Call only after the first show, since the views are null before onCreate. The value is not
+     * clamped: 150 shows "150%" while the bar stops at its max.
+     */
+    public void setProgress(int value) {
+        progress = value;
+        progressBar.setProgress(progress);
+        percentView.setText((progress+ "%"));
+    }
+
+    public DownloadProgressDialog(Context context) {
+        super(context, 2131820773);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427448);
+        setCanceledOnTouchOutside(false);
+        titleView = findViewById(2131231611);
+        progressBar = findViewById(2131231264);
+        percentView = findViewById(2131231555);
+        // Replays progress stored before creation, so setting the field before show() still takes
+        // effect.
+        progressBar.setProgress(progress);
+        percentView.setText((progress+ "%"));
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        }
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+    }
+}

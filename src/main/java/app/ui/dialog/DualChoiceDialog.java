@@ -1,0 +1,99 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+/**
+ * Centered, full-width dialog with a title, content and a negative/positive pair. Null or empty
+ * strings keep the layout's texts.
+ */
+public class DualChoiceDialog extends Dialog implements View.OnClickListener {
+
+    public TextView titleView;
+    public TextView contentView;
+    public TextView negativeButton;
+    public TextView positiveButton;
+
+    public String titleText;
+    public String contentText;
+    private String negativeText;
+    private String positiveText;
+
+    public DualChoiceListener listener;
+
+    public DualChoiceDialog(Context context) {
+        super(context, 2131820773);
+    }
+
+    public interface DualChoiceListener {
+        void onNegative();
+
+        void onPositive();
+    }
+
+    /**
+     * Both ids are the buttons wired in onCreate. The listener runs before dismiss. With no
+     * listener, either button just closes the dialog.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131231461:
+                if (listener != null) {
+                    listener.onNegative();
+                }
+                dismiss();
+                break;
+            case 2131231598:
+                if (listener != null) {
+                    listener.onPositive();
+                }
+                dismiss();
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427419);
+        titleView = findViewById(2131231611);
+        contentView = findViewById(2131231477);
+        negativeButton = findViewById(2131231461);
+        negativeButton.setOnClickListener(this);
+        positiveButton = findViewById(2131231598);
+        positiveButton.setOnClickListener(this);
+        // onCreate reads these once, so set titleText and contentText before show().
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        }
+        if (!TextUtils.isEmpty(contentText)) {
+            contentView.setText(contentText);
+        }
+        if (!TextUtils.isEmpty(negativeText)) {
+            negativeButton.setText(negativeText);
+        }
+        if (!TextUtils.isEmpty(positiveText)) {
+            positiveButton.setText(positiveText);
+        }
+        // Window attributes go after setContentView; width is forced to MATCH_PARENT.
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+    }
+
+    public void setOnClickBottomListener(DualChoiceListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,121 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.R;
+
+import app.util.ToastUtil;
+
+/**
+ * Rename prompt. Confirm passes the new name on only if it is non-empty and differs from
+ * initialText.
+ */
+public class RenameFileDialog extends Dialog implements View.OnClickListener {
+
+    public TextView titleView;
+    public EditText inputField;
+    public TextView cancelButton;
+    public TextView confirmButton;
+
+    public String titleText;
+    public String initialText;
+    public String cancelText;
+    public String confirmText;
+    public Context context;
+
+    public RenameListener listener;
+
+    public RenameFileDialog(Context context) {
+        super(context, 2131820773);
+        this.context = context;
+    }
+
+    public interface RenameListener {
+        void onConfirm(String name);
+        void onCancel();
+    }
+
+    /**
+     * Cancel notifies the listener before dismissing.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case 2131230863:
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                dismiss();
+                break;
+            // Rejected input shows a toast and returns without dismissing. initialText must be
+            // non-null here, or equals throws NullPointerException.
+            case 2131231372:
+                String name = inputField.getText().toString();
+                if (TextUtils.isEmpty(name)) {
+                    ToastUtil.showErrorToast(context, "文件名称不能为空");
+                    return;
+                }
+                // This compares against initialText after the cut in onCreate. A 25-char original
+                // confirmed untouched is now 20 chars and counts as changed.
+                if (initialText.equals(name)) {
+                    ToastUtil.showErrorToast(context, "文件名称未更改");
+                    return;
+                }
+                if (listener != null) {
+                    listener.onConfirm(name);
+                }
+                dismiss();
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427444);
+        titleView = findViewById(R.id.title);
+        inputField = findViewById(com.google.android.material.R.id.content);
+        confirmButton = findViewById(2131231372);
+        confirmButton.setOnClickListener(this);
+        cancelButton = findViewById(2131230863);
+        cancelButton.setOnClickListener(this);
+        if (!TextUtils.isEmpty(titleText)) {
+            titleView.setText(titleText);
+        }
+        // The prefill is limited to 20 chars and written back into initialText, for example 25
+        // chars becomes 20. The cursor goes to the end.
+        if (!TextUtils.isEmpty(initialText)) {
+            if (initialText.length() > 20) {
+                initialText = initialText.substring(0, 20);
+            }
+            inputField.setText(initialText);
+            inputField.setSelection(initialText.length());
+        }
+        if (!TextUtils.isEmpty(confirmText)) {
+            confirmButton.setText(confirmText);
+        }
+        if (!TextUtils.isEmpty(cancelText)) {
+            cancelButton.setText(cancelText);
+        }
+        Window window = getWindow();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;//设置宽度为全屏
+        window.setAttributes(layoutParams);
+    }
+
+    public void setOnClickBottomListener(RenameListener listener) {
+        this.listener = listener;
+    }
+}

@@ -1,0 +1,25 @@
+package app.ui.listener;
+
+import com.yz.android.wzx.mvvm.view.fragment.HomeFragment;
+
+import app.ui.dialog.ConfirmDialog;
+
+public class HomeDeleteListener implements ConfirmDialog.ConfirmListener {
+    public final HomeFragment homeFragment;
+
+    public HomeDeleteListener(HomeFragment homeFragment) {
+        this.homeFragment = homeFragment;
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onConfirm() {
+        // Clears any name left from an earlier rename before running the delete operation "0".
+        homeFragment.newFileName = "";
+        HomeFragment.operateFile(homeFragment, "正在删除...", "0");
+    }
+}

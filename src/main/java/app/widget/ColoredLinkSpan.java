@@ -1,0 +1,34 @@
+package app.widget;
+
+import android.graphics.Color;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+public class ColoredLinkSpan extends ClickableSpan {
+
+    public String color = "";
+
+    @Override
+    public void onClick(@NonNull View widget) {
+
+    }
+
+    public ColoredLinkSpan() {
+    }
+
+    public ColoredLinkSpan(String color) {
+        this.color = color;
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        //设置颜色
+        ds.setColor(Color.parseColor(color));
+        //是否有下划线
+        ds.setUnderlineText(false);
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.widget;
+
+public interface Condition {
+
+    /**
+     * 检查条件
+     */
+    boolean check();
+
+}

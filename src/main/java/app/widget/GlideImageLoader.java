@@ -1,0 +1,43 @@
+package app.widget;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import cn.finalteam.galleryfinal.widget.GFImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public class GlideImageLoader implements e.a.a.d_2 {
+
+    @Override
+    public void a(Activity activity, String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
+        RequestOptions options = new RequestOptions()
+                .placeholder(defaultDrawable)
+                .error(defaultDrawable)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+        Glide.with(activity).load("file://" + path).apply(options).into(new ImageViewTarget(imageView) {
+            @Override
+            public Request getRequest() {
+                Object tag = imageView.getTag(2131230817);
+                return (Request) tag;
+            }
+
+            @Override
+            public void setRequest(Request request) {
+                imageView.setTag(2131230817, request);
+            }
+
+            @Override
+            public void setResource(Object resource) {
+                imageView.setImageDrawable((Drawable) resource);
+            }
+
+        });
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.Utils;
+
+public class UpdateActivity_ViewBinding implements Unbinder {
+    public UpdateActivity target;
+    public View downloadView;
+
+    public UpdateActivity_ViewBinding(final UpdateActivity target, View source) {
+        this.target = target;
+        target.tvVersionCode = Utils.findRequiredViewAsType(source, 2131231631, "field 'tvVersionCode'", TextView.class);
+        target.ivUpdateInfo = Utils.findRequiredViewAsType(source, 2131231074, "field 'ivUpdateInfo'", ImageView.class);
+        View view = Utils.findRequiredView(source, 2131230860, "field 'btnDownload' and method 'onClick'");
+        target.btnDownload = Utils.castView(view, 2131230860, "field 'btnDownload'", Button.class);
+        this.downloadView = view;
+        view.setOnClickListener(new DebouncingClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        target.progressBar = Utils.findRequiredViewAsType(source, 2131231264, "field 'progressBar'", ProgressBar.class);
+        target.tvUpdateText = Utils.findRequiredViewAsType(source, 2131231624, "field 'tvUpdateText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        UpdateActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+        target.ivUpdateInfo = null;
+        target.btnDownload = null;
+        target.progressBar = null;
+        target.tvUpdateText = null;
+        this.downloadView.setOnClickListener(null);
+        this.downloadView = null;
+    }
+}

@@ -1,0 +1,46 @@
+package com.yz.android.wzx.mvvm.view.adapter;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.yz.android.wzx.R;
+import com.yz.android.wzx.mvvm.model.BgMusicBean;
+
+import app.util.AppUtil;
+import core.shared.outline.helper.StringJoiner;
+
+/**
+ * Shares rv_music_item_layout with MusicLocalAdapter, but shows the duration from getBgtimelen
+ * instead of a size, source or format.
+ */
+public class MusicTabAdapter extends BaseQuickAdapter {
+
+    public MusicTabAdapter() {
+        super(R.layout.rv_music_item_layout);
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, Object item) {
+        BgMusicBean bgMusicBean = (BgMusicBean) item;
+        //音频的标题
+        helper.setText(R.id.path_title, bgMusicBean.getBgname());
+        //音频时长
+        helper.setText(2131231529, AppUtil.formatElapsedMs(bgMusicBean.getBgtimelen()));
+        if (bgMusicBean.getPlayStatus() == 1) {
+            StringJoiner.setVisibilities(helper, R.id.music_play_iv, View.INVISIBLE, R.id.play_music_pb, View.VISIBLE);
+        } else if (bgMusicBean.getPlayStatus() == 2) {
+            helper.setText(R.id.music_bgm_title,"暂停");
+            helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
+            helper.setImageResource(R.id.music_play_iv, 2131558483);
+        } else {
+            helper.setText(R.id.music_bgm_title,"播放");
+            helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
+            helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
+            helper.setImageResource(R.id.music_play_iv, 2131558499);
+        }
+        // This is the only view registered for child clicks in these rows.
+        helper.addOnClickListener(2131230886);
+    }
+}

@@ -1,0 +1,109 @@
+package com.yz.android.wzx.mvvm.view.dialog;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.yz.android.wzx.R;
+
+import d.c.b;
+import d.c.c_2;
+
+/**
+ * Sends clicks on five views to ExportFormatFragment.onViewClicked; the fragment keeps only
+ * tvExportAudio as a field.
+ */
+public class ExportFormatFragment_ViewBinding implements Unbinder {
+  public ExportFormatFragment target;
+
+  /**
+   * These references exist only so unbind can detach the listeners.
+   */
+  public View tvExportAudioView;
+
+  public View tvExportWordView;
+
+  public View tvExportTxtView;
+
+  public View llExportLinkView;
+
+  public View tvCancelView;
+
+  public ExportFormatFragment_ViewBinding(final ExportFormatFragment target, View source) {
+    this.target = target;
+
+    View view;
+    view = c_2.a(source, R.id.tv_export_audio, "field 'tvExportAudio' and method 'onViewClicked'");
+    target
+        .tvExportAudio = c_2.a(view, R.id.tv_export_audio, "field 'tvExportAudio'", TextView.class);
+    tvExportAudioView = view;
+    // The listener holds the constructor's target directly, so nulling this.target alone would not
+    // release the fragment; unbind also clears each listener.
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_export_word, "field 'tvExportWord' and method 'onViewClicked'");
+    // type check only, the result is not kept
+    c_2.a(view, R.id.tv_export_word, "field 'tvExportWord'", TextView.class);
+    tvExportWordView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_export_txt, "field 'tvExportTxt' and method 'onViewClicked'");
+    // type check only, the result is not kept
+    c_2.a(view, R.id.tv_export_txt, "field 'tvExportTxt'", TextView.class);
+    tvExportTxtView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.ll_export_link, "field 'llExportLink' and method 'onViewClicked'");
+    // type check only, the result is not kept
+    c_2.a(view, R.id.ll_export_link, "field 'llExportLink'", LinearLayout.class);
+    llExportLinkView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+    view = c_2.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    // type check only, the result is not kept
+    c_2.a(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    tvCancelView = view;
+    view.setOnClickListener(new b() {
+      @Override
+      public void a(View v) {
+        target.onViewClicked(v);
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // One unbind per binding: target is nulled first, so a repeat call throws.
+    if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    tvExportAudioView.setOnClickListener(null);
+    tvExportAudioView = null;
+    tvExportWordView.setOnClickListener(null);
+    tvExportWordView = null;
+    tvExportTxtView.setOnClickListener(null);
+    tvExportTxtView = null;
+    llExportLinkView.setOnClickListener(null);
+    llExportLinkView = null;
+    tvCancelView.setOnClickListener(null);
+    tvCancelView = null;
+  }
+}
