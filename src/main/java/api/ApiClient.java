@@ -3,7 +3,7 @@ package api;
 import com.google.gson.Gson;
 
 import app.net.api.interceptor.RequestSignInterceptor;
-import app.net.api.service.ApiService;
+import app.config.AppConfig;
 
 import common.http.HttpClientProvider;
 
@@ -29,7 +29,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (retrofit == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
-                    builder = builder.baseUrl("http://api.example");
+                    builder = builder.baseUrl(AppConfig.baseUrl);
                     Gson gson = new Gson();
                     builder = builder.addConverterFactory(GsonConverterFactory.create(gson));
 
@@ -48,7 +48,7 @@ public class ApiClient {
             synchronized (ApiClient.class) {
                 if (timeoutRetrofit == null) {
                     Retrofit.Builder builder = new Retrofit.Builder();
-                    builder = builder.baseUrl("http://api.example");
+                    builder = builder.baseUrl(AppConfig.baseUrl);
                     Gson gson = new Gson();
                     builder = builder.addConverterFactory(GsonConverterFactory.create(gson));
                     builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -75,6 +75,14 @@ public class ApiClient {
 
     public static ApiService getApiService() {
         return getRetrofit().create(ApiService.class);
+    }
+
+    public static ApiService getService() {
+        return getApiService();
+    }
+
+    public static ApiService getApi() {
+        return getApiService();
     }
 
 }

@@ -1,3 +1,5 @@
+@file:JvmName("AppUtils")
+
 package api
 
 import android.annotation.SuppressLint
@@ -22,14 +24,14 @@ import api.crypto.Base64Utils
 
 import app.config.AppConfig
 import app.util.AudioFileFilter
-import app.util.AudioFileFilterAlt
-import app.util.AudioFileFilterExt
+import app.util.AudioFileFilter as AudioFileFilterAlt
+import app.util.AudioFileFilter as AudioFileFilterExt
 import app.util.DateFormat
 import app.util.ToastUtil
 
-import c.o.Lifecycle
-import c.o.LifecycleOwner
-import c.u.r
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import app.digest.HashUtils
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -39,45 +41,49 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import com.umeng.analytics.MobclickAgent
 import com.yz.android.wzx.base.BaseApplication
 
-import f.h.a.AutoDisposeConverter
-import f.h.a.d_2
-import f.h.a.n
-import f.h.a.r.b.AndroidLifecycleScopeProvider
+import com.uber.autodispose.AutoDisposeConverter
+import com.uber.autodispose.AutoDispose
+import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider
 
-import g.b
+import fftlib.Complex as b
 
-import h.a.Scheduler
-import h.a.u.CompositeException
-import h.a.u.MissingBackpressureException
-import h.a.u.OnErrorNotImplementedException
-import h.a.u.ProtocolViolationException
-import h.a.u.UndeliverableException
-import h.a.w.b.ObjectHelper
-import h.a.w.j.ExceptionHelper
+import io.reactivex.Scheduler
+import io.reactivex.exceptions.CompositeException
+import io.reactivex.exceptions.MissingBackpressureException
+import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.exceptions.ProtocolViolationException
+import io.reactivex.exceptions.UndeliverableException
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.util.ExceptionHelper
 
-import j.BufferedSink
-import j.BufferedSource
-import j.InputStreamSource
-import j.OutputStreamSink
-import j.RealBufferedSink
-import j.RealBufferedSource
-import j.SegmentedByteString
-import j.Sink
-import j.SocketAsyncTimeout
-import j.Source
-import j.Timeout
+import okio.BufferedSink
+import okio.BufferedSource
+import okio.Okio
+import okio.Sink
+import okio.Source
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 import kotlin.reflect.KClass
 
 import kotlinx.coroutines.Dispatchers
 
-import l.Call
-import l.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.HttpException
+import retrofit2.Response
+import retrofit2.awaitResponse
 
+import java.lang.Double as JavaDouble
+import java.lang.Byte as JavaByte
+import java.lang.Long as JavaLong
+import java.lang.Boolean as JavaBoolean
+import java.lang.Float as JavaFloat
+import java.lang.Short as JavaShort
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
 import java.io.File
@@ -102,6 +108,7 @@ import javax.crypto.Cipher
 /**
  * [setViewsHeight]统一设置的控件高度
  */
+@JvmField
 var viewHeight = 0
 
 /**
@@ -143,9 +150,9 @@ fun fft(input: Array<b>): Array<b> {
         // Entries k and k + n/2 share one rotated odd term: the first takes the sum and the second
         // the difference. Example: for n = 8 and k = 1, the angle is -π/4, so cos ≈ 0.707 and sin
         // ≈ -0.707.
-        val product = b(cos * odd.a - sin * odd.b, sin * odd.a + cos * odd.b)
-        complexArray[k] = b(q0[k].a + product.a, q0[k].b + product.b)
-        complexArray[k + n / 2] = b(q0[k].a - product.a, q0[k].b - product.b)
+        val product = b(cos * odd.re() - sin * odd.im(), sin * odd.re() + cos * odd.im())
+        complexArray[k] = b(q0[k].re() + product.re(), q0[k].im() + product.im())
+        complexArray[k + n / 2] = b(q0[k].re() - product.re(), q0[k].im() - product.im())
     }
     return complexArray as Array<b>
 }
@@ -523,12 +530,7 @@ fun <T> bindToLifecycle(owner: LifecycleOwner): AutoDisposeConverter<T> {
     // Subscriptions are disposed at ON_DESTROY, whatever state the owner is in when this is
     // called.
     val event = Lifecycle.Event.ON_DESTROY
-    val lifecycle = owner.lifecycle
-    val provider = AndroidLifecycleScopeProvider(lifecycle, AndroidLifecycleScopeProvider.UntilEventFunction(event))
-    r.a(provider, "provider == null")
-    val scope = n.a(provider)
-    r.a(scope, "scope == null")
-    return d_2(scope)
+    return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(owner, event))
 }
 
 /**
@@ -662,8 +664,7 @@ fun <T> Array<out T>.toMutableList(): MutableList<T> {
  */
 @Throws(IOException::class)
 fun sourceFromSocket(socket: Socket): Source {
-    val timeout = SocketAsyncTimeout(socket)
-    return timeout.source(InputStreamSource(socket.getInputStream(), timeout))
+    return Okio.source(socket)
 }
 
 /**
@@ -769,13 +770,13 @@ fun shareWebpage(context: Context, webpageUrl: String?, title: String?, descript
  * 为[source]包一层缓冲
  */
 fun wrap(source: Source): BufferedSource {
-    return RealBufferedSource(source)
+    return Okio.buffer(source)
 }
 
 /**
- * 返回[offset]所在分段的下标
+ * 返回[offset]所在分段的下标，[directory]为各分段的累计结束位置
  */
-fun SegmentedByteString.segmentIndex(offset: Int): Int {
+fun segmentIndex(segments: Array<ByteArray>, directory: IntArray, offset: Int): Int {
     // The search key is offset + 1, so an offset equal to directory[i] - 1 hits index i exactly.
     // Example: with directory [3, 7], offset 2 gives key 3 and returns 0, while offset 3 gives key
     // 4, misses, and returns lo = 1.
@@ -803,7 +804,7 @@ fun SegmentedByteString.segmentIndex(offset: Int): Int {
  * 为[Sink]包一层缓冲
  */
 fun Sink.wrap(): BufferedSink {
-    return RealBufferedSink(this)
+    return Okio.buffer(this)
 }
 
 /**
@@ -818,7 +819,7 @@ fun <T> Iterable<T>.collectionSizeOrDefault(default: Int): Int = if (this is Col
 fun appendingSink(file: File): Sink {
     // FileOutputStream creates a missing file. It throws FileNotFoundException for a directory or
     // for a path that cannot be created.
-    return OutputStreamSink(FileOutputStream(file, true), Timeout())
+    return Okio.appendingSink(file)
 }
 
 /**
@@ -826,7 +827,7 @@ fun appendingSink(file: File): Sink {
  */
 @Throws(FileNotFoundException::class)
 fun File.fileSink(append: Boolean = false): Sink {
-    return OutputStreamSink(FileOutputStream(this, append), Timeout())
+    return Okio.sink(FileOutputStream(this, append))
 }
 
 /**
@@ -850,7 +851,7 @@ fun Closeable?.closeFinally(cause: Throwable?) = when {
  */
 suspend fun Exception.suspendAndThrow() {
     suspendCoroutineUninterceptedOrReturn<Unit> { continuation ->
-        Dispatchers.Default.dispatch(continuation.context, l.s(continuation, this))
+        Dispatchers.Default.dispatch(continuation.context, Runnable { continuation.intercepted().resumeWithException(this) })
         // Returning COROUTINE_SUSPENDED means the caller continues only through the task
         // dispatched on Dispatchers.Default.
         COROUTINE_SUSPENDED
@@ -860,8 +861,8 @@ suspend fun Exception.suspendAndThrow() {
 /**
  * 将字节[b]转换为两位十六进制字符串
  */
-fun toHex(b: Byte): String = String(charArrayOf(j.a0.b.a[(b.toInt() shr 4) and 0xF],
-        j.a0.b.a[b.toInt() and 0xF]))
+fun toHex(b: Byte): String = String(charArrayOf(HashUtils.HEX_DIGITS[(b.toInt() shr 4) and 0xF],
+        HashUtils.HEX_DIGITS[b.toInt() and 0xF]))
 
 /**
  * 把[element]追加到[this]，有[transform]时先转换
@@ -888,15 +889,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // wrapper by JVM name.
         if (!thisJClass.isPrimitive) return thisJClass
         return when (thisJClass.name) {
-            "double" -> java.lang.Double::class.java
-            "int" -> java.lang.Integer::class.java
-            "byte" -> java.lang.Byte::class.java
-            "char" -> java.lang.Character::class.java
-            "long" -> java.lang.Long::class.java
-            "void" -> java.lang.Void::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "short" -> java.lang.Short::class.java
+            "double" -> JavaDouble::class.java
+            "int" -> Integer::class.java
+            "byte" -> JavaByte::class.java
+            "char" -> Character::class.java
+            "long" -> JavaLong::class.java
+            "void" -> Void::class.java
+            "boolean" -> JavaBoolean::class.java
+            "float" -> JavaFloat::class.java
+            "short" -> JavaShort::class.java
             else -> thisJClass
         } as Class<T>
     }
@@ -930,7 +931,7 @@ internal fun Char.isWhitespaceChar(): Boolean = Character.isWhitespace(this) || 
 /**
  * 从输入流构造[Source]
  */
-fun InputStream.source(): Source = InputStreamSource(this, Timeout())
+fun InputStream.source(): Source = Okio.source(this)
 
 /**
  * [views]集体设置为高度[viewHeight]
@@ -988,8 +989,7 @@ fun <T> MutableCollection<in T>.addAllIterable(iterable: Iterable<T>): Boolean {
  */
 @Throws(IOException::class)
 fun sinkFromSocket(socket: Socket): Sink {
-    val timeout = SocketAsyncTimeout(socket)
-    return timeout.sink(OutputStreamSink(socket.getOutputStream(), timeout))
+    return Okio.sink(socket)
 }
 
 /**
@@ -1235,25 +1235,38 @@ fun Callable<Scheduler>.callToScheduler(): Scheduler {
  *
  * @return [Response] http协议中的响应
  */
-suspend fun <T> Call<T>.awaitCall(): Response<T> = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
-    continuation.invokeOnCancellation(l.q(this))
-    enqueue(l.r(continuation))
-}
+suspend fun <T> Call<T>.awaitCall(): Response<T> = awaitResponse()
 
 /**
  * 以挂起方式执行[Call]，返回响应体
  */
 suspend fun <T> Call<T>.awaitBody(): T = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
-    continuation.invokeOnCancellation(l.n(this))
-    enqueue(l.p(continuation))
+    continuation.invokeOnCancellation { cancel() }
+    enqueue(bodyCallback(continuation, true))
 }
 
 /**
  * 以挂起方式执行[Call]，返回响应体
  */
 suspend fun <T> Call<T>.await(): T = kotlinx.coroutines.suspendCancellableCoroutine { continuation ->
-    continuation.invokeOnCancellation(l.m(this))
-    enqueue(l.o(continuation))
+    continuation.invokeOnCancellation { cancel() }
+    enqueue(bodyCallback(continuation, false))
+}
+
+/**
+ * 把[Call]的响应体交给[continuation]：非2xx时以[HttpException]恢复，响应体为null且不[allowNull]时以[KotlinNullPointerException]恢复
+ */
+private fun <T> bodyCallback(continuation: kotlinx.coroutines.CancellableContinuation<T>, allowNull: Boolean) = object : Callback<T> {
+    override fun onResponse(call: Call<T>, response: Response<T>) {
+        val body = response.body()
+        when {
+            !response.isSuccessful -> continuation.resumeWithException(HttpException(response))
+            body == null && !allowNull -> continuation.resumeWithException(KotlinNullPointerException("Response body was null"))
+            else -> @Suppress("UNCHECKED_CAST") continuation.resume(body as T)
+        }
+    }
+
+    override fun onFailure(call: Call<T>, t: Throwable) = continuation.resumeWithException(t)
 }
 
 /**

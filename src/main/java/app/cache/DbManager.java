@@ -32,7 +32,7 @@ public class DbManager {
         openHelper = new DbOpenHelper(BaseApplication.appContext, "", null);
         database = openHelper.getWritableDatabase();
         daoMaster = new TranslateDaoMaster(database);
-        daoSession = new TranslateDaoSession(daoMaster.a, k.a.a.h.d_2.Session, daoMaster.b);
+        daoSession = daoMaster.newSession();
     }
 
     public static DbManager getInstance() {

@@ -1,12 +1,16 @@
 package app.cache;
 
+import com.github.yuweiguocn.library.greendao.MigrationHelper;
+
 import db.translate.TranslateDaoMaster;
+
+import org.greenrobot.greendao.database.Database;
 
 /**
  * Description: DB Schema Helper
  *
  */
-public class DbSchemaHelper implements f.d.a.a.a.a.a_2 {
+public class DbSchemaHelper implements MigrationHelper.ReCreateAllTableListener {
 
     // db open helper
     public final DbOpenHelper openHelper;
@@ -16,13 +20,13 @@ public class DbSchemaHelper implements f.d.a.a.a.a.a_2 {
     }
 
     @Override
-    public void a(k.a.a.g.a db, boolean ifNotExists) {
+    public void onCreateAllTables(Database db, boolean ifNotExists) {
         TranslateDaoMaster.createTable(db, ifNotExists);
     }
 
     @Override
-    public void b(k.a.a.g.a db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSLATE_ENTITY\"");
+    public void onDropAllTables(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TRANSLATE_ENTITY\"");
     }
 
 }

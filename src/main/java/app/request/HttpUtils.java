@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.digest.HashUtils;
 
-import common.text.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import java.io.Closeable;
 import java.io.IOException;

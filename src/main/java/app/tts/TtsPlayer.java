@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import common.log.LogUtils;
-import common.text.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import app.request.HttpUtils;
 import app.request.RequestParams;

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
+import androidx.core.content.ContextCompat;
 import com.yz.android.wzx.base.BaseApplication;
 
 import java.text.DecimalFormat;
@@ -144,7 +145,7 @@ public class AppUtil {
      * 判断是否获得用户授权
      */
     public static boolean hasPermission(Context context, String permission) {
-        boolean bool = c.h.b.a.a(context, permission) == 0;
+        boolean bool = ContextCompat.checkSelfPermission(context, permission) == 0;
         return bool;
     }
 

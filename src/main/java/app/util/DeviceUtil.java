@@ -19,4 +19,7 @@ public class DeviceUtil {
     public interface Callback {
     }
 
+    public interface Listener {
+    }
+
 }

@@ -59,4 +59,24 @@ public class ToastUtil {
         toast.show();
     }
 
+    public static void show(String message) {
+        showCustomToast(message);
+    }
+
+    public static void showMessage(String message) {
+        showCustomToast(message);
+    }
+
+    public static void show(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showMessage(Context context, String message) {
+        showToast(context, message);
+    }
+
+    public static void showShort(Context context, String message) {
+        showToast(context, message);
+    }
+
 }

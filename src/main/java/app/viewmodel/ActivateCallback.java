@@ -24,9 +24,9 @@ public class ActivateCallback extends ResponseCallback {
         BaseResponse response = (BaseResponse) value;
         int code = response.getRc();
         if (code == 0) {
-            userVM.activateSuccess.a(true);
+            userVM.activateSuccess.postValue(true);
         } else {
-            userVM.errorData.a(new ErrorBean(code, response.getRd()));
+            userVM.errorData.postValue(new ErrorBean(code, response.getRd()));
         }
     }
 }

@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.util.Log;
 
-import c.o.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -31,23 +31,23 @@ import io.microshow.rxffmpeg.RxFFmpegSubscriber;
  * tell two concurrent jobs apart.
  */
 public class AudioViewModel extends BaseViewModel {
-    public p<Boolean> finished = new p<>();
-    public p<Integer> progress = new p<>();
-    public p<Boolean> cancelled = new p<>();
-    public p<String> errorMessage = new p<>();
+    public MutableLiveData<Boolean> finished = new MutableLiveData<>();
+    public MutableLiveData<Integer> progress = new MutableLiveData<>();
+    public MutableLiveData<Boolean> cancelled = new MutableLiveData<>();
+    public MutableLiveData<String> errorMessage = new MutableLiveData<>();
     /**
      * Written by both uploadLrc and uploadAudio, as a whole percentage of bytes sent.
      */
-    public p<Integer> uploadProgress = new p<>();
-    public p<String> audioUrl = new p<>();
-    public p<String> lrcUrl;
-    public p<String> lrcError;
+    public MutableLiveData<Integer> uploadProgress = new MutableLiveData<>();
+    public MutableLiveData<String> audioUrl = new MutableLiveData<>();
+    public MutableLiveData<String> lrcUrl;
+    public MutableLiveData<String> lrcError;
 
     public AudioViewModel() {
         // created but never kept
-        new p<>();
-        lrcUrl = new p<>();
-        lrcError = new p<>();
+        new MutableLiveData<>();
+        lrcUrl = new MutableLiveData<>();
+        lrcError = new MutableLiveData<>();
     }
     
     /**
@@ -72,10 +72,10 @@ public class AudioViewModel extends BaseViewModel {
         
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
-                        finished.a(true);
+                        finished.postValue(true);
                     }
 
                     @Override
@@ -89,17 +89,17 @@ public class AudioViewModel extends BaseViewModel {
                         } else if (value > 100) {
                             value = 99;
                         }
-                        AudioViewModel.this.progress.a(value);
+                        AudioViewModel.this.progress.postValue(value);
                     }
 
                     @Override
                     public void onCancel() {
-                        cancelled.a(true);
+                        cancelled.postValue(true);
                     }
 
                     @Override
                     public void onError(String message) {
-                        errorMessage.a(message);
+                        errorMessage.postValue(message);
                     }
                 });
     }
@@ -118,10 +118,10 @@ public class AudioViewModel extends BaseViewModel {
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
-                        finished.a(true);
+                        finished.postValue(true);
                     }
 
                     @Override
@@ -133,17 +133,17 @@ public class AudioViewModel extends BaseViewModel {
                         } else if (value > 100) {
                             value = 99;
                         }
-                        AudioViewModel.this.progress.a(value);
+                        AudioViewModel.this.progress.postValue(value);
                     }
 
                     @Override
                     public void onCancel() {
-                        cancelled.a(true);
+                        cancelled.postValue(true);
                     }
 
                     @Override
                     public void onError(String message) {
-                        errorMessage.a(message);
+                        errorMessage.postValue(message);
                     }
                 });
     }
@@ -165,10 +165,10 @@ public class AudioViewModel extends BaseViewModel {
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
-                        finished.a(true);
+                        finished.postValue(true);
                     }
 
                     @Override
@@ -180,17 +180,17 @@ public class AudioViewModel extends BaseViewModel {
                         } else if (value > 100) {
                             value = 99;
                         }
-                        AudioViewModel.this.progress.a(value);
+                        AudioViewModel.this.progress.postValue(value);
                     }
 
                     @Override
                     public void onCancel() {
-                        cancelled.a(true);
+                        cancelled.postValue(true);
                     }
 
                     @Override
                     public void onError(String message) {
-                        errorMessage.a(message);
+                        errorMessage.postValue(message);
                     }
                 });
     }
@@ -213,10 +213,10 @@ public class AudioViewModel extends BaseViewModel {
 
         RxFFmpegInvoke.getInstance()
                 .runCommandRxJava(commands)
-                .a(new RxFFmpegSubscriber() {
+                .subscribe(new RxFFmpegSubscriber() {
                     @Override
                     public void onFinish() {
-                        finished.a(true);
+                        finished.postValue(true);
                     }
 
                     @Override
@@ -228,17 +228,17 @@ public class AudioViewModel extends BaseViewModel {
                         } else if (value > 100) {
                             value = 99;
                         }
-                        AudioViewModel.this.progress.a(value);
+                        AudioViewModel.this.progress.postValue(value);
                     }
 
                     @Override
                     public void onCancel() {
-                        cancelled.a(true);
+                        cancelled.postValue(true);
                     }
 
                     @Override
                     public void onError(String message) {
-                        errorMessage.a(message);
+                        errorMessage.postValue(message);
                     }
                 });
     }
@@ -268,7 +268,7 @@ public class AudioViewModel extends BaseViewModel {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.d("UploadViewModel", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 // Float division, then truncation: 512 of 2048 bytes gives 25.
-                uploadProgress.a((int) ((float) currentSize / totalSize * 100.0F));
+                uploadProgress.postValue((int) ((float) currentSize / totalSize * 100.0F));
             }
         });
         
@@ -279,7 +279,7 @@ public class AudioViewModel extends BaseViewModel {
                 // Plain concatenation, so baseUrl must already end with the separator that
                 // precedes "recordfile".
                 String url = AppConfig.baseUrl + objectKey;
-                lrcUrl.a(url);
+                lrcUrl.postValue(url);
             }
             
             @Override
@@ -296,7 +296,7 @@ public class AudioViewModel extends BaseViewModel {
                     info = serviceException.toString();
                 }
                 Log.d("UploadViewModel", "-----onFailure-----" + info);
-                lrcError.a(info);
+                lrcError.postValue(info);
             }
         });
     }
@@ -324,7 +324,7 @@ public class AudioViewModel extends BaseViewModel {
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 Log.d("UploadViewModel", "currentSize: " + currentSize + " totalSize: " + totalSize);
                 // Same percentage math: 512 of 2048 bytes gives 25.
-                uploadProgress.a((int) ((float) currentSize / totalSize * 100.0F));
+                uploadProgress.postValue((int) ((float) currentSize / totalSize * 100.0F));
             }
         });
         
@@ -333,7 +333,7 @@ public class AudioViewModel extends BaseViewModel {
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 Log.d("UploadViewModel", "-----UploadSuccess-----");
                 String url = AppConfig.baseUrl + objectKey;
-                audioUrl.a(url);
+                audioUrl.postValue(url);
             }
             
             @Override
@@ -350,7 +350,7 @@ public class AudioViewModel extends BaseViewModel {
                     info = serviceException.toString();
                 }
                 Log.d("UploadViewModel", "-----onFailure-----" + info);
-                lrcError.a(info);
+                lrcError.postValue(info);
             }
         });
     }

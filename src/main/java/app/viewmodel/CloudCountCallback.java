@@ -26,9 +26,9 @@ public class CloudCountCallback extends ResponseCallback {
             // Throws ClassCastException if the model is not an Integer. A null model is posted as
             // is.
             Integer count = (Integer) response.getModel();
-            cloudVM.cloudCount.a(count);
+            cloudVM.cloudCount.postValue(count);
         } else {
-            cloudVM.errorData.a(new ErrorBean(code, response.getRd()));
+            cloudVM.errorData.postValue(new ErrorBean(code, response.getRd()));
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import c.o.k_2;
-import c.o.p;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yz.android.wzx.mvvm.model.BaseResponse;
 import com.yz.android.wzx.mvvm.model.CloudResponse;
@@ -15,11 +15,13 @@ import api.ResponseCallback;
 
 import base.BaseViewModel;
 
-import f.h.a.l_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.a.v.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import helper.CommonHelper;
+import app.common.view.helper.StringJoiner;
 
 import java.util.HashMap;
 
@@ -29,20 +31,20 @@ import okhttp3.ResponseBody;
  * Cloud recordings: list, single entry, count and download state, each in its own field.
  */
 public class CloudViewModel extends BaseViewModel {
-    public p<CloudsResponse> clouds = new p<>();
-    public p<CloudResponse> cloud = new p<>();
-    public p<Integer> cloudCount = new p<>();
-    public p<Boolean> downloadSuccess = new p<>();
+    public MutableLiveData<CloudsResponse> clouds = new MutableLiveData<>();
+    public MutableLiveData<CloudResponse> cloud = new MutableLiveData<>();
+    public MutableLiveData<Integer> cloudCount = new MutableLiveData<>();
+    public MutableLiveData<Boolean> downloadSuccess = new MutableLiveData<>();
     
     /**
      * 下载文件
      */
-    public void downloadFile(k_2 lifecycleOwner, String fileUrl, String savePath) {
+    public void downloadFile(LifecycleOwner lifecycleOwner, String fileUrl, String savePath) {
         // Only lifecycle binding is applied here; no scheduler is set in this method.
-        l_2 source = (l_2) ApiService.downloadFile(fileUrl, savePath)
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiService.downloadFile(fileUrl, savePath)
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
         
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 // 下载成功后的结果返回
@@ -50,9 +52,9 @@ public class CloudViewModel extends BaseViewModel {
                 // value is unboxed to boolean, so a null value throws. false is reported with the
                 // fixed local code -999 and a fixed message.
                 if (result) {
-                    downloadSuccess.a(true);
+                    downloadSuccess.postValue(true);
                 } else {
-                    CommonHelper.postError(-999, "文件下载失败", errorData);
+                    StringJoiner.postError(-999, "文件下载失败", errorData);
                 }
             }
         });
@@ -61,21 +63,21 @@ public class CloudViewModel extends BaseViewModel {
     /**
      * 添加云端录音文件
      */
-    public void addCloudFile(k_2 lifecycleOwner, String wkid, String filename, String fileurl) {
+    public void addCloudFile(LifecycleOwner lifecycleOwner, String wkid, String filename, String fileurl) {
         // 请求参数
-        HashMap<String, String> options = CommonHelper.mapOfTwo(
+        HashMap<String, String> options = StringJoiner.mapOfTwo(
                 "wkid", wkid,
                 "filename", filename);
         // mapOfTwo takes two pairs, so the third parameter is added separately.
         options.put("fileurl", fileurl);
 
-        l_2 source = (l_2) ApiClient.getApiService().addCloud(options)
-                .a((d_2<ResponseBody, BaseResponse>) ApiService::unwrapCloud)
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiClient.getApiService().addCloud(options)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::unwrapCloud)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
 
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 // 联网成功后的数据返回
@@ -84,9 +86,9 @@ public class CloudViewModel extends BaseViewModel {
                 if (code == 0) { // 0-表示成功返回
                     // Unlike the clouds callbacks, a null model is posted rather than skipped.
                     CloudResponse cloud = (CloudResponse) response.getModel();
-                    CloudViewModel.this.cloud.a(cloud);
+                    CloudViewModel.this.cloud.postValue(cloud);
                 } else {
-                    errorData.a(new ErrorBean(code, response.getRd()));
+                    errorData.postValue(new ErrorBean(code, response.getRd()));
                 }
             }
         });

@@ -27,10 +27,10 @@ public class CloudsCallback extends ResponseCallback {
             CloudsResponse clouds = (CloudsResponse) response.getModel();
             // A null model with rc 0 updates nothing and reports no error.
             if (clouds != null) {
-                cloudVM.clouds.a(clouds);
+                cloudVM.clouds.postValue(clouds);
             }
         } else {
-            cloudVM.errorData.a(new ErrorBean(code, response.getRd()));
+            cloudVM.errorData.postValue(new ErrorBean(code, response.getRd()));
         }
     }
 }

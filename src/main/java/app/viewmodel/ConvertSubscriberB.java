@@ -14,7 +14,7 @@ public class ConvertSubscriberB extends RxFFmpegSubscriber {
 
     @Override
     public void onFinish() {
-        owner.finished.a(true);
+        owner.finished.postValue(true);
     }
 
     @Override
@@ -23,16 +23,16 @@ public class ConvertSubscriberB extends RxFFmpegSubscriber {
         // Below 0 → 0, above 100 → 99, e.g. 101 → 99.
         if (value < 0) value = 0;
         else if (value > 100) value = 99;
-        owner.progress.a(value);
+        owner.progress.postValue(value);
     }
 
     @Override
     public void onCancel() {
-        owner.cancelled.a(true);
+        owner.cancelled.postValue(true);
     }
 
     @Override
     public void onError(String message) {
-        owner.errorMessage.a(message);
+        owner.errorMessage.postValue(message);
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import c.o.k_2;
-import c.o.p;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yz.android.wzx.mvvm.model.BaseResponse;
 import com.yz.android.wzx.mvvm.model.CouponResponse;
@@ -15,11 +15,13 @@ import api.ResponseCallback;
 
 import base.BaseViewModel;
 
-import f.h.a.l_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.a.v.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import helper.CommonHelper;
+import app.common.view.helper.StringJoiner;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,9 +32,9 @@ import okhttp3.ResponseBody;
  * Loads coupons. Successful results go to couponList, and nonzero rc codes go to errorData.
  */
 public class CouponViewModel extends BaseViewModel {
-    public p<List<CouponResponse>> coupons = new p<>();
-    public p<List<CouponResponse>> couponList = new p<>();
-    public p<CouponsResponse> couponsResponse = new p<>();
+    public MutableLiveData<List<CouponResponse>> coupons = new MutableLiveData<>();
+    public MutableLiveData<List<CouponResponse>> couponList = new MutableLiveData<>();
+    public MutableLiveData<CouponsResponse> couponsResponse = new MutableLiveData<>();
     
     /**
      * 获取优惠券列表
@@ -40,21 +42,21 @@ public class CouponViewModel extends BaseViewModel {
      * @param ctime 时间戳
      * @param isvip 是否VIP
      */
-    public void fetchCoupons(k_2 lifecycleOwner, String ctime, String isvip) {
+    public void fetchCoupons(LifecycleOwner lifecycleOwner, String ctime, String isvip) {
         // 请求参数
-        HashMap<String, String> options = CommonHelper.mapOfTwo(
+        HashMap<String, String> options = StringJoiner.mapOfTwo(
                 "ctime", ctime,
                 "isvip", isvip);
 
         // unwrapCoupon turns the raw body into a BaseResponse before the scheduler steps.
         // bindToLifecycle ties the subscription to lifecycleOwner.
-        l_2 source = (l_2) ApiClient.getApiService().getCoupons(options)
-                .a((d_2<ResponseBody, BaseResponse>) ApiService::unwrapCoupon)
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiClient.getApiService().getCoupons(options)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::unwrapCoupon)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
 
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 // 联网成功后的数据返回
@@ -64,9 +66,9 @@ public class CouponViewModel extends BaseViewModel {
                     // Unchecked cast: a model of another type is not caught here but where list
                     // elements are read. A null model is posted as is.
                     List<CouponResponse> coupons = (List<CouponResponse>) response.getModel();
-                    couponList.a(coupons);
+                    couponList.postValue(coupons);
                 } else {
-                    errorData.a(new ErrorBean(code, response.getRd()));
+                    errorData.postValue(new ErrorBean(code, response.getRd()));
                 }
             }
         });

@@ -14,7 +14,7 @@ public class ProgressSubscriber extends RxFFmpegSubscriber {
 
     @Override
     public void onFinish() {
-        owner.finished.a(true);
+        owner.finished.postValue(true);
     }
 
     @Override
@@ -24,16 +24,16 @@ public class ProgressSubscriber extends RxFFmpegSubscriber {
         int value = progress;
         if (value < 0) value = 0;
         else if (value > 95) value = 95;
-        owner.progress.a(value);
+        owner.progress.postValue(value);
     }
 
     @Override
     public void onCancel() {
-        owner.cancelled.a(true);
+        owner.cancelled.postValue(true);
     }
 
     @Override
     public void onError(String message) {
-        owner.errorMessage.a(message);
+        owner.errorMessage.postValue(message);
     }
 }

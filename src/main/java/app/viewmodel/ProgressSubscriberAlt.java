@@ -13,7 +13,7 @@ public class ProgressSubscriberAlt extends RxFFmpegSubscriber {
     public void onFinish() {
         // Signals completed rather than finished, unlike ProgressSubscriber. Observers of finished
         // are not notified.
-        owner.completed.a(true);
+        owner.completed.postValue(true);
     }
 
     @Override
@@ -22,16 +22,16 @@ public class ProgressSubscriberAlt extends RxFFmpegSubscriber {
         // Capped at 95 like ProgressSubscriber: 100 → 95, negatives → 0.
         if (value < 0) value = 0;
         else if (value > 95) value = 95;
-        owner.progress.a(value);
+        owner.progress.postValue(value);
     }
 
     @Override
     public void onCancel() {
-        owner.cancelled.a(true);
+        owner.cancelled.postValue(true);
     }
 
     @Override
     public void onError(String message) {
-        owner.errorMessage.a(message);
+        owner.errorMessage.postValue(message);
     }
 }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import c.o.k_2;
-import c.o.p;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yz.android.wzx.base.BaseApplication;
 import com.yz.android.wzx.mvvm.model.BaseResponse;
@@ -19,11 +19,13 @@ import app.util.NetworkUtils;
 
 import base.BaseViewModel;
 
-import f.h.a.l_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import h.a.v.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import helper.CommonHelper;
+import app.common.view.helper.StringJoiner;
 
 import java.util.HashMap;
 
@@ -34,31 +36,31 @@ import okhttp3.ResponseBody;
  * activateSuccess fields are created in the constructor.
  */
 public class UserViewModel extends BaseViewModel {
-    public p<LoginResponse> login = new p<>();
-    public p<UserRichResponse> userRich = new p<>();
-    public p<Boolean> bindSuccess = new p<>();
-    public p<DeviceInfoResponse> deviceInfo = new p<>();
-    public p<BaseResponse> operationResult;
-    public p<Boolean> unbindSuccess;
-    public p<Boolean> activateSuccess;
+    public MutableLiveData<LoginResponse> login = new MutableLiveData<>();
+    public MutableLiveData<UserRichResponse> userRich = new MutableLiveData<>();
+    public MutableLiveData<Boolean> bindSuccess = new MutableLiveData<>();
+    public MutableLiveData<DeviceInfoResponse> deviceInfo = new MutableLiveData<>();
+    public MutableLiveData<BaseResponse> operationResult;
+    public MutableLiveData<Boolean> unbindSuccess;
+    public MutableLiveData<Boolean> activateSuccess;
 
     public UserViewModel() {
         // created but never kept
-        new p<>();
-        operationResult = new p<>();
-        unbindSuccess = new p<>();
-        activateSuccess = new p<>();
+        new MutableLiveData<>();
+        operationResult = new MutableLiveData<>();
+        unbindSuccess = new MutableLiveData<>();
+        activateSuccess = new MutableLiveData<>();
     }
     
     /**
      * 绑定设备
      */
-    public void bindDevice(k_2 lifecycleOwner, String devid, String devname, String ostype, String osversion, String appversion, String pn) {
+    public void bindDevice(LifecycleOwner lifecycleOwner, String devid, String devname, String ostype, String osversion, String appversion, String pn) {
         // Success posts the device to deviceInfo. bindSuccess is set only by BindCallback.
-        l_2 source = (l_2) ApiService.bindDevice(devid, devname, ostype, osversion, appversion, pn)
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiService.bindDevice(devid, devname, ostype, osversion, appversion, pn)
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
         
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 BaseResponse response = (BaseResponse) value;
@@ -67,10 +69,10 @@ public class UserViewModel extends BaseViewModel {
                     DeviceInfoResponse device = (DeviceInfoResponse) response.getModel();
                     // A null device with rc 0 leaves deviceInfo unchanged and reports no error.
                     if (device != null) {
-                        deviceInfo.a(device);
+                        deviceInfo.postValue(device);
                     }
                 } else {
-                    errorData.a(new ErrorBean(code, response.getRd()));
+                    errorData.postValue(new ErrorBean(code, response.getRd()));
                 }
             }
         });
@@ -79,20 +81,20 @@ public class UserViewModel extends BaseViewModel {
     /**
      * 用户激活
      */
-    public void activateUser(k_2 lifecycleOwner) {
+    public void activateUser(LifecycleOwner lifecycleOwner) {
         // 请求参数
-        HashMap<String, String> options = CommonHelper.mapOfOne(
+        HashMap<String, String> options = StringJoiner.mapOfOne(
                 "active", NetworkUtils.getPreference(BaseApplication.appContext, "user_active", "1"));
 
         // The active value comes from the stored "user_active" preference and defaults to "1" when
         // unset.
-        l_2 source = (l_2) ApiClient.getApiService().activateUser(options)
-                .a((d_2<ResponseBody, BaseResponse>) ApiService::unwrapActivate)
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiClient.getApiService().activateUser(options)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::unwrapActivate)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
 
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 // 联网成功后的数据返回
@@ -103,10 +105,10 @@ public class UserViewModel extends BaseViewModel {
                     // only by ActivateCallback.
                     LoginResponse loginResponse = (LoginResponse) response.getModel();
                     if (loginResponse != null) {
-                        UserViewModel.this.login.a(loginResponse);
+                        UserViewModel.this.login.postValue(loginResponse);
                     }
                 } else {
-                    errorData.a(new ErrorBean(code, response.getRd()));
+                    errorData.postValue(new ErrorBean(code, response.getRd()));
                 }
             }
         });
@@ -115,18 +117,18 @@ public class UserViewModel extends BaseViewModel {
     /**
      * 获取用户信息
      */
-    public void fetchUserRich(k_2 lifecycleOwner) {
+    public void fetchUserRich(LifecycleOwner lifecycleOwner) {
         // 请求参数
         HashMap<String, String> options = new HashMap<>();
 
         // options is empty, so the request carries no extra parameters.
-        l_2 source = (l_2) ApiClient.getApiService().fetchUserRich(options)
-                .a((d_2<ResponseBody, BaseResponse>) ApiService::unwrapUserRich)
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(AppUtils.bindToLifecycle(lifecycleOwner));
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiClient.getApiService().fetchUserRich(options)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::unwrapUserRich)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
 
-        source.a(new ResponseCallback(this) {
+        source.subscribe(new ResponseCallback(this) {
             @Override
             public void onNext(Object value) {
                 // 联网成功后的数据返回
@@ -136,10 +138,10 @@ public class UserViewModel extends BaseViewModel {
                     UserRichResponse userRichResponse = (UserRichResponse) response.getModel();
                     // A null result with rc 0 is skipped silently.
                     if (userRichResponse != null) {
-                        UserViewModel.this.userRich.a(userRichResponse);
+                        UserViewModel.this.userRich.postValue(userRichResponse);
                     }
                 } else {
-                    errorData.a(new ErrorBean(code, response.getRd()));
+                    errorData.postValue(new ErrorBean(code, response.getRd()));
                 }
             }
         });

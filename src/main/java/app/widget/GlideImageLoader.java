@@ -3,6 +3,7 @@ package app.widget;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
+import cn.finalteam.galleryfinal.ImageLoader;
 import cn.finalteam.galleryfinal.widget.GFImageView;
 
 import com.bumptech.glide.Glide;
@@ -10,11 +11,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.Request;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.ImageViewTarget;
+import com.yz.android.wzx.base.BaseApplication;
 
-public class GlideImageLoader implements e.a.a.d_2 {
+public class GlideImageLoader implements ImageLoader {
 
     @Override
-    public void a(Activity activity, String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
+    public void displayImage(Activity activity, String path, final GFImageView imageView, Drawable defaultDrawable, int width, int height) {
         RequestOptions options = new RequestOptions()
                 .placeholder(defaultDrawable)
                 .error(defaultDrawable)
@@ -38,6 +40,11 @@ public class GlideImageLoader implements e.a.a.d_2 {
             }
 
         });
+    }
+
+    @Override
+    public void clearMemoryCache() {
+        Glide.get(BaseApplication.appContext).clearMemory();
     }
 
 }

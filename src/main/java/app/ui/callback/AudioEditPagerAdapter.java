@@ -2,37 +2,37 @@ package app.ui.callback;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.o;
-import c.l.a.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.yz.android.wzx.mvvm.view.activity.AudioEditActivity;
 
 /**
  * 音频编辑页面适配器
  */
-public class AudioEditPagerAdapter extends t {
+public class AudioEditPagerAdapter extends FragmentPagerAdapter {
 
     // 活动页面
     public final AudioEditActivity activity;
 
-    public AudioEditPagerAdapter(AudioEditActivity activity, o fragmentManager) {
-        super(fragmentManager);
+    public AudioEditPagerAdapter(AudioEditActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return activity.fragments == null ? 0 : activity.fragments.size();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.titles[position];
     }
 

@@ -2,8 +2,8 @@ package app.ui.callback;
 
 import androidx.fragment.app.Fragment;
 
-import c.l.a.o;
-import c.l.a.t;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.yz.android.wzx.mvvm.view.activity.BillActivity;
 
@@ -11,29 +11,29 @@ import com.yz.android.wzx.mvvm.view.activity.BillActivity;
  *
  * 账单页面适配器
  */
-public class BillPagerAdapter extends t {
+public class BillPagerAdapter extends FragmentPagerAdapter {
 
     // 活动页面
     public final BillActivity activity;
 
-    public BillPagerAdapter(BillActivity activity, o fragmentManager) {
-        super(fragmentManager);
+    public BillPagerAdapter(BillActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT);
 
         this.activity = activity;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return activity.fragments == null ? 0 : activity.fragments.size();
     }
 
     @Override
-    public Fragment b(int position) {
+    public Fragment getItem(int position) {
         return activity.fragments.get(position);
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.tabTitles[position];
     }
 

@@ -9,7 +9,7 @@ import api.AppUtils;
 
 import app.ui.dialog.ImageActionDialog;
 
-import common.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  *

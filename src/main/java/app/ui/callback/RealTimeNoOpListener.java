@@ -2,17 +2,17 @@ package app.ui.callback;
 
 import com.yz.android.wzx.mvvm.view.activity.RealTimeActivity;
 
-import f.l.a.a.b.e.d_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
 
 /**
- * The activity argument isn't kept, and a(int) ignores its value.
+ * The activity argument isn't kept, and onSoundSize(int) ignores its value.
  */
-public class RealTimeNoOpListener implements d_2 {
+public class RealTimeNoOpListener implements RecordSoundSizeListener {
     public RealTimeNoOpListener(RealTimeActivity activity) {
     }
 
     @Override
-    public void a(int i) {
+    public void onSoundSize(int i) {
 
     }
 }

@@ -6,7 +6,7 @@ import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
 /**
  * 录音音频监听器
  */
-public class RecognizerAudioListener implements f.l.a.a.b.e.a {
+public class RecognizerAudioListener implements com.zlw.main.recorderlib.recorder.listener.RecordDataListener {
 
     // 活动页面
     public final RecordActivity activity;
@@ -21,7 +21,7 @@ public class RecognizerAudioListener implements f.l.a.a.b.e.a {
      * @param audioData 音频数据数组
      */
     @Override
-    public void a(byte[] audioData) {
+    public void onData(byte[] audioData) {
         if (RecordActivity.checkRealtime(activity)) {
             SpeechTranscriber transcriber = activity.transcriber;
             if (transcriber != null) {

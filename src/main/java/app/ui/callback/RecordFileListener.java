@@ -5,14 +5,14 @@ import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
 import app.util.FileUtils;
 import app.util.ToastUtil;
 
-import f.l.a.a.b.e.c_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import java.io.File;
 
 /**
  * 录音文件监听器
  */
-public class RecordFileListener implements c_2 {
+public class RecordFileListener implements RecordResultListener {
 
     // 活动页面
     public final RecordActivity activity;
@@ -27,7 +27,7 @@ public class RecordFileListener implements c_2 {
      * @param file 文件实例
      */
     @Override
-    public void a(File file) {
+    public void onResult(File file) {
         String tag = RecordActivity.TAG;
         file.getPath();
         if ("save".equals(activity.pendingAction)) {

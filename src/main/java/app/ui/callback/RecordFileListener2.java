@@ -4,11 +4,11 @@ import com.yz.android.wzx.mvvm.view.activity.RealTimeActivity;
 
 import app.util.FileUtils;
 import app.util.ToastUtil;
-import f.l.a.a.b.e.c_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordResultListener;
 
 import java.io.File;
 
-public class RecordFileListener2 implements c_2 {
+public class RecordFileListener2 implements RecordResultListener {
     public final RealTimeActivity activity;
 
     public RecordFileListener2(RealTimeActivity realTimeActivity) {
@@ -16,7 +16,7 @@ public class RecordFileListener2 implements c_2 {
     }
 
     @Override
-    public void a(File file) {
+    public void onResult(File file) {
         String tag = RealTimeActivity.TAG;
         file.getPath();
         // pendingAction decides what happens to the finished file. Null or any other value does

@@ -2,15 +2,15 @@ package app.ui.callback;
 
 import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
 
-import f.l.a.a.b.e.d_2;
+import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
 
-public class RecordLevelListener implements d_2 {
+public class RecordLevelListener implements RecordSoundSizeListener {
 
     public RecordLevelListener(RecordActivity activity) {
     }
 
     @Override
-    public void a(int level) {
+    public void onSoundSize(int level) {
     }
 
 }

@@ -9,15 +9,14 @@ import api.AppUtils;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
 
-import f.l.a.a.b.b;
-import f.l.a.a.b.e.e_2;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
 
 import java.io.File;
 
 /**
  * 录音状态监听器
  */
-public class RecordStateListener implements e_2 {
+public class RecordStateListener implements com.zlw.main.recorderlib.recorder.listener.RecordStateListener {
 
     // 活动页面
     public final RecordActivity activity;
@@ -32,11 +31,11 @@ public class RecordStateListener implements e_2 {
      * @param state 录音状态
      */
     @Override
-    public void a(b.e_2 state) {
+    public void onStateChange(RecordHelper.RecordState state) {
         String tag = RecordActivity.TAG;
         state.name();
         if (state.ordinal() == 2 && activity.isRealtimeMode()) {
-            String fullFileName = FileUtils.RECORD_DIR + activity.fileName + RecordService.g.a_4.a;
+            String fullFileName = FileUtils.RECORD_DIR + activity.fileName + RecordService.getRecordConfig().getFormat().getExtension();
             File audioFile = new File(fullFileName);
             if (audioFile.exists()) {
                 int audioDuration = AppUtils.getAudioDuration(audioFile.getPath());

@@ -7,12 +7,12 @@ import com.zlw.main.recorderlib.recorder.RecordService;
 import api.AppUtils;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
-import f.l.a.a.b.b;
-import f.l.a.a.b.e.e_2;
+import com.zlw.main.recorderlib.recorder.RecordHelper;
+import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
 
-public class RecordingListener implements e_2 {
+public class RecordingListener implements RecordStateListener {
     public final RealTimeActivity activity;
 
     public RecordingListener(RealTimeActivity realTimeActivity) {
@@ -20,7 +20,7 @@ public class RecordingListener implements e_2 {
     }
 
     @Override
-    public void a(b.e_2 state) {
+    public void onStateChange(RecordHelper.RecordState state) {
         // 监听录音状态
         String tag = RealTimeActivity.TAG;
         state.name();
@@ -28,7 +28,7 @@ public class RecordingListener implements e_2 {
         // state saves the duration.
         if (state.ordinal() == 2) {
             // 录音文件存在时保存其时长
-            String audioPath = FileUtils.audioDir + activity.recordFileName + RecordService.g.a_4.a;
+            String audioPath = FileUtils.audioDir + activity.recordFileName + RecordService.getRecordConfig().getFormat().getExtension();
             File file = new File(audioPath);
             if (file.exists()) {
                 int duration = AppUtils.getAudioDuration(file.getPath());

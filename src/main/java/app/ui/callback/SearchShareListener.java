@@ -83,7 +83,7 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
 
     @Override
     public void onQqExport() {
-        boolean installed = AppUtils.isQqInstalled(SearchActivity.getQqShareContext(activity));
+        boolean installed = AppUtils.isQQInstalled(SearchActivity.getQqShareContext(activity));
         if (installed) {
             activity.shareChannel = 2;
             activity.doShare();

@@ -90,7 +90,7 @@ public class ShareDialogListener implements ExportDialogFragment.ExportListener 
     @Override
     public void onQqExport() {
         FolderAudioActivity activity = folderAudioActivity;
-        if (!AppUtils.isQqInstalled(FolderAudioActivity.getToastContext(activity))) {
+        if (!AppUtils.isQQInstalled(FolderAudioActivity.getToastContext(activity))) {
             ToastUtil.showToast(activity, "您还没有安装QQ");
             return;
         }

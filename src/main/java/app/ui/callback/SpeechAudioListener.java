@@ -3,9 +3,9 @@ package app.ui.callback;
 import com.alibaba.idst.util.SpeechTranscriber;
 import com.yz.android.wzx.mvvm.view.activity.RealTimeActivity;
 
-import f.l.a.a.b.e.a;
+import com.zlw.main.recorderlib.recorder.listener.RecordDataListener;
 
-public class SpeechAudioListener implements a {
+public class SpeechAudioListener implements RecordDataListener {
     public final RealTimeActivity activity;
 
     public SpeechAudioListener(RealTimeActivity realTimeActivity) {
@@ -13,7 +13,7 @@ public class SpeechAudioListener implements a {
     }
 
     @Override
-    public void a(byte[] bArr) {
+    public void onData(byte[] bArr) {
         SpeechTranscriber speechTranscriber = activity.transcriber;
         // Audio arriving before the transcriber exists, or after it is cleared, is dropped. The
         // whole array length is sent.

@@ -2,9 +2,9 @@ package app.ui.callback;
 
 import com.yz.android.wzx.mvvm.view.activity.RealTimeActivity;
 
-import f.l.a.a.b.e.b;
+import com.zlw.main.recorderlib.recorder.listener.RecordFftDataListener;
 
-public class WaveDataListener implements b {
+public class WaveDataListener implements RecordFftDataListener {
     public final RealTimeActivity activity;
 
     public WaveDataListener(RealTimeActivity realTimeActivity) {
@@ -12,7 +12,7 @@ public class WaveDataListener implements b {
     }
 
     @Override
-    public void a(byte[] bArr) {
+    public void onFftData(byte[] bArr) {
         // Wave data is skipped while the view is resetting or the buffer is null.
         if (!activity.isReset && bArr != null) {
             activity.audioView.setWaveData(bArr);

@@ -2,13 +2,13 @@ package app.ui.callback;
 
 import com.yz.android.wzx.mvvm.view.activity.RecordActivity;
 
-import f.l.a.a.b.e.b;
+import com.zlw.main.recorderlib.recorder.listener.RecordFftDataListener;
 
 /**
  *
  * 波形监听器
  */
-public class WaveformListener implements b {
+public class WaveformListener implements RecordFftDataListener {
 
     // 活动页面
     public final RecordActivity activity;
@@ -23,7 +23,7 @@ public class WaveformListener implements b {
      * @param waveData 波形数据数组
      */
     @Override
-    public void a(byte[] waveData) {
+    public void onFftData(byte[] waveData) {
         if (activity.finished) {
             return;
         }

@@ -20,7 +20,7 @@ import com.yz.android.wzx.mvvm.view.activity.MainActivity;
 import com.yz.android.wzx.mvvm.view.activity.MainActivity$CouponDialogListener;
 import com.yz.android.wzx.mvvm.view.activity.RechargeActivity;
 
-import helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * Shows a coupon's amount and description. Every button works through the listener, which must be

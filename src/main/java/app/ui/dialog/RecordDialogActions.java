@@ -6,7 +6,7 @@ import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.dialog.SceneDialogFragment;
 
 import api.AppUtils;
-import helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * Handles ImageActionDialog taps. Both callbacks dismiss the dialog, because that dialog never

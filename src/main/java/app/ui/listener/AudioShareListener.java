@@ -84,7 +84,7 @@ public class AudioShareListener implements ExportDialogFragment.ExportListener {
 
     @Override
     public void onQqExport() {
-        if (!AppUtils.isQqInstalled(audioFragment.getContext())) {
+        if (!AppUtils.isQQInstalled(audioFragment.getContext())) {
             ToastUtil.showErrorToast(audioFragment.getActivity(), "您还没有安装QQ");
             return;
         }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.fragment.FileAudioFragment;
 
-import app.common.helper.maps.MapHelper;
+import app.common.view.helper.StringJoiner;
 import app.ui.dialog.ImageActionDialog;
 import api.AppUtils;
 
@@ -34,7 +34,7 @@ public class FileAudioVipListener implements ImageActionDialog.CloseActionListen
         Intent intent = new Intent(fileAudioFragment.getContext(), OpenVipActivity.class);
         // page_source is the same as in the local-audio listener. Only analytics_source tells this
         // entry point apart.
-        intent.putExtra("key_data", MapHelper.extraData("page_source", "audioModify", "analytics_source","音频修改-文件音频"));
+        intent.putExtra("key_data", StringJoiner.extraData("page_source", "audioModify", "analytics_source","音频修改-文件音频"));
         fileAudioFragment.startActivity(intent);
         AppUtils.reportOpenVipDialog("开通");
     }

@@ -18,7 +18,7 @@ import com.yz.android.wzx.mvvm.view.activity.RechargeActivity;
 import com.yz.android.wzx.mvvm.view.activity.WebViewActivity;
 import com.yz.android.wzx.mvvm.view.fragment.HomeFragment;
 
-import app.common.helper.maps.MapHelper;
+import app.common.view.helper.StringJoiner;
 import api.AppUtils;
 import app.util.AppUtil;
 import app.util.CodecUtils;
@@ -52,14 +52,14 @@ public class HomeBannerClickListener implements OnBannerListener {
                 boolean vip = NetworkUtils.isLifetimeVip(homeFragment.getContext());
                 if (!vip) {
                     Intent intent = new Intent(homeFragment.getContext(), OpenVipActivity.class);
-                    intent.putExtra("key_data", MapHelper.extraData("page_source", "home", "analytics_source","banner广告"));
+                    intent.putExtra("key_data", StringJoiner.extraData("page_source", "home", "analytics_source","banner广告"));
                     homeFragment.startActivity(intent);
                 } else {
                     ToastUtil.showErrorToast(homeFragment.getActivity(), "您已是终身VIP会员");
                 }
             } else if ("toRechargePage".equals(event)) {
                 Intent intent = new Intent(homeFragment.getContext(), RechargeActivity.class);
-                intent.putExtra("key_data",MapHelper.extraData("page_source", "home", "analytics_source","banner广告"));
+                intent.putExtra("key_data",StringJoiner.extraData("page_source", "home", "analytics_source","banner广告"));
                 homeFragment.startActivity(intent);
             } else if ("toShare".equals(event)) {
                 boolean loginedIn = HomeFragment.hasLoggedIn(homeFragment);
@@ -101,14 +101,14 @@ public class HomeBannerClickListener implements OnBannerListener {
                 String shareInfo = String.format(homeFragment.getResources().getString(R.string.pattern_invite_friend_content), encodeInviteCode, AppUtil.randomString(16));
                 Bitmap thumb = BitmapFactory.decodeResource(homeFragment.getResources(), 2131558452);
                 AppUtils.shareWebpage(homeFragment.getContext(), shareInfo, "好友赠送你1个月录音神器VIP会员", "录音实时转文字识别率高达98%", thumb, 0);
-                HashMap params = MapHelper.oneEntryMap("source_page", "Banner广告");
+                HashMap params = StringJoiner.oneEntryMap("source_page", "Banner广告");
                 MobclickAgent.onEventObject(BaseApplication.appContext, "invite_friends_count", params);
             }
         } else if (bannerResponse.getBannerType() == 2) {
             WebViewActivity.start2(homeFragment.getContext(), bannerResponse.getBannerUrl(), bannerResponse.getBannerName());
         }
         // 用户交互数据上报
-        HashMap eventMap = MapHelper.twoEntryMap("banner_type", String.valueOf(bannerResponse.getBannerType()), "banner_url", bannerResponse.getBannerUrl());
+        HashMap eventMap = StringJoiner.twoEntryMap("banner_type", String.valueOf(bannerResponse.getBannerType()), "banner_url", bannerResponse.getBannerUrl());
         // This point is reached only when no branch returned early.
         MobclickAgent.onEventObject(BaseApplication.appContext, "banner", eventMap);
     }

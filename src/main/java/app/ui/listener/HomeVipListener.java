@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.fragment.HomeFragment;
 
-import app.common.helper.maps.MapHelper;
+import app.common.view.helper.StringJoiner;
 import app.ui.dialog.ImageActionDialog;
 import api.AppUtils;
 
@@ -34,7 +34,7 @@ public class HomeVipListener implements ImageActionDialog.CloseActionListener {
         Intent intent = new Intent(homeFragment.getContext(), OpenVipActivity.class);
         // page_source "home" is the same as the banner path. analytics_source marks this entry
         // point.
-        intent.putExtra("key_data", MapHelper.extraData("page_source", "home", "analytics_source","首页-转文字"));
+        intent.putExtra("key_data", StringJoiner.extraData("page_source", "home", "analytics_source","首页-转文字"));
         homeFragment.startActivity(intent);
         AppUtils.reportOpenVipDialog("开通");
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.fragment.LocalAudioFragment;
 
-import app.common.helper.maps.MapHelper;
+import app.common.view.helper.StringJoiner;
 import app.ui.dialog.ImageActionDialog;
 import api.AppUtils;
 
@@ -34,7 +34,7 @@ public class LocalAudioVipListener implements ImageActionDialog.CloseActionListe
         Intent intent = new Intent(localAudioFragment.getContext(), OpenVipActivity.class);
         // page_source "audioModify" is the same as in the file-audio listener. analytics_source
         // marks this as local audio.
-        intent.putExtra("key_data",MapHelper.extraData("page_source", "audioModify", "analytics_source","音频修改-本地音频"));
+        intent.putExtra("key_data",StringJoiner.extraData("page_source", "audioModify", "analytics_source","音频修改-本地音频"));
         localAudioFragment.startActivity(intent);
         AppUtils.reportOpenVipDialog("开通");
     }

@@ -15,16 +15,15 @@ import android.widget.TextView;
 
 import com.yz.android.wzx.R;
 
-import c.l.a.a;
-import c.l.a.b;
-import c.l.a.o;
-import c.l.a.v;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Full-screen message dialog that the user cannot dismiss with back or an outside touch. It has to
  * be closed from code.
  */
-public class MessageDialogFragment extends b {
+public class MessageDialogFragment extends DialogFragment {
     private static final String ARG_PARAM1 = "param1";
 
     public String message;
@@ -72,13 +71,13 @@ public class MessageDialogFragment extends b {
     }
 
     @Override
-    public void show(o fragmentManager, String tag) {
+    public void show(FragmentManager fragmentManager, String tag) {
         // Any exception while showing is caught and printed. A failed show leaves no dialog
         // instead of crashing the caller.
         try {
-            final v ft = new a(fragmentManager);
-            ft.b(this);
-            ft.b();
+            final FragmentTransaction ft = fragmentManager.beginTransaction();
+            ft.remove(this);
+            ft.commit();
             super.show(fragmentManager, tag);
         } catch (Exception e) {
             e.printStackTrace();

@@ -19,8 +19,8 @@ import com.yz.android.wzx.R;
 import com.yz.android.wzx.event.GetDidEvent;
 import com.yz.android.wzx.mvvm.view.activity.LoginActivity;
 
-import f.i.a.c_2;
-import f.i.a.j.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.option.RuntimeOption;
 import base.BaseView;
 import base.LoginInterceptHandler;
 import lib.common.core.android.manager.ActivityStack;
@@ -61,28 +61,21 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
             EventBus.getDefault().register(this);
         }
         if (shouldRequestPermissions()) {
-            f.i.a.j.h.a request = ((c_2) f.i.a.b.a(this)).a();
+            RuntimeOption request = AndPermission.with(this).runtime();
             String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.READ_PHONE_STATE};
-            ((g_2) request).a(permissions)
-                    .a((rationaleContext, data, executor) -> ((f.i.a.j.c_2) executor).a())
-                    .a(granted -> {
+            request.permission(permissions)
+                    .rationale((rationaleContext, data, executor) -> executor.execute())
+                    .onGranted(granted -> {
                         if (granted.contains(Manifest.permission.READ_PHONE_STATE)) {
                             //如果同意获取手机状态权限
                             //刷新设备唯一码
                             EventBus.getDefault().post(new GetDidEvent(true));
                         }
                     })
-                    .b(denied -> {
+                    .onDenied(denied -> {
                         String[] phonePermissions = {Manifest.permission.READ_PHONE_STATE};
-                        f.i.a.k.c_2 source = f.i.a.b.a(context);
-                        boolean alwaysDenied = false;
-                        for (String permission : phonePermissions) {
-                            if (!source.a(permission)) {
-                                alwaysDenied = true;
-                                break;
-                            }
-                        }
+                        boolean alwaysDenied = AndPermission.hasAlwaysDeniedPermission(context, phonePermissions);
                         if (alwaysDenied) {
                             //如果用户选择不再提示授权电话权限
                             EventBus.getDefault().post(new GetDidEvent(false));

@@ -6,8 +6,8 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import c.r.b;
-import c.u.r;
+import androidx.multidex.MultiDexApplication;
+import com.meituan.android.walle.ChannelReader;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
@@ -17,7 +17,10 @@ import com.igexin.sdk.PushManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
-import e.a.a.f_2;
+import cn.finalteam.galleryfinal.CoreConfig;
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.ThemeConfig;
 
 import base.OssCredentialProvider;
 import app.config.AppConfig;
@@ -37,7 +40,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BaseApplication extends b {
+public class BaseApplication extends MultiDexApplication {
 
     public static Bundle launchExtras;
 
@@ -93,7 +96,7 @@ public class BaseApplication extends b {
                 String apkPath = appInfo.sourceDir;
                 File readFile= new File(apkPath);
                 try {
-                    String json = r.a(readFile);
+                    String json = ChannelReader.getRaw(readFile);
                     if (json != null) {
                         JSONObject jsonObject = new JSONObject(json);
                         Iterator<?> keys = jsonObject.keys();
@@ -144,22 +147,20 @@ public class BaseApplication extends b {
         ossClient = new OSSClient(this, AppConfig.baseUrl, credentialProvider, conf);
         DbManager.getInstance();
 
-        e.a.a.b.b_2 optionsBuilder = new e.a.a.b.b_2();
-        optionsBuilder.f = true;
-        optionsBuilder.c = true;
-        optionsBuilder.d = true;
-        optionsBuilder.e = true;
-        optionsBuilder.i = true;
-        optionsBuilder.p = true;
-        e.a.a.b options = new e.a.a.b(optionsBuilder, null);
+        FunctionConfig.Builder optionsBuilder = new FunctionConfig.Builder();
+        optionsBuilder.setEnableCamera(true);
+        optionsBuilder.setEnableEdit(true);
+        optionsBuilder.setEnableCrop(true);
+        optionsBuilder.setEnableRotate(true);
+        optionsBuilder.setCropSquare(true);
+        optionsBuilder.setEnablePreview(true);
+        FunctionConfig options = optionsBuilder.build();
 
         GlideImageLoader loader = new GlideImageLoader();
-        e.a.a.a.b configBuilder = new e.a.a.a.b(getBaseContext(), loader, f_2.v);
-        configBuilder.f = options;
-        e.a.a.a config = new e.a.a.a(configBuilder, null);
-        r.c_4 = config.e;
-        r.d = config;
-        r.b_3 = config.f;
+        CoreConfig.Builder configBuilder = new CoreConfig.Builder(getBaseContext(), loader, ThemeConfig.DEFAULT);
+        configBuilder.setFunctionConfig(options);
+        CoreConfig config = configBuilder.build();
+        GalleryFinal.init(config);
 
 
         //开启个推

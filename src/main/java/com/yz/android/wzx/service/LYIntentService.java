@@ -19,7 +19,7 @@ import app.util.AppUtil;
 import app.util.DeviceIdUtils;
 import app.util.NetworkUtils;
 
-import h.a.t.b;
+import io.reactivex.disposables.Disposable;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +32,7 @@ public class LYIntentService extends GTIntentService {
     /**
      * Disposed in onDestroy if it is still active when the service goes away.
      */
-    public b disposable;
+    public Disposable disposable;
 
     @Override
     public void onReceiveServicePid(Context context, int pid) {
@@ -123,7 +123,7 @@ public class LYIntentService extends GTIntentService {
 
             // ClientIdObserver receives the outcome of the upload.
             ApiService.uploadClientInfo(clientType, networkType, phoneBrand, phoneScale, iphoneType, getuiUrl)
-                    .a(new ClientIdObserver(this));
+                    .subscribe(new ClientIdObserver(this));
         }
     }
 

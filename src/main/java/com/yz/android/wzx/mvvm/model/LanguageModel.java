@@ -1,6 +1,6 @@
 package com.yz.android.wzx.mvvm.model;
 
-import speech.sdk.core.model.language.LanguageCode;
+import app.speech.translate.sdk.data.LanguageCode;
 
 /**
  * 多语言实体类

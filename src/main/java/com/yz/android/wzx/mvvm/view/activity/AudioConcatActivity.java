@@ -15,10 +15,10 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.event.UpdateOrdersEvent;
@@ -128,8 +128,8 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void initData() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
         adapter.setOnItemClickListener(this);
         adapter.setOnItemChildClickListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -142,7 +142,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
     public void initPresenter() {
         audioViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
         mergeViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel.class);
-        audioViewModel.audiosLiveData.a(this, response -> {
+        audioViewModel.audiosLiveData.observe(this, response -> {
             lastPage=response.isLastPage();
             // Page 1 replaces the adapter's data but only appends to audioList. The two stay in
             // step because onRefresh clears audioList before asking for page 1, and the first load
@@ -155,7 +155,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
                 adapter.addData(response.getList());
             }
         });
-        audioViewModel.mergeSuccess.a(this, entities -> {
+        audioViewModel.mergeSuccess.observe(this, entities -> {
             // folderId is "0" whenever the screen was opened without one, because loadAudios fills
             // it in. That case goes to MainActivity instead of returning to the folder.
             if ("0".equals(folderId)) {
@@ -169,13 +169,13 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             }
             AppUtils.reportCreateType("音频合并");
         });
-        audioViewModel.errorLiveData.a(this, errorBean -> {
+        audioViewModel.errorLiveData.observe(this, errorBean -> {
             if (errorBean.getErrorCode()!=999){
                 ToastUtil.showErrorToast(this, errorBean.getErrorMsg());
             }
         });
-        audioViewModel.loadingLiveData.a(this, s -> hideLoadingDialog());
-        mergeViewModel.finished.a(this, success -> {
+        audioViewModel.loadingLiveData.observe(this, s -> hideLoadingDialog());
+        mergeViewModel.finished.observe(this, success -> {
             loadingDialog2.dismiss();
             if (success) {
                 // A successful merge with no output file is reported as a cancellation, and
@@ -200,18 +200,18 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
                 }
             }
         });
-        mergeViewModel.progress.a(this, progress -> {
+        mergeViewModel.progress.observe(this, progress -> {
             if (loadingDialog2 != null && loadingDialog2.isShowing()) {
                 loadingDialog2.setProgress(progress);
             }
         });
-        mergeViewModel.cancelled.a(this, aBoolean -> {
+        mergeViewModel.cancelled.observe(this, aBoolean -> {
             loadingDialog2.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
         });
-        mergeViewModel.errorMessage.a(this, s -> {
+        mergeViewModel.errorMessage.observe(this, s -> {
             loadingDialog2.dismiss();
             ToastUtil.showErrorToast(this, "音频合并失败：" + s);
         });
@@ -405,7 +405,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // The page number advances only while more pages exist, so repeated pulls at the end do
         // not skip ahead.
         if (!lastPage) {
@@ -413,13 +413,13 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             loadAudios(false);
         } else {
             ToastUtil.showErrorToast(this, "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         // The list, the selection and the merge button are all reset before page 1 arrives, so
         // picks and positions from the old list do not carry over.
         pageNum = 1;

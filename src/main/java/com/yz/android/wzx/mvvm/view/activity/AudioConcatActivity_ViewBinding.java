@@ -9,11 +9,11 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
 
-import app.outline.generated.support.StringJoiner;
+import app.common.view.helper.StringJoiner;
 import app.ui.dialog.DownloadProgressDialog;
 import app.viewmodel.AudioViewModel;
 import app.module.main.common.mvvm.viewmodel.ConcatCopySubscriber;

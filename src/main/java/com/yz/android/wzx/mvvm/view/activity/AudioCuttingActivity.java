@@ -34,7 +34,7 @@ import app.util.AppUtil;
 import app.util.ToastUtil;
 import app.widget.AudioEditRefresher;
 
-import app.outline.generated.support.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -189,7 +189,7 @@ public class AudioCuttingActivity extends BaseActivity {
 
     @Override
     public void initStatusBar() {
-        AppUtils.setStatusBar(this, false);
+        AppUtils.setStatusBarTransparent(this, false);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class AudioCuttingActivity extends BaseActivity {
             Bundle bundleResult = new Bundle();
             bundleResult.putInt("position", 1);
             openActivityWithExtras(MainActivity.class, bundleResult);
-            AppUtils.reportEvent("音频裁剪");
+            AppUtils.reportCreateType("音频裁剪");
         });
         createViewModel.errorResult.observe(this, errorBean -> {
             // Errors with code 999 produce no toast.

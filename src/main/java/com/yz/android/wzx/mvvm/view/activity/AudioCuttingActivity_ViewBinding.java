@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.yz.android.wzx.R;
@@ -40,7 +40,7 @@ public class AudioCuttingActivity_ViewBinding implements Unbinder {
     viewIvPlay = view;
     // Debounced listener that ignores a second click before the first is handled; all three
     // buttons share onViewClicked, which must tell them apart by the view passed in.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -51,7 +51,7 @@ public class AudioCuttingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     target.tvCancel = Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     viewTvCancel = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
@@ -60,7 +60,7 @@ public class AudioCuttingActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_cutting, "field 'tvCutting' and method 'onViewClicked'");
     target.tvCutting = Utils.castView(view, R.id.tv_cutting, "field 'tvCutting'", TextView.class);
     viewTvCutting = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.l.a.t;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
@@ -71,7 +71,7 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
         // NewInstanceFactory needs a no-argument constructor.
         fileViewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
         convertViewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel.class);
-        fileViewModel.fileList.a(this, back -> {
+        fileViewModel.fileList.observe(this, back -> {
             ToastUtil.showCustomToast(getResources().getString(R.string.toast_audio_upload_success));
             Bundle bundle = new Bundle();
             bundle.putInt("position", 1);
@@ -79,19 +79,19 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
             AppUtils.reportCreateType("视频提取音频");
         });
         //错误处理
-        fileViewModel.errorData.a(this, bean -> {
+        fileViewModel.errorData.observe(this, bean -> {
             // Error code 999 shows no toast; every other code shows the server message.
             if (bean.getErrorCode() != 999) {
                 ToastUtil.showErrorToast(this, bean.getErrorMsg());
             }
         });
         //加载状态处理
-        fileViewModel.isLoading.a(this, isLoading -> {
+        fileViewModel.isLoading.observe(this, isLoading -> {
             // Any loading change, true or false, hides the loading dialog.
             hideLoadingDialog();
         });
 
-        convertViewModel.finished.a(this, s -> {
+        convertViewModel.finished.observe(this, s -> {
             // progressDialog is only assigned in extractAudio, so this handler assumes an
             // extraction has started.
             progressDialog.dismiss();
@@ -119,19 +119,19 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
                 }
             }
         });
-        convertViewModel.progress.a(this, progress -> {
+        convertViewModel.progress.observe(this, progress -> {
             // Progress can arrive after the dialog has been dismissed, so it is ignored then.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.setProgress(progress);
             }
         });
-        convertViewModel.cancelled.a(this, b -> {
+        convertViewModel.cancelled.observe(this, b -> {
             progressDialog.dismiss();
             if (b) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
         });
-        convertViewModel.errorMessage.a(this, msg -> {
+        convertViewModel.errorMessage.observe(this, msg -> {
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频提取失败：" + msg);
         });
@@ -176,19 +176,19 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
      * Created with the activity, before initView builds fragments, so the page count is 0 until
      * then.
      */
-    public final t pagerAdapter = new t(getSupportFragmentManager()) {
+    public final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
         @Override
-        public int a() {
+        public int getCount() {
             return (fragments == null) ? 0 : fragments.size();
         }
 
         @Override
-        public Fragment b(int i) {
+        public Fragment getItem(int i) {
             return fragments.get(i);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     };
@@ -226,7 +226,7 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Let the current page handle the back key first
-            Object page = pagerAdapter.a(mViewPager, mViewPager.getCurrentItem());
+            Object page = pagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
             // Returning true consumes the back key so the activity stays open; otherwise the
             // default handling runs.
             if (page instanceof Condition && ((Condition) page).check())
@@ -252,7 +252,7 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
         commandList.append("-vn");
         commandList.append(output);
         String[] commands = commandList.build();
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).a(new ConvertSubscriberC(convertViewModel));
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriberC(convertViewModel));
         // Cancelling the dialog stops the running ffmpeg command.
         progressDialog.setOnCancelListener(dialog -> RxFFmpegInvoke.getInstance().exit());
     }

@@ -23,7 +23,7 @@ import com.yz.android.wzx.mvvm.model.AudioResponse;
 import com.yz.android.wzx.mvvm.model.CreateAudioRequest;
 import com.yz.android.wzx.widget.AudioSplitView;
 
-import app.generated.outline.support.OutlineSupport;
+import app.common.view.helper.StringJoiner;
 import api.AppUtils;
 import app.ui.dialog.MessageDialog;
 import app.viewmodel.AudioViewModel;
@@ -283,7 +283,7 @@ public class AudioSplitActivity extends BaseActivity {
 
 
         progressDialog.setOnCancelListener(dialog -> {
-            OutlineSupport.onSplitCancelled();
+            StringJoiner.onSplitCancelled();
         });
 
     }
@@ -324,7 +324,7 @@ public class AudioSplitActivity extends BaseActivity {
         // Splitting runs in two steps. Mode 1 writes the first part and then starts mode 2 for the
         // second part, beginning at currentPosition. Mode 2 uploads both requests together. The
         // progress dialog stays up between the two steps.
-        splitViewModel.finished.a(this, aBoolean -> {
+        splitViewModel.finished.observe(this, aBoolean -> {
 
             if (splitMode == 2) {
                 progressDialog.dismiss();
@@ -371,19 +371,19 @@ public class AudioSplitActivity extends BaseActivity {
             }
         });
 
-        splitViewModel.cancelled.a(this, aBoolean -> {
+        splitViewModel.cancelled.observe(this, aBoolean -> {
             progressDialog.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
         });
 
-        splitViewModel.errorMessage.a(this, s -> {
+        splitViewModel.errorMessage.observe(this, s -> {
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频分割失败：" + s);
         });
 
-        audioViewModel.uploadResult.a(this, uploadResponse -> {
+        audioViewModel.uploadResult.observe(this, uploadResponse -> {
             // Only the upload that follows mode 2 moves on to the main screen. The report call
             // runs on every upload result.
             if (splitMode == 2) {
@@ -396,14 +396,14 @@ public class AudioSplitActivity extends BaseActivity {
             AppUtils.reportCreateType("音频分割");
         });
 
-        audioViewModel.errorData.a(this, errorBean -> {
+        audioViewModel.errorData.observe(this, errorBean -> {
             // Error code 999 gets no toast.
             if (errorBean.getErrorCode() != 999) {
                 ToastUtil.showErrorToast(this, errorBean.getErrorMsg());
             }
         });
 
-        audioViewModel.isLoading.a(this, aBoolean -> {
+        audioViewModel.isLoading.observe(this, aBoolean -> {
             // Any loading state, true or false, hides the loading dialog.
             hideLoadingDialog();
         });

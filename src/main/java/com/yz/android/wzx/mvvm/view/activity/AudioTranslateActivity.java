@@ -44,18 +44,19 @@ import app.util.ToastUtil;
 import app.widget.GridSpacingItemDecoration;
 import app.widget.HighlightLinkSpan;
 import app.widget.TimeViewCountdown;
-import lib.permission.core.PermissionManager;
+import com.yanzhenjie.permission.AndPermission;
 import app.speech.RecognizerConfig;
 import app.speech.SpeechRecognizer;
 import app.digest.HashUtils;
 import app.model.AsrEngine;
 import app.model.BaseEngine;
-import lib.speech.translate.sdk.language.LanguageCode;
+import app.speech.translate.sdk.data.LanguageCode;
 import app.tts.BasePlayer;
 import app.tts.DefaultPlayer;
 import app.tts.PlayerFactory;
 import app.tts.TtsPlayer;
-import shared.util.SdkUtils;
+import common.log.LogUtils;
+import common.util.Globals;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -271,7 +272,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
         // This only asks for the permission; the start button still checks it, because the user
         // may deny it.
         String[] permissions = {Manifest.permission.RECORD_AUDIO};
-        PermissionManager.with(this)
+        AndPermission.with(this)
                 .runtime()
                 .permission(permissions)
                 .start();
@@ -400,7 +401,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                         BaseEngine engine = recognizer.engine;
                         if (engine != null) {
                             if (!LanguageCode.isTtsSupported(toCode)) {
-                                SdkUtils.log("Recognizer", "[asr start] tts not supported");
+                                LogUtils.log("Recognizer", "[asr start] tts not supported");
                             }
                             // Clears playback state left from an earlier session on the engine and
                             // on every cached TTS player before a new recording starts.
@@ -471,7 +472,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                             signParams.put("salt", String.valueOf(System.currentTimeMillis()));
                             signParams.put("cuid", DeviceId.getCUID(asrEngine.context));
                             signParams.put("imei", DeviceId.getIMEI(asrEngine.context));
-                            signParams.put("mac", SdkUtils.getMacAddress(asrEngine.context));
+                            signParams.put("mac", Globals.getMacAddress(asrEngine.context));
                             signParams.put("type", "2");
                             // Signed string order: appId, salt, cuid, imei, mac, type, then
                             // secretKey. The receiver must rebuild the same order to verify it.

@@ -35,7 +35,7 @@ import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.event.UpdateUserInfoEvent;
 
 import app.config.AppConfig;
-import app.common.main.core.manager.ActivityStack;
+import lib.common.core.android.manager.ActivityStack;
 import app.ui.callback.PhoneBindArgsRunnable;
 import app.ui.callback.PhoneBindRunnable;
 import app.common.main.core.mvvm.viewmodel.BindCallback;
@@ -478,7 +478,7 @@ public class BindPhoneActivity extends BaseActivity {
                 .map(ApiService::parseSmsCodeResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.autoDispose(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new SendSmsCallback(viewModel, viewModel));
     }
 
@@ -496,7 +496,7 @@ public class BindPhoneActivity extends BaseActivity {
                 .map(ApiService::parseSmsLoginResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.autoDispose(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new BindCallback(viewModel, viewModel));
     }
 
@@ -513,7 +513,7 @@ public class BindPhoneActivity extends BaseActivity {
         ApiClient.getService().getImgCode(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.autoDispose(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new ImgCodeCallback(viewModel, viewModel, imgCodePath));
     }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.yz.android.wzx.R;
@@ -37,9 +37,9 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_delete, "field 'ivDelete' and method 'onViewClicked'");
         target.ivDelete = Utils.castView(view, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
         ivDeleteView = view;
-        // DebouncingClickListener drops repeat clicks that arrive in quick succession, which
+        // DebouncingOnClickListener drops repeat clicks that arrive in quick succession, which
         // limits duplicate SMS or login requests from double taps.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -49,7 +49,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.iv_img_code, "field 'ivImgCode' and method 'onViewClicked'");
         target.ivImgCode = Utils.castView(view, R.id.iv_img_code, "field 'ivImgCode'", ImageView.class);
         ivImgCodeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -59,7 +59,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_msgcode, "field 'tvMsgCode' and method 'onViewClicked'");
         target.tvMsgCode = Utils.castView(view, R.id.tv_msgcode, "field 'tvMsgCode'", TextView.class);
         tvMsgCodeView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -68,7 +68,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
         target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         tvSubmitView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);
@@ -77,7 +77,7 @@ public class BindPhoneActivity_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.ll_phone_bind, "field 'llPhoneBind' and method 'onViewClicked'");
         target.llPhoneBind = Utils.castView(view, R.id.ll_phone_bind, "field 'llPhoneBind'", LinearLayout.class);
         llPhoneBindView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onViewClicked(p0);

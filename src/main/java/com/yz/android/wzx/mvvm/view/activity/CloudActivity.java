@@ -14,17 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.e0;
-import c.o.k_2;
-import c.o.y;
-import c.s.a.l_2;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.mvvm.model.BaseResponse;
@@ -32,8 +27,10 @@ import com.yz.android.wzx.mvvm.model.CloudResponse;
 import com.yz.android.wzx.mvvm.view.adapter.CloudAdapter;
 import com.yz.android.wzx.mvvm.view.dialog.DeleteAudioFragment;
 
-import f.g.a.b.a.i_2;
-import f.g.a.b.g.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import app.ui.dialog.DualChoiceDialog;
 import app.viewmodel.CloudCountCallback;
 import app.viewmodel.CloudViewModel;
@@ -50,12 +47,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 /**
  * 云端文件库
  */
-public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
+public class CloudActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener,
         BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener {
     @BindView(R.id.tv_search)
@@ -116,32 +116,11 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
      */
     @Override
     public void initPresenter() {
-        a0 factory = new c0();
-        e0 viewModelStore = getViewModelStore();
-        String canonicalName = CloudViewModel.class.getCanonicalName();
-        // Local and anonymous classes have no canonical name, so no key could be built for them.
-        if (canonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y model = viewModelStore.a.get(key);
-        if (CloudViewModel.class.isInstance(model)) {
-            if (factory instanceof d0) {
-                ((d0) factory).a(model);
-            }
-        } else {
-            model = factory instanceof b0 ? ((b0) factory).a(key, CloudViewModel.class)
-                    : factory.a(CloudViewModel.class);
-            y oldModel = viewModelStore.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.b();
-            }
-        }
-        viewModel = (CloudViewModel) model;
+        viewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CloudViewModel.class);
         // Page 1 replaces the adapter data and later pages append to it. cloudFiles is appended in
         // both cases, so every path that resets page to 1 also clears cloudFiles first to keep it
         // matching the adapter positions.
-        viewModel.clouds.a(this, response -> {
+        viewModel.clouds.observe(this, response -> {
             isLastPage = response.isLastPage();
             if (page == 1) {
                 cloudFiles.addAll(response.getList());
@@ -153,7 +132,7 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
         });
         // Fires after a delete request. It leaves manage mode, then reloads from page 1 without
         // the loading dialog.
-        viewModel.cloudCount.a(this, integer -> {
+        viewModel.cloudCount.observe(this, integer -> {
             ToastUtil.showToast(this, "删除文件成功");
             if (mode == 1) {
                 setManageMode(0);
@@ -164,7 +143,7 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
         });
         // Only a true result reacts. The dialog text uses the same filename and extension that
         // built localFilePath.
-        viewModel.downloadSuccess.a(this, aBoolean -> {
+        viewModel.downloadSuccess.observe(this, aBoolean -> {
             if (aBoolean) {
                 if (FileUtils.isFileExists(localFilePath)) {
                     FileUtils.scanFile(context, localFilePath);
@@ -177,14 +156,14 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
                 AppUtils.reportCloudFunction("下载云端文件");
             }
         });
-        viewModel.errorData.a(this, errorBean -> {
+        viewModel.errorData.observe(this, errorBean -> {
             // Error code 999 never shows a toast; every other error does.
             if (errorBean.getErrorCode() != 999) {
                 ToastUtil.showToast(this, errorBean.getErrorMsg());
             }
         });
         // Every emission hides the dialog, whatever its value.
-        viewModel.isLoading.a(this, aBoolean -> {
+        viewModel.isLoading.observe(this, aBoolean -> {
             hideLoadingDialog();
         });
     }
@@ -194,8 +173,8 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
         initTitleBarWithAction("云端文件库", "管理");
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         mRecyclerView.setHasFixedSize(true);
-        l_2 divider = new l_2(activity, 1);
-        divider.a(getResources().getDrawable(R.drawable.shape_divider_10));
+        DividerItemDecoration divider = new DividerItemDecoration(activity, DividerItemDecoration.VERTICAL);
+        divider.setDrawable(getResources().getDrawable(R.drawable.shape_divider_10));
         mRecyclerView.addItemDecoration(divider);
         // Inflated against the list but not attached to it. The adapter shows it while its data is
         // empty.
@@ -214,8 +193,8 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
 
     @Override
     public void initData() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
         cloudAdapter.setOnItemClickListener(this);
         cloudAdapter.setOnItemChildClickListener(this);
         mediaPlayer.setOnPreparedListener(this);
@@ -406,10 +385,10 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
         // and is observed in initPresenter.
         map.put("page", page);
         map.put("rows", 50);
-        ((f.h.a.l_2) ApiClient.getApi().getCloudFiles(map)
-                .a((h.a.v.d_2<ResponseBody, BaseResponse>) ApiService::toCloudsResponse).b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a()).a(AppUtils.bindLifecycle((k_2) this)))
-                .a(new CloudsCallback(viewModel, viewModel));
+        ((ObservableSubscribeProxy) ApiClient.getApi().getCloudFiles(map)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::toCloudsResponse).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).as(AppUtils.bindToLifecycle((LifecycleOwner) this)))
+                .subscribe(new CloudsCallback(viewModel, viewModel));
     }
 
     @Override
@@ -440,8 +419,8 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
             tvDelete.setTextColor(getResources().getColor(R.color.color999));
             tvSearch.setEnabled(true);
             //非管理模式下可以刷新加载
-            mSmartRefresh.c(true);
-            mSmartRefresh.B = true;
+            mSmartRefresh.setEnableRefresh(true);
+            mSmartRefresh.setEnableLoadMore(true);
             for (CloudResponse file : cloudFiles) {
                 file.setShow(false);
                 file.setSelect(false);
@@ -451,8 +430,8 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
             llManageFile.setVisibility(View.VISIBLE);
             tvSearch.setEnabled(false);
             //管理模式下不能刷新加载更多
-            mSmartRefresh.c(false);
-            mSmartRefresh.B = false;
+            mSmartRefresh.setEnableRefresh(false);
+            mSmartRefresh.setEnableLoadMore(false);
             for (CloudResponse file : cloudFiles) {
                 file.setShow(true);
                 file.setSelect(false);
@@ -542,10 +521,10 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
                             setLoadingVisible(true);
                             HashMap map = new HashMap<>();
                             map.put("fileids", fileIds.toString());
-                            ((f.h.a.l_2) ApiClient.getApi().deleteCloudFiles(map)
-                                    .a((h.a.v.d_2<ResponseBody, BaseResponse>) ApiService::toDeleteResponse)
-                                    .b(h.a.y.a.b_3).a(h.a.s.b.a.a()).a(AppUtils.bindLifecycle((k_2) this)))
-                                    .a(new CloudCountCallback(viewModel, viewModel));
+                            ((ObservableSubscribeProxy) ApiClient.getApi().deleteCloudFiles(map)
+                                    .map((Function<ResponseBody, BaseResponse>) ApiService::toDeleteResponse)
+                                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).as(AppUtils.bindToLifecycle((LifecycleOwner) this)))
+                                    .subscribe(new CloudCountCallback(viewModel, viewModel));
                         }
                     });
                     deleteAudioFragment.show(getSupportFragmentManager(), DeleteAudioFragment.class.getSimpleName());
@@ -558,9 +537,9 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
 
     //下拉刷新
     @Override
-    public void b(i_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         //重置加载状态
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         // Refresh restarts from page 1 and clears cloudFiles so the page-1 result replaces the
         // list.
         page = 1;
@@ -570,16 +549,16 @@ public class CloudActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
 
     //上拉加载更多
     @Override
-    public void a(i_2 refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         //重置加载状态
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // page advances only while the last response did not report the last page.
         if (!isLastPage) {
             page++;
             loadFileList(false);
         } else {
             ToastUtil.showToast(this, "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

@@ -17,12 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.ViewModel;
-import c.o.ViewModelStore;
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
 import com.yz.android.wzx.R;
@@ -45,7 +40,7 @@ import app.util.Md5Util;
 import app.util.NetworkUtils;
 import app.util.AppUtil;
 import app.util.ToastUtil;
-import app.support.generated.outline.OutlineSupport;
+import app.common.view.helper.StringJoiner;
 
 import io.microshow.rxffmpeg.RxFFmpegCommandList;
 import io.microshow.rxffmpeg.RxFFmpegInvoke;
@@ -345,51 +340,11 @@ public class CompoundActivity extends BaseActivity {
     @Override
     public void initPresenter() {
         //从ViewModelStore中取出MixViewModel，不存在时新建
-        a0 mixFactory = new c0();
-        ViewModelStore mixStore = getViewModelStore();
-        String mixClassName = MixViewModel.class.getCanonicalName();
-        if (mixClassName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String mixKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + mixClassName;
-        // An instance already stored under this key is reused. Otherwise a new one is made and
-        // stored, and b() is called on any value it replaces.
-        ViewModel mixModel = mixStore.a.get(mixKey);
-        if (MixViewModel.class.isInstance(mixModel)) {
-            if (mixFactory instanceof d0) {
-                ((d0) mixFactory).a(mixModel);
-            }
-        } else {
-            mixModel = mixFactory instanceof b0 ? ((b0) mixFactory).a(mixKey, MixViewModel.class) : mixFactory.a(MixViewModel.class);
-            ViewModel oldMixModel = mixStore.a.put(mixKey, mixModel);
-            if (oldMixModel != null) {
-                oldMixModel.b();
-            }
-        }
-        mixViewModel = (MixViewModel) mixModel;
+        mixViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(MixViewModel.class);
         //从ViewModelStore中取出AudioViewModel2，不存在时新建
-        a0 uploadFactory = new c0();
-        ViewModelStore uploadStore = getViewModelStore();
-        String uploadClassName = AudioViewModel2.class.getCanonicalName();
-        if (uploadClassName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String uploadKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + uploadClassName;
-        ViewModel uploadModel = uploadStore.a.get(uploadKey);
-        if (AudioViewModel2.class.isInstance(uploadModel)) {
-            if (uploadFactory instanceof d0) {
-                ((d0) uploadFactory).a(uploadModel);
-            }
-        } else {
-            uploadModel = uploadFactory instanceof b0 ? ((b0) uploadFactory).a(uploadKey, AudioViewModel2.class) : uploadFactory.a(AudioViewModel2.class);
-            ViewModel oldUploadModel = uploadStore.a.put(uploadKey, uploadModel);
-            if (oldUploadModel != null) {
-                oldUploadModel.b();
-            }
-        }
-        uploadViewModel = (AudioViewModel2) uploadModel;
+        uploadViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
         //裁切背景音乐完成后的回调
-        mixViewModel.cutDone.a(this, cutDone -> {
+        mixViewModel.cutDone.observe(this, cutDone -> {
             progressDialog.dismiss();
             if (cutDone) {//裁切成功
                 // The output file is checked as well as the flag. When the cut reports failure,
@@ -417,8 +372,8 @@ public class CompoundActivity extends BaseActivity {
                     commandList.append("-af");
                     commandList.append(volumeFilter);
                     commandList.append(fadeBgPath);
-                    RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).a(new ProgressSubscriberAlt(mixViewModel));
-                    progressDialog.setOnCancelListener(dialog -> OutlineSupport.stopExecute());
+                    RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(new ProgressSubscriberAlt(mixViewModel));
+                    progressDialog.setOnCancelListener(dialog -> StringJoiner.stopExecute());
                 } else {
                     ToastUtil.showErrorToast(this, "背景音乐裁剪失败");
                 }
@@ -426,7 +381,7 @@ public class CompoundActivity extends BaseActivity {
         });
 
         //音量渐变处理完成后的回调
-        mixViewModel.fadeDone.a(this, fadeDone -> {
+        mixViewModel.fadeDone.observe(this, fadeDone -> {
             progressDialog.dismiss();
             // The flag value is not read; success depends only on the output file.
             if (FileUtils.exists(fadeBgPath)) {
@@ -467,15 +422,15 @@ public class CompoundActivity extends BaseActivity {
                     commandList.append("2");
                 }
                 commandList.append(mixPath);
-                RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).a(new ProgressSubscriberMix(mixViewModel));
-                progressDialog.setOnCancelListener(dialog -> OutlineSupport.stopExecute());
+                RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(new ProgressSubscriberMix(mixViewModel));
+                progressDialog.setOnCancelListener(dialog -> StringJoiner.stopExecute());
             } else {
                 ToastUtil.showErrorToast(this, "背景音乐制作失败");
             }
         });
 
         //音频混音处理完成后的回调
-        mixViewModel.mixDone.a(this, mixDone -> {
+        mixViewModel.mixDone.observe(this, mixDone -> {
             progressDialog.dismiss();
             // Success depends on the file, and actionType picks preview or upload.
             if (FileUtils.exists(mixPath)) {//混音成功
@@ -494,7 +449,7 @@ public class CompoundActivity extends BaseActivity {
         });
 
         //背景音乐拼接完成后的回调
-        mixViewModel.concatDone.a(this, concatDone -> {
+        mixViewModel.concatDone.observe(this, concatDone -> {
             progressDialog.dismiss();
             if (FileUtils.exists(concatBgPath)) {
                 FileUtils.scanFile(context, concatBgPath);
@@ -507,14 +462,14 @@ public class CompoundActivity extends BaseActivity {
         });
 
         //音频处理进度
-        mixViewModel.progress.a(this, progress -> {
+        mixViewModel.progress.observe(this, progress -> {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.setProgress(progress);
             }
         });
 
         //音频处理取消
-        mixViewModel.cancelled.a(this, cancelled -> {
+        mixViewModel.cancelled.observe(this, cancelled -> {
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(this, "已取消");
@@ -522,13 +477,13 @@ public class CompoundActivity extends BaseActivity {
         });
 
         //音频处理错误
-        mixViewModel.error.a(this, error -> {
+        mixViewModel.error.observe(this, error -> {
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频处理失败：" + error);
         });
 
         //上传录音文件至服务器成功
-        uploadViewModel.uploadSuccess.a(this, createAudioResponses -> {
+        uploadViewModel.uploadSuccess.observe(this, createAudioResponses -> {
             ToastUtil.showCustomToast(getResources().getString(R.string.upload_audio_success));
             Bundle bundle = new Bundle();
             bundle.putInt("position", 1);
@@ -537,14 +492,14 @@ public class CompoundActivity extends BaseActivity {
         });
 
         //上传录音文件至服务器失败
-        uploadViewModel.uploadError.a(this, ossError -> {
+        uploadViewModel.uploadError.observe(this, ossError -> {
             // Errors with code 999 show no toast.
             if (ossError.getErrorCode() != 999) {
                 ToastUtil.showErrorToast(this, ossError.getErrorMsg());
             }
         });
         // Every emission hides the loading dialog, whatever its value.
-        uploadViewModel.loading.a(this, loading -> hideLoadingDialog());
+        uploadViewModel.loading.observe(this, loading -> hideLoadingDialog());
     }
 
     @Override
@@ -806,8 +761,8 @@ public class CompoundActivity extends BaseActivity {
                 commandList.append("-map");
                 commandList.append("[a]");
                 commandList.append(concatBgPath);
-                RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).a(new ProgressSubscriberConcat(mixViewModel));
-                progressDialog.setOnCancelListener(dialog -> OutlineSupport.stopExecute());
+                RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(new ProgressSubscriberConcat(mixViewModel));
+                progressDialog.setOnCancelListener(dialog -> StringJoiner.stopExecute());
             }
         } else {//文件已存在
             // These settings already produced this file, so it is reused as is for preview or
@@ -907,7 +862,7 @@ public class CompoundActivity extends BaseActivity {
         commandList.append("-t");
         commandList.append(durationText);
         commandList.append(cutBgPath);
-        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).a(new ProgressSubscriber(mixViewModel));
-        progressDialog.setOnCancelListener(dialog -> OutlineSupport.stopExecute());
+        RxFFmpegInvoke.getInstance().runCommandRxJava(commandList.build()).subscribe(new ProgressSubscriber(mixViewModel));
+        progressDialog.setOnCancelListener(dialog -> StringJoiner.stopExecute());
     }
 }

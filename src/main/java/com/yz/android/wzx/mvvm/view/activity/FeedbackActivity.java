@@ -208,7 +208,7 @@ public class FeedbackActivity extends BaseActivity {
                 .map(ResponseParser::parseUploadResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindLifecycle(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new UploadObserver(viewModel, viewModel));
           }
         }
@@ -244,7 +244,7 @@ public class FeedbackActivity extends BaseActivity {
         .map(ResponseParser::parseFeedbackResponse)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .as(AppUtils.bindLifecycle(this))
+        .as(AppUtils.bindToLifecycle(this))
         .subscribe(new SubmitObserver(viewModel, viewModel));
   }
 }

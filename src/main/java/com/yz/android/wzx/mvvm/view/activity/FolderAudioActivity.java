@@ -21,14 +21,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.android.tools.r8.GeneratedOutlineSupport;
+import app.common.view.helper.StringJoiner;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.base.BaseApplication;
@@ -50,7 +50,7 @@ import app.ui.dialog.DualChoiceDialog;
 import app.ui.dialog.ImageActionDialog;
 import app.ui.dialog.RenameFileDialog;
 import app.ui.callback.ShareDialogListener;
-import app.base.common.core.ui.view.popup.PopupMenu;
+import app.shell.core.common.mvvm.view.popup.PopupMenu;
 import app.base.common.core.ui.viewmodel.AudioListViewModel;
 import app.viewmodel.AudioViewModel;
 import app.viewmodel.CloudViewModel;
@@ -212,8 +212,8 @@ public class FolderAudioActivity extends BaseActivity
 
     @Override
     public void initData() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
         audioAdapter.setOnItemClickListener(this);
         audioAdapter.setOnItemLongClickListener(this);
         audioAdapter.setOnItemChildClickListener(this);
@@ -729,7 +729,7 @@ public class FolderAudioActivity extends BaseActivity
             AppUtils.reportTransferFunnel("step2-账户时长不足", "文件夹页step2");
             if (NetworkUtils.isVip(BaseApplication.appContext)) {
                 Intent intent = new Intent(context, RechargeActivity.class);
-                intent.putExtra("key_data", GeneratedOutlineSupport.b("page_source", "audio", "analytics_source", "文件夹页-转文字"));
+                intent.putExtra("key_data", StringJoiner.bundleOf("page_source", "audio", "analytics_source", "文件夹页-转文字"));
                 startActivity(intent);
                 ToastUtil.show(this, "您当前1200分钟会员时长已用完");
                 return;
@@ -918,7 +918,7 @@ public class FolderAudioActivity extends BaseActivity
             progressDialog.show();
             audioProcessViewModel.processAudio(localPath, processedPath);
             progressDialog.setOnCancelListener((dialogInterface) -> {
-                GeneratedOutlineSupport.a();
+                StringJoiner.cancel();
             });
             return;
         }
@@ -1028,7 +1028,7 @@ public class FolderAudioActivity extends BaseActivity
 
     public static void openVipPage(FolderAudioActivity activity) {
         Intent intent = new Intent(activity.context, OpenVipActivity.class);
-        intent.putExtra("key_data", GeneratedOutlineSupport.b("page_source", "audio", "analytics_source", "文件夹页-转文字"));
+        intent.putExtra("key_data", StringJoiner.bundleOf("page_source", "audio", "analytics_source", "文件夹页-转文字"));
         activity.startActivity(intent);
     }
 
@@ -1046,7 +1046,7 @@ public class FolderAudioActivity extends BaseActivity
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         pageIndex = 1;
         audioList.clear();
         loadAudioList(false);
@@ -1054,12 +1054,12 @@ public class FolderAudioActivity extends BaseActivity
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // isLastPage comes from the last response. pageIndex advances only when another page
         // exists.
         if (isLastPage) {
             ToastUtil.show(this, "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
             return;
         }
         pageIndex++;
@@ -1084,8 +1084,8 @@ public class FolderAudioActivity extends BaseActivity
             tvMove.setTextColor(getResources().getColor(R.color.colorGray1));
 
             tvSearch.setEnabled(true);
-            mSmartRefresh.c(true);
-            mSmartRefresh.B = true;
+            mSmartRefresh.setEnableRefresh(true);
+            mSmartRefresh.setEnableLoadMore(true);
             for (AudioResponse audioResponse : audioList) {
                 audioResponse.setShow(false);
                 audioResponse.setSelect(false);
@@ -1097,8 +1097,8 @@ public class FolderAudioActivity extends BaseActivity
             llManageFile.setVisibility(View.VISIBLE);
             // Search is turned off while in batch mode and back on in mode 0.
             tvSearch.setEnabled(false);
-            mSmartRefresh.c(false);
-            mSmartRefresh.B = false;
+            mSmartRefresh.setEnableRefresh(false);
+            mSmartRefresh.setEnableLoadMore(false);
             for (AudioResponse audioResponse : audioList) {
                 audioResponse.setShow(true);
                 audioResponse.setSelect(false);

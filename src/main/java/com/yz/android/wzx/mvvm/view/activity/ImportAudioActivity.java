@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 
-import c.l.a.t;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
@@ -162,23 +162,23 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
     }
 
     /**
-     * This is a field initializer, so it runs before initView. a() returns 0 while fragmentList is
+     * This is a field initializer, so it runs before initView. getCount() returns 0 while fragmentList is
      * still null.
      */
-    public final t pagerAdapter = new t(getSupportFragmentManager()) {
+    public final FragmentPagerAdapter pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
         @Override
-        public int a() {
+        public int getCount() {
             return fragmentList == null ? 0 : fragmentList.size();
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // position is 0 or 1, the indexes of fragmentList.
             return fragmentList.get(position);
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabTitles[position];
         }
     };
@@ -189,7 +189,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
         // superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // the current page may consume the back key first
-            Object fragment = pagerAdapter.a(mViewPager, mViewPager.getCurrentItem());
+            Object fragment = pagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
             if (fragment instanceof Condition) {
                 boolean isProcessed = ((Condition) fragment).onBackPressed();
                 if (isProcessed) return true;

@@ -8,7 +8,7 @@ import com.yz.android.wzx.base.BaseApplication;
 import com.yz.android.wzx.event.UpdateUserInfoEvent;
 import com.yz.android.wzx.mvvm.model.BaseResponse;
 
-import f.h.a.l_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 import app.cache.DbSessionHolder;
 import app.viewmodel.ActivateCallback;
 import app.viewmodel.UserViewModel;
@@ -20,6 +20,9 @@ import app.util.ToastUtil;
 
 import java.util.HashMap;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
@@ -75,7 +78,7 @@ public class LogOffActivity extends BaseActivity {
         // The log-off request carries an empty parameter map.
         HashMap map = new HashMap<>();
         // request on the io scheduler, deliver on the main thread, bound to the activity lifecycle
-        ((l_2) ApiClient.getService().logOffAccount(map).a((h.a.v.d_2<ResponseBody, BaseResponse>) ApiService::parseResponse).b(h.a.y.a.b_3).a(h.a.s.b.a.a())
-                .a(AppUtils.bindLifecycle((LifecycleOwner) activity))).a(new ActivateCallback(viewModel, viewModel));
+        ((ObservableSubscribeProxy) ApiClient.getService().logOffAccount(map).map((Function<ResponseBody, BaseResponse>) ApiService::parseResponse).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle((LifecycleOwner) activity))).subscribe(new ActivateCallback(viewModel, viewModel));
     }
 }

@@ -38,7 +38,7 @@ import com.yz.android.wzx.mvvm.view.fragment.MineFragment;
 import com.yz.android.wzx.mvvm.view.fragment.ToolsFragment;
 
 import api.AppUtils;
-import app.lib.core.common.base.ActivityStack;
+import lib.common.core.android.manager.ActivityStack;
 import app.ui.dialog.CouponDialog;
 import app.ui.dialog.UpdateDialog;
 import app.ui.callback.UpdateCheckListener;
@@ -51,7 +51,7 @@ import app.util.DeviceIdUtils;
 import app.util.DeviceUtil;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
-import app.shared.text.util.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -294,7 +294,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
      */
     public final void openVipPage() {
         Intent intent = new Intent(context, OpenVipActivity.class);
-        String dataJson = StringJoiner.createJson(
+        Bundle dataJson = StringJoiner.createJson(
                 "page_source", "main",
                 "analytics_source", "首页-优惠券弹窗");
         intent.putExtra("key_data", dataJson);

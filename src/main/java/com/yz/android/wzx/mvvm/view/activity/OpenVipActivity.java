@@ -44,7 +44,7 @@ import com.yz.android.wzx.pay.PayUtils;
 import com.yz.android.wzx.pay.PayView;
 import app.util.DateFormat;
 import app.util.DeviceUtil;
-import com.yz.android.wzx.util.SPUtils;
+import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import app.widget.ColoredLinkSpan;
 import app.widget.GridSpacingItemDecoration;
@@ -197,17 +197,17 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
             String json = gson.toJson(response);
             if (!TextUtils.isEmpty(json)) {
                 //存入本地
-                SPUtils.putString(BaseApplication.instance, "user_rich", json);
+                NetworkUtils.putString(BaseApplication.instance, "user_rich", json);
                 if (response != null) {
                     String viptime = response.getViptime();
                     String viptype = response.getViptype();
                     Date date = AppUtils.parseDate(viptime, DateFormat.ALL_TIME);
                     SimpleDateFormat format1 = new SimpleDateFormat(DateFormat.ONLY_DAY.getPattern(), Locale.CHINA);
                     String dataStr = format1.format(date);
-                    // Whether the user is a VIP comes from SPUtils, not from this response.
+                    // Whether the user is a VIP comes from NetworkUtils, not from this response.
                     // viptype "4" replaces the expiry line with the lifetime state and disables
                     // the confirm button.
-                    if (SPUtils.isVip(BaseApplication.instance)) {
+                    if (NetworkUtils.isVip(BaseApplication.instance)) {
                         String statusStr = "会员 " + dataStr + " 到期";
                         SpannableStringBuilder builder = new SpannableStringBuilder(statusStr);
                         ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.orange_ce7c56));
@@ -366,7 +366,7 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
         rvCoupon.setAdapter(couponAdapter);
 
         loadUserInfo(false);
-        AppBootUpResponse response = SPUtils.getBootUpResponse(BaseApplication.instance);
+        AppBootUpResponse response = NetworkUtils.getBootUpResponse(BaseApplication.instance);
         if (response != null) {
             String vipListStr = response.getJbviplist();
             if (!TextUtils.isEmpty(vipListStr)) {
@@ -459,14 +459,14 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
     public final void loadCoupons(boolean isFinish){
         pendingFinish = isFinish;
         String viptype = "0";
-        boolean vip = SPUtils.isVip(context);
+        boolean vip = NetworkUtils.isVip(context);
         if (vip){
-            LoginResponse.UserRichBean bean = SPUtils.getUserRich(context);
+            LoginResponse.UserRichBean bean = NetworkUtils.getUserRich(context);
             if (bean!=null){
                 viptype = bean.getViptype();
             }
         }
-        String userid = SPUtils.getUserId(context);
+        String userid = NetworkUtils.getUserId(context);
         couponViewModel.fetchCoupons(this,userid,viptype);
     }
 
@@ -614,7 +614,7 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
         if (event.isLogin()) {
             // After login, a lifetime VIP has nothing to buy, so the page closes. Otherwise the
             // coupon timers are stopped before coupons and user info are fetched again.
-            if (SPUtils.isLifetimeVip(context)) {
+            if (NetworkUtils.isLifetimeVip(context)) {
                 ToastUtil.showErrorToast(this, "您已是终身VIP会员");
                 exitActivity();
             } else {

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.yz.android.wzx.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the views and click listeners bound onto OpenVipActivity; unbind() releases them and may
@@ -34,41 +34,41 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvVipStatus = c_2.b(source, R.id.tv_vip_status, "field 'tvVipStatus'",
+    target.tvVipStatus = Utils.findRequiredViewAsType(source, R.id.tv_vip_status, "field 'tvVipStatus'",
         TextView.class);
-    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'",
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
         RecyclerView.class);
-    target.clCoupon = c_2.b(source, R.id.cl_coupon, "field 'clCoupon'",
+    target.clCoupon = Utils.findRequiredViewAsType(source, R.id.cl_coupon, "field 'clCoupon'",
         ConstraintLayout.class);
-    target.rvCoupon = c_2.b(source, R.id.rv_coupon, "field 'rvCoupon'",
+    target.rvCoupon = Utils.findRequiredViewAsType(source, R.id.rv_coupon, "field 'rvCoupon'",
         RecyclerView.class);
-    target.tvTips4 = c_2.b(source, R.id.tv_tips4, "field 'tvTips4'", TextView.class);
-    target.tvTips6 = c_2.b(source, R.id.tv_tips6, "field 'tvTips6'", TextView.class);
-    view = c_2.a(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'onViewClicked'");
-    target.tvOpenVip = c_2.a(view, R.id.tv_open_vip, "field 'tvOpenVip'", TextView.class);
+    target.tvTips4 = Utils.findRequiredViewAsType(source, R.id.tv_tips4, "field 'tvTips4'", TextView.class);
+    target.tvTips6 = Utils.findRequiredViewAsType(source, R.id.tv_tips6, "field 'tvTips6'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_open_vip, "field 'tvOpenVip' and method 'onViewClicked'");
+    target.tvOpenVip = Utils.castView(view, R.id.tv_open_vip, "field 'tvOpenVip'", TextView.class);
     viewOpenVip = view;
     // All three clickable views route to the same target.onViewClicked, which receives the clicked
     // view.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
-    target.tvConfirm = c_2.a(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "field 'tvConfirm' and method 'onViewClicked'");
+    target.tvConfirm = Utils.castView(view, R.id.tv_confirm, "field 'tvConfirm'", TextView.class);
     viewConfirm = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.clickableView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.clickableView, "method 'onViewClicked'");
     viewClickable = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

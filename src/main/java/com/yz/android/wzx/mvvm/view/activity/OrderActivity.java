@@ -11,15 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.e0;
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
@@ -33,10 +28,11 @@ import app.util.FileUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import app.widget.GridSpacingItemDecoration;
-import common.outline.support.generated.OutlineSupport;
+import app.common.view.helper.StringJoiner;
 
-import f.g.a.b.a.i_2;
-import f.g.a.b.g.d_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +42,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils;
 /**
  * 订单列表
  */
-public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
+public class OrderActivity extends BaseActivity implements OnRefreshListener, OnLoadMoreListener,
     BaseQuickAdapter.OnItemClickListener, BaseQuickAdapter.OnItemChildClickListener {
   /**
    * Order list screen: pages through records, and for status "2" items may resample audio before
@@ -59,7 +55,7 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
   public OrderAdapter orderAdapter;
   public List<AudioResponse> audioList = new ArrayList<>();
   /**
-   * While true, the branch in a(i_2) stops incrementing pageNo.
+   * While true, the branch in onLoadMore(RefreshLayout) stops incrementing pageNo.
    */
   public boolean lastPage;
   public String queryType = "5";
@@ -97,41 +93,16 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
   }
 
   @Override public void initData() {
-    mSmartRefresh.c0 = this;
-    mSmartRefresh.a(this);
+    mSmartRefresh.setOnRefreshListener(this);
+    mSmartRefresh.setOnLoadMoreListener(this);
     orderAdapter.setOnItemClickListener(this);
     orderAdapter.setOnItemChildClickListener(this);
   }
 
   @Override public void initPresenter() {
-    a0 factory = new c0();
-    e0 viewModelStore = getViewModelStore();
-    String canonicalName = AudioViewModel2.class.getCanonicalName();
-    // getCanonicalName() returns null for local and anonymous classes, so no store key could be
-    // built for them.
-    if (canonicalName == null) {
-      throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-    }
-    // The key depends only on the class name, so one AudioViewModel2 is kept per ViewModelStore
-    // and reused when found.
-    String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-    y viewModel = viewModelStore.a.get(key);
-    if (AudioViewModel2.class.isInstance(viewModel)) {
-      if (factory instanceof d0) {
-        ((d0) factory).a(viewModel);
-      }
-    } else {
-      viewModel = factory instanceof b0 ? ((b0) factory).a(key, AudioViewModel2.class)
-          : factory.a(AudioViewModel2.class);
-      // Whatever was stored under the same key is passed to b() once it has been replaced.
-      y oldViewModel = viewModelStore.a.put(key, viewModel);
-      if (oldViewModel != null) {
-        oldViewModel.b();
-      }
-    }
-    audioViewModel = (AudioViewModel2) viewModel;
+    audioViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
 
-    audioViewModel.audioListData.a(this, audioResponsePagingResponse -> {
+    audioViewModel.audioListData.observe(this, audioResponsePagingResponse -> {
       lastPage = audioResponsePagingResponse.isLastPage();
       // Page 1 replaces the adapter contents; later pages append. audioList grows on every page
       // either way.
@@ -145,47 +116,26 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
     });
 
     // After a successful update the list is reloaded from page 1 without the loading view.
-    audioViewModel.updateAudioData.a(this, audio -> {
+    audioViewModel.updateAudioData.observe(this, audio -> {
       ToastUtil.showErrorToast(OrderActivity.this, "音频上传成功");
       pageNo = 1;
       audioList.clear();
       loadData(false);
     });
 
-    audioViewModel.errorData.a(this, errorBean -> {
+    audioViewModel.errorData.observe(this, errorBean -> {
       // Errors with code 999 are not toasted.
       if (errorBean.getErrorCode() != 999)
         ToastUtil.showErrorToast(OrderActivity.this, errorBean.getErrorMsg());
     });
 
-    audioViewModel.loadingFinished.a(this, stateEvent -> hideLoadingDialog());
+    audioViewModel.loadingFinished.observe(this, stateEvent -> hideLoadingDialog());
 
-    a0 convertFactory = new c0();
-    e0 convertViewModelStore = getViewModelStore();
-    String convertCanonicalName = AudioViewModel.class.getCanonicalName();
-    if (convertCanonicalName == null) {
-      throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-    }
-    String convertKey = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + convertCanonicalName;
-    y convertModel = convertViewModelStore.a.get(convertKey);
-    if (AudioViewModel.class.isInstance(convertModel)) {
-      if (convertFactory instanceof d0) {
-        ((d0) convertFactory).a(convertModel);
-      }
-    } else {
-      convertModel = convertFactory instanceof b0
-          ? ((b0) convertFactory).a(convertKey, AudioViewModel.class)
-          : convertFactory.a(AudioViewModel.class);
-      y oldConvertModel = convertViewModelStore.a.put(convertKey, convertModel);
-      if (oldConvertModel != null) {
-        oldConvertModel.b();
-      }
-    }
-    convertViewModel = (AudioViewModel) convertModel;
+    convertViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel.class);
 
     // This is step two of the resample flow: the dialog from onItemChildClick is dismissed, then
     // the resampled file is uploaded. A false value does nothing beyond dismissing the dialog.
-    convertViewModel.finished.a(this, finished -> {
+    convertViewModel.finished.observe(this, finished -> {
       progressDialog.dismiss();
       if (finished) {
         // If no output file exists after the step finishes, it is reported as cancelled.
@@ -198,26 +148,26 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
       }
     });
 
-    convertViewModel.progress.a(this, progress -> {
+    convertViewModel.progress.observe(this, progress -> {
       // Progress is applied only while a dialog is showing.
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.setProgress(progress);
       }
     });
 
-    convertViewModel.cancelled.a(this, cancelled -> {
+    convertViewModel.cancelled.observe(this, cancelled -> {
       progressDialog.dismiss();
       if (cancelled) {
         ToastUtil.showErrorToast(OrderActivity.this, "已取消");
       }
     });
 
-    convertViewModel.errorMessage.a(this, message -> {
+    convertViewModel.errorMessage.observe(this, message -> {
       progressDialog.dismiss();
       ToastUtil.showErrorToast(OrderActivity.this, "音频处理失败：" + message);
     });
 
-    convertViewModel.uploadProgress.a(this, progress -> {
+    convertViewModel.uploadProgress.observe(this, progress -> {
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.setProgress(progress);
       }
@@ -225,7 +175,7 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
 
     // This is step four: it runs after processAudio's upload and updates the record of
     // selectedAudio. That record is the item last tapped, so selectedAudio must still point to it.
-    convertViewModel.audioUrl.a(this, audioUrl -> {
+    convertViewModel.audioUrl.observe(this, audioUrl -> {
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();
       }
@@ -243,7 +193,7 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
       }
     });
 
-    convertViewModel.lrcError.a(this, errorMsg -> {
+    convertViewModel.lrcError.observe(this, errorMsg -> {
       if (progressDialog != null && progressDialog.isShowing()) {
         progressDialog.dismiss();
       }
@@ -289,8 +239,8 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
           progressDialog.titleText = "音频处理中...";
           progressDialog.show();
           convertViewModel.resampleAudio(audioPath, outputPath);
-          // Cancelling the dialog calls OutlineSupport.cancelProcessing().
-          progressDialog.setOnCancelListener(dialog -> OutlineSupport.cancelProcessing());
+          // Cancelling the dialog calls StringJoiner.cancelProcessing().
+          progressDialog.setOnCancelListener(dialog -> StringJoiner.cancelProcessing());
         } else {
           processAudio(audioPath);
         }
@@ -300,7 +250,7 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
         openActivityWithExtras(OrderDetailActivity.class, bundle);
       } else if ("5".equals(status)) {
         openActivityWithExtras(RttDetailActivity.class,
-            OutlineSupport.bundleOf("work_id", workId, "work_name", workName));
+            StringJoiner.bundleOf("work_id", workId, "work_name", workName));
       }
     }
   }
@@ -345,22 +295,22 @@ public class OrderActivity extends BaseActivity implements d_2, f.g.a.b.g.b,
   /**
    * This starts again from page 1 and drops the records already collected.
    */
-  @Override public void b(i_2 refreshLayout) {
-    mSmartRefresh.b(1000);
+  @Override public void onRefresh(RefreshLayout refreshLayout) {
+    mSmartRefresh.finishRefresh(1000);
     pageNo = 1;
     audioList.clear();
     loadData(false);
   }
 
-  @Override public void a(i_2 refreshLayout) {
-    mSmartRefresh.a(1000);
+  @Override public void onLoadMore(RefreshLayout refreshLayout) {
+    mSmartRefresh.finishLoadMore(1000);
     // pageNo advances only when the last response was not the final page.
     if (!lastPage) {
       pageNo++;
       loadData(false);
     } else {
       ToastUtil.showErrorToast(this, "没有更多数据了");
-      refreshLayout.a();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     }
   }
 }

@@ -6,10 +6,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yz.android.wzx.R;
 
-import d.c.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds only two fields and no listeners, so unbind() just nulls them.
@@ -20,9 +20,9 @@ public class OrderActivity_ViewBinding implements Unbinder {
   public OrderActivity_ViewBinding(OrderActivity target, View source) {
     this.target = target;
 
-    target.mRecyclerView = c_2.b(source, R.id.recycler_view, "field 'mRecyclerView'",
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
         RecyclerView.class);
-    target.mSmartRefresh = c_2.b(source, R.id.smart_refresh, "field 'mSmartRefresh'",
+    target.mSmartRefresh = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'mSmartRefresh'",
         SmartRefreshLayout.class);
   }
 

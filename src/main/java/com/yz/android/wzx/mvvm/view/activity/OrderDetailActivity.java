@@ -25,7 +25,7 @@ import app.util.DateFormat;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
-import app.support.outline.text.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * Shows one transcription record passed in as "audio_model". Depending on its qrystatus, the user

@@ -23,7 +23,7 @@ import app.viewmodel.AudioViewModel2;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
-import app.support.tools.outline.OutlineSupport;
+import app.common.view.helper.StringJoiner;
 
 /**
  * Result screen shown after payment. If the audio already has a remote URL it shows the uploaded
@@ -284,7 +284,7 @@ public class PayAccomplishActivity extends BaseActivity {
             loadingDialog3.show();
             uploadViewModel.resampleAudio(path, mp3Path);
             // Cancelling the progress dialog stops the audio conversion.
-            loadingDialog3.setOnCancelListener(dialog -> OutlineSupport.cancelAudioProcessing());
+            loadingDialog3.setOnCancelListener(dialog -> StringJoiner.cancelAudioProcessing());
         } else {
             uploadAudio(localAudioUrl);
         }

@@ -15,12 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.e0;
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
@@ -35,7 +30,7 @@ import com.yz.android.wzx.mvvm.model.CashOrderResponse;
 import com.yz.android.wzx.mvvm.model.RechargeBean;
 import com.yz.android.wzx.mvvm.view.adapter.RechargeAdapter;
 
-import app.common.text.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 import app.ui.callback.DelayedMessageTask;
 import app.ui.callback.RechargeCallback;
 import app.viewmodel.OrderViewModel;
@@ -274,58 +269,12 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
     @Override
     public void initPresenter() {
         // 按 ViewModelProvider 的默认 key 从 ViewModelStore 取出或创建 ViewModel
-        a0 orderFactory = new c0();
-        e0 orderStore = getViewModelStore();
-        // Example key:
-        // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.viewmodel.OrderViewModel".
-        String orderCanonicalName = OrderViewModel.class.getCanonicalName();
-        // getCanonicalName() returns null for local and anonymous classes, so no key can be built
-        // for them.
-        if (orderCanonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String orderKey = StringJoiner.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", orderCanonicalName);
-        y orderModel = orderStore.a.get(orderKey);
-        // An entry of the right class already in the store is reused, which keeps the same model
-        // across re-creation.
-        if (OrderViewModel.class.isInstance(orderModel)) {
-            if (orderFactory instanceof d0) {
-                ((d0) orderFactory).a(orderModel);
-            }
-        } else {
-            // The new model replaces the stored entry under the same key, and the displaced entry
-            // has b() called on it.
-            orderModel = orderFactory instanceof b0 ? ((b0) orderFactory).a(orderKey, OrderViewModel.class) : orderFactory.a(OrderViewModel.class);
-            y previousOrderModel = orderStore.a.put(orderKey, orderModel);
-            if (previousOrderModel != null) {
-                previousOrderModel.b();
-            }
-        }
-        rechargeViewModel = (OrderViewModel) orderModel;
-        a0 userFactory = new c0();
-        e0 userStore = getViewModelStore();
-        String userCanonicalName = UserViewModel.class.getCanonicalName();
-        if (userCanonicalName == null) {
-            throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
-        }
-        String userKey = StringJoiner.concat("androidx.lifecycle.ViewModelProvider.DefaultKey:", userCanonicalName);
-        y userModel = userStore.a.get(userKey);
-        if (UserViewModel.class.isInstance(userModel)) {
-            if (userFactory instanceof d0) {
-                ((d0) userFactory).a(userModel);
-            }
-        } else {
-            userModel = userFactory instanceof b0 ? ((b0) userFactory).a(userKey, UserViewModel.class) : userFactory.a(UserViewModel.class);
-            y previousUserModel = userStore.a.put(userKey, userModel);
-            if (previousUserModel != null) {
-                previousUserModel.b();
-            }
-        }
-        userViewModel = (UserViewModel) userModel;
+        rechargeViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(OrderViewModel.class);
+        userViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(UserViewModel.class);
 
         // Channel codes are swapped relative to payType. Alipay ("1") starts pay code 2 with the
         // order string, and WeChat ("2") starts pay code 1 with the parameters as JSON.
-        rechargeViewModel.payResult.a(this, response -> {
+        rechargeViewModel.payResult.observe(this, response -> {
             if (response != null){
                 if ("1".equals(payType)){// 支付宝
                     String orderstr4alipay = response.getOrderstr4alipay();
@@ -345,7 +294,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
             }
         });
         //查询支付结果
-        rechargeViewModel.orderStatus.a(this,response -> {
+        rechargeViewModel.orderStatus.observe(this,response -> {
             // 0：表示未支付，
             // 1:表示已支付
             String status = response.getStatus();
@@ -381,7 +330,7 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                 ToastUtil.showErrorToast(this, "支付失败");
             }
         });
-        rechargeViewModel.errorData.a(this,errorBean ->{
+        rechargeViewModel.errorData.observe(this,errorBean ->{
             // Errors with code 999 are not toasted.
             if (errorBean.getErrorCode() != 999){
                 ToastUtil.showErrorToast(this, errorBean.getErrorMsg());
@@ -389,9 +338,9 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
         });
 
         // The dialog is hidden on every emission, whether the value is true or false.
-        rechargeViewModel.isLoading.a(this, isLoading -> hideLoadingDialog());
+        rechargeViewModel.isLoading.observe(this, isLoading -> hideLoadingDialog());
 
-        userViewModel.userRich.a(this, response ->{
+        userViewModel.userRich.observe(this, response ->{
             Gson gson = new Gson();
             String json = gson.toJson(response);
             if(!TextUtils.isEmpty(json)){
@@ -412,12 +361,12 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
                 EventBus.getDefault().post(new UpdateUserInfoEvent(true, false));
             }
         });
-        userViewModel.errorData.a(this,errorBean ->{
+        userViewModel.errorData.observe(this,errorBean ->{
             if (errorBean.getErrorCode() != 999){
                 ToastUtil.showErrorToast(this, errorBean.getErrorMsg());
             }
         });
-        userViewModel.isLoading.a(this, isLoading -> hideLoadingDialog());
+        userViewModel.isLoading.observe(this, isLoading -> hideLoadingDialog());
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -47,10 +47,11 @@ import com.yz.android.wzx.mvvm.view.dialog.LanguageDialogFragment;
 import com.yz.android.wzx.mvvm.view.dialog.SceneDialogFragment;
 import com.yz.android.wzx.mvvm.view.dialog.WordSizeFragment;
 import com.yz.android.wzx.widget.AudioView;
+import com.zlw.main.recorderlib.recorder.RecordConfig;
 import com.zlw.main.recorderlib.recorder.RecordService;
 
-import f.i.a.c_2;
-import f.i.a.j.g_2;
+import com.yanzhenjie.permission.AndPermission;
+import com.zlw.main.recorderlib.RecordManager;
 import app.config.AppConfig;
 import api.AppUtils;
 import app.ui.callback.DeleteRecordListener;
@@ -124,7 +125,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
     public Observer<UpdateAudioResponse> updateAudioObserver;
     public Observer<CashOrderResponse> cashOrderObserver;
 
-    public f.l.a.a.a recorder;
+    public RecordManager recorder;
 
     public TokenViewModel tokenViewModel;
     public AudioViewModel lyricViewModel;
@@ -159,28 +160,26 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
     @Override
     public void initView() {
         initTitleBarWithIcon("录音实时转写", R.mipmap.ic_word_size, View.VISIBLE);
-        ((g_2) ((c_2) f.i.a.b.a(this)).a())
-                .a(new String[]{Manifest.permission.RECORD_AUDIO})
+        AndPermission.with(this).runtime()
+                .permission(new String[]{Manifest.permission.RECORD_AUDIO})
                 .start();
 
-        recorder = f.l.a.a.a.a();
-        recorder.a_4 = BaseApplication.getInstance();
+        recorder = RecordManager.getInstance();
+        recorder.init(BaseApplication.getInstance(), false);
 
-        f.l.a.a.c.a.a = false;
-
-        RecordService.a(f.l.a.a.b.a.a_2.MP3);
-        f.l.a.a.b.a sampleRateConfig = RecordService.g;
-        sampleRateConfig.d = 16000;
-        RecordService.a(sampleRateConfig);
-        f.l.a.a.b.a channelConfig = RecordService.g;
-        channelConfig.c = 2;
-        RecordService.a(channelConfig);
-        RecordService.g.e = FileUtils.RECORD_DIR;
-        RecordService.a(new RecordStateListener(this));
-        RecordService.a(new RecordFileListener(this));
-        RecordService.a(new RecordLevelListener(this));
-        RecordService.a(new RecognizerAudioListener(this));
-        RecordService.a(new WaveformListener(this));
+        recorder.changeFormat(RecordConfig.RecordFormat.MP3);
+        RecordConfig sampleRateConfig = recorder.getRecordConfig();
+        sampleRateConfig.setSampleRate(16000);
+        recorder.changeRecordConfig(sampleRateConfig);
+        RecordConfig channelConfig = recorder.getRecordConfig();
+        channelConfig.setEncodingConfig(AudioFormat.ENCODING_PCM_16BIT);
+        recorder.changeRecordConfig(channelConfig);
+        recorder.changeRecordDir(FileUtils.RECORD_DIR);
+        recorder.setRecordStateListener(new RecordStateListener(this));
+        recorder.setRecordResultListener(new RecordFileListener(this));
+        recorder.setRecordSoundSizeListener(new RecordLevelListener(this));
+        recorder.setRecordDataListener(new RecognizerAudioListener(this));
+        recorder.setRecordFftDataListener(new WaveformListener(this));
 
         nlsClient = new NlsClient();
         SpannableStringBuilder sb = new SpannableStringBuilder();
@@ -251,7 +250,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
         // This receives the lrc URL, whether uploaded or made up by prepareLrcFile, and creates or
         // updates the audio record. The order, if any, follows in updateAudioObserver.
         savedPathObserver = path->{
-            String filePath = FileUtils.RECORD_DIR + fileName + RecordService.g.a_4.a;
+            String filePath = FileUtils.RECORD_DIR + fileName + RecordService.getRecordConfig().getFormat().getExtension();
             File file = new File(filePath);
 
             // This branch runs only after audioListObserver has marked the realtime session.
@@ -654,10 +653,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
             recording = false;
             // stopped makes the next pending tick end the timer chain without counting.
             stopped = true;
-            Application application = recorder.a_4;
-            if (application != null) {
-                RecordService.a(application);
-            }
+            recorder.pause();
             ivRecord.setImageResource(R.mipmap.ic_record_stop);
             tvSave.setVisibility(View.VISIBLE);
             if (isRealtime()){
@@ -700,10 +696,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
                     startTranscriber();
                 }
 
-                Application application = recorder.a_4;
-                if (application != null) {
-                    RecordService.b(application);
-                }
+                recorder.resume();
             } else {//第一次录制
                 pendingAction = "";//待保存处理
                 resuming = false;
@@ -723,7 +716,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
                     remainingSeconds = NetworkUtils.getRemainingSeconds(BaseApplication.appContext);
                     startTranscriber();
                 }
-                recorder.a(fileName,sceneName);
+                recorder.startRecording(fileName,sceneName);
                 HashMap<String, Object> paramMap = new HashMap<>();
                 paramMap.put("record_model", sceneName);
                 MobclickAgent.onEventObject(BaseApplication.appContext, "record_model",paramMap);
@@ -756,10 +749,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
         resuming = false;
         paused = false;
         stopped = true;
-        Application application = recorder.a_4;
-        if (application != null) {
-            RecordService.c(application);
-        }
+        recorder.stop();
         // This is zeroed before the timer text is written, so the timer shows zero.
         elapsedSeconds = 0;
         ivRecord.setImageResource(R.mipmap.ic_record);

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -54,11 +54,11 @@ import app.util.FileUtils;
 import app.util.NetworkUtils;
 import app.util.AppUtil;
 import app.util.ToastUtil;
-import app.widget.lyric.EditWordModel;
+import app.widget.model.EditWordModel;
 import adapter.WordEditAdapter;
 
-import h.a.s.b.AndroidSchedulers;
-import h.a.y.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -886,7 +886,7 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         speed = scale;
         tvSpeed.setText(String.format(Locale.CHINA, "%.1f", scale));
         if (mainViewModel != null) {
-            mainViewModel.speedLiveData.a(scale);
+            mainViewModel.speedLiveData.postValue(scale);
         }
         // When not playing, the speed is only stored and shown.
         if (isPlaying) {
@@ -928,10 +928,10 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         params.put("wkid", workId);
         ApiClient.getApiService().getAudioDetail(params)
                 .map(ResponseParser::parse)
-                .b(Schedulers.b)
-                .a(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindLifecycle(this))
-                .a(new ResponseObserver(viewModel, viewModel));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(this))
+                .subscribe(new ResponseObserver(viewModel, viewModel));
     }
 
     public final void uploadAudio(String audioPath) {

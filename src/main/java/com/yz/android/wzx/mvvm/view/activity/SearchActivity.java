@@ -14,13 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.o.ViewModelProvider;
-import c.s.a.DividerItemDecoration;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseActivity;
 import com.yz.android.wzx.base.BaseApplication;
@@ -32,10 +32,10 @@ import com.yz.android.wzx.mvvm.view.dialog.ExportFormatFragment;
 import com.yz.android.wzx.mvvm.view.dialog.MoreOpeFragment;
 import com.yz.android.wzx.mvvm.view.dialog.MoveDialogFragment;
 
-import f.g.a.b.a.RefreshLayout;
-import f.g.a.b.g.OnLoadMoreListener;
-import f.g.a.b.g.OnRefreshListener;
-import f.a.a.a.StringJoiner;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import app.common.view.helper.StringJoiner;
 import app.ui.callback.SearchDialogListener;
 import app.ui.callback.SearchInputListener;
 import app.ui.callback.SearchShareListener;

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import api.ApiClient;
 import api.AppUtils;
@@ -37,7 +37,7 @@ import app.util.AppUtil;
 import app.util.FileUtils;
 import app.util.ToastUtil;
 
-import f.h.a.l_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
@@ -124,7 +124,7 @@ public class SearchCloudActivity extends BaseActivity
   @Override
   public void initData() {
     mSmartRefresh.setOnRefreshListener(this);
-    mSmartRefresh.a(this);
+    mSmartRefresh.setOnLoadMoreListener(this);
     cloudAdapter.setOnItemChildClickListener(this);
     mediaPlayer.setOnPreparedListener(this);
     mediaPlayer.setOnCompletionListener(this);
@@ -183,7 +183,7 @@ public class SearchCloudActivity extends BaseActivity
   
   @Override
   public void onLoadMore(RefreshLayout refreshLayout) {
-    mSmartRefresh.a(1000);
+    mSmartRefresh.finishLoadMore(1000);
     // lastPage comes from the most recent page. Once it is set, no request is sent and load-more
     // is closed with a message.
     if (!lastPage) {
@@ -191,13 +191,13 @@ public class SearchCloudActivity extends BaseActivity
       fetchCloudList(false);
     } else {
       ToastUtil.showErrorToast(this, "没有更多数据了");
-      refreshLayout.a();
+      refreshLayout.finishLoadMoreWithNoMoreData();
     }
   }
   
   @Override
   public void onRefresh(RefreshLayout refreshlayout) {
-    mSmartRefresh.b(1000);
+    mSmartRefresh.finishRefresh(1000);
     // A refresh restarts at page 1 with the last searched keyword and clears the list first,
     // because the page-1 observer appends to it.
     pageNum = 1;
@@ -369,11 +369,11 @@ public class SearchCloudActivity extends BaseActivity
     // Sends the keyword stored by the last search click. It is null if nothing has been searched
     // yet.
     map.put("keyword", keyword);
-    ((l_2) ApiClient.getService().searchCloudFiles(map)
-        .a((Function<ResponseBody, BaseResponse>) ResponseParser::parse)
-        .b(Schedulers.b_3)
-        .a(AndroidSchedulers.mainThread())
-        .a(AppUtils.autoDispose(this)))
-        .a(new CloudsResultCallback(viewModel, viewModel));
+    ((ObservableSubscribeProxy) ApiClient.getService().searchCloudFiles(map)
+        .map((Function<ResponseBody, BaseResponse>) ResponseParser::parse)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .as(AppUtils.bindToLifecycle(this)))
+        .subscribe(new CloudsResultCallback(viewModel, viewModel));
   }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class SettingActivity_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, 2131231531, "field 'tvLogoff' and method 'onViewClicked'");
         target.tvLogoff = Utils.castView(view, 2131231531, "field 'tvLogoff'", TextView.class);
         this.logoffView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -30,7 +30,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         View view2 = Utils.findRequiredView(source, 2131231532, "field 'tvLogOut' and method 'onViewClicked'");
         target.tvLogOut = Utils.castView(view2, 2131231532, "field 'tvLogOut'", TextView.class);
         this.logOutView = view2;
-        view2.setOnClickListener(new DebouncingClickListener() {
+        view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -38,7 +38,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         View view3 = Utils.findRequiredView(source, 2131231466, "method 'onViewClicked'");
         this.entryView = view3;
-        view3.setOnClickListener(new DebouncingClickListener() {
+        view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -46,7 +46,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         View view4 = Utils.findRequiredView(source, 2131231435, "method 'onViewClicked'");
         this.itemView = view4;
-        view4.setOnClickListener(new DebouncingClickListener() {
+        view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -54,7 +54,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         View view5 = Utils.findRequiredView(source, 2131231621, "method 'onViewClicked'");
         this.optionView = view5;
-        view5.setOnClickListener(new DebouncingClickListener() {
+        view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

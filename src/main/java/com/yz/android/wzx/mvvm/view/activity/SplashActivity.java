@@ -168,7 +168,7 @@ public class SplashActivity extends BaseActivity {
               .map((Function<ResponseBody, BaseResponse>) ResponseConverter::toBaseResponse)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
-              .as(AppUtils.bindLifecycle(this)))
+              .as(AppUtils.bindToLifecycle(this)))
               .subscribe(new TokenResultObserver(this.splashViewModel, this.splashViewModel));
       if (!AppUtil.isSubscriptionActive()) {
          this.splashViewModel.fetchAppConfig(this);

@@ -190,7 +190,7 @@ public class UpdateActivity extends BaseActivity {
          ((ObservableSubscribeProxy) ApiClient.getService().downloadFile(this.downloadUrl)
                  .subscribeOn(Schedulers.io())
                  .observeOn(AndroidSchedulers.mainThread())
-                 .as(AppUtils.bindLifecycle(this)))
+                 .as(AppUtils.bindToLifecycle(this)))
                  .subscribe(new DownloadResultObserver(this.updateViewModel, this.updateViewModel));
       }
    }

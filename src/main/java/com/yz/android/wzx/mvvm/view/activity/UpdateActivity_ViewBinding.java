@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 public class UpdateActivity_ViewBinding implements Unbinder {
@@ -21,7 +21,7 @@ public class UpdateActivity_ViewBinding implements Unbinder {
         View view = Utils.findRequiredView(source, 2131230860, "field 'btnDownload' and method 'onClick'");
         target.btnDownload = Utils.castView(view, 2131230860, "field 'btnDownload'", Button.class);
         this.downloadView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);

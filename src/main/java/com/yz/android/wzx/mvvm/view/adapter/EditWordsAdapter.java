@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.yz.android.wzx.R;
 
 import adapter.EditTextWatcher;
-import app.main.client.core.widget.model.EditWordModel;
+import app.widget.model.EditWordModel;
 
 public class EditWordsAdapter extends BaseQuickAdapter {
 

@@ -11,7 +11,7 @@ import com.yz.android.wzx.mvvm.model.AudioResponse;
 import api.AppUtils;
 import app.util.AppUtil;
 import app.util.DateFormat;
-import core.shared.outline.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import java.util.List;
 

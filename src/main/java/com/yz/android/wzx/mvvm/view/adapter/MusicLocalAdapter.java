@@ -8,7 +8,7 @@ import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.LocalMusicBean;
 
 import app.util.AppUtil;
-import core.shared.outline.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * One row per LocalMusicBean. Status 1 shows the progress bar and leaves music_bgm_title as it

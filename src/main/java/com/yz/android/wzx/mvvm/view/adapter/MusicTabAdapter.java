@@ -8,7 +8,7 @@ import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.BgMusicBean;
 
 import app.util.AppUtil;
-import core.shared.outline.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * Shares rv_music_item_layout with MusicLocalAdapter, but shows the duration from getBgtimelen

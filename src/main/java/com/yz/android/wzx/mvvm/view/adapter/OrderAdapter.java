@@ -10,7 +10,7 @@ import com.yz.android.wzx.mvvm.model.AudioResponse;
 import api.AppUtils;
 import app.util.AppUtil;
 import app.util.DateFormat;
-import core.shared.outline.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 /**
  * One row per AudioResponse. Each row has a status button plus a status line and a sub-line. Type

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.LanguageBean;
 
-import core.shared.outline.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 public class RecordLanguageAdapter extends BaseQuickAdapter {
 

@@ -138,9 +138,9 @@ public class Export2DialogFragment extends BaseDialogFragment {
                             // call must be done with it by then. The last argument is 0 here and 1
                             // for moments, the same values as shareChannel.
                             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                            AppUtils.shareWebPage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 0);
+                            AppUtils.shareWebpage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 0);
                             bitmap.recycle();
-                            AppUtils.reportShare("微信好友", activity.exportFormat);
+                            AppUtils.reportExportFile("微信好友", activity.exportFormat);
                             break;
                         }
                         // Reached only for link format when the share URL is empty.
@@ -162,9 +162,9 @@ public class Export2DialogFragment extends BaseDialogFragment {
                     String shareUrl = activity.detail.getShareurl();
                     if (!TextUtils.isEmpty(shareUrl)) {
                         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                        AppUtils.shareWebPage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 1);
+                        AppUtils.shareWebpage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 1);
                         bitmap.recycle();
-                        AppUtils.reportShare("微信朋友圈", activity.exportFormat);
+                        AppUtils.reportExportFile("微信朋友圈", activity.exportFormat);
                         break;
                     }
                     ToastUtil.show(activity, "无效的分享链接");
@@ -175,7 +175,7 @@ public class Export2DialogFragment extends BaseDialogFragment {
                 dismiss();
                 if (exportListener != null) {
                     RttDetailActivity activity = ((RttExportListener) exportListener).activity;
-                    if (!AppUtils.isQqInstalled(RttDetailActivity.getQqContext(activity))) {
+                    if (!AppUtils.isQQInstalled(RttDetailActivity.getQqContext(activity))) {
                         ToastUtil.show(activity, "您还没有安装QQ");
                         break;
                     }

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.yz.android.wzx.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ExportDialogFragment's views and sends clicks on five views to its single onViewClicked,
@@ -35,54 +35,54 @@ public class ExportDialogFragment_ViewBinding implements Unbinder {
   public ExportDialogFragment_ViewBinding(final ExportDialogFragment target, View source) {
     this.target = target;
 
-    target.tvTitle = c_2.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
     View view;
-    view = c_2.a(source, R.id.ll_wechat, "field 'llWeChat' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_wechat, "field 'llWeChat' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.ll_wechat, "field 'llWeChat'", LinearLayout.class);
+    Utils.castView(view, R.id.ll_wechat, "field 'llWeChat'", LinearLayout.class);
     llWeChatView = view;
     // The listener captures the constructor's target, not this.target, so it keeps the fragment
     // reachable until unbind clears it.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_circle, "field 'llCircle' and method 'onViewClicked'");
-    target.llCircle = c_2.a(view, R.id.ll_circle, "field 'llCircle'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_circle, "field 'llCircle' and method 'onViewClicked'");
+    target.llCircle = Utils.castView(view, R.id.ll_circle, "field 'llCircle'", LinearLayout.class);
     llCircleView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_qq, "field 'llQq' and method 'onViewClicked'");
-    target.llQq = c_2.a(view, R.id.ll_qq, "field 'llQq'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_qq, "field 'llQq' and method 'onViewClicked'");
+    target.llQq = Utils.castView(view, R.id.ll_qq, "field 'llQq'", LinearLayout.class);
     llQqView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_download, "field 'llDownload' and method 'onViewClicked'");
-    target.llDownload = c_2.a(view, R.id.ll_download, "field 'llDownload'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_download, "field 'llDownload' and method 'onViewClicked'");
+    target.llDownload = Utils.castView(view, R.id.ll_download, "field 'llDownload'", LinearLayout.class);
     llDownloadView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

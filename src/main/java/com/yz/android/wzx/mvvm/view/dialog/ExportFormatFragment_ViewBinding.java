@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.yz.android.wzx.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Sends clicks on five views to ExportFormatFragment.onViewClicked; the fragment keeps only
@@ -35,55 +35,55 @@ public class ExportFormatFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.a(source, R.id.tv_export_audio, "field 'tvExportAudio' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_export_audio, "field 'tvExportAudio' and method 'onViewClicked'");
     target
-        .tvExportAudio = c_2.a(view, R.id.tv_export_audio, "field 'tvExportAudio'", TextView.class);
+        .tvExportAudio = Utils.castView(view, R.id.tv_export_audio, "field 'tvExportAudio'", TextView.class);
     tvExportAudioView = view;
     // The listener holds the constructor's target directly, so nulling this.target alone would not
     // release the fragment; unbind also clears each listener.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_export_word, "field 'tvExportWord' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_export_word, "field 'tvExportWord' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.tv_export_word, "field 'tvExportWord'", TextView.class);
+    Utils.castView(view, R.id.tv_export_word, "field 'tvExportWord'", TextView.class);
     tvExportWordView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_export_txt, "field 'tvExportTxt' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_export_txt, "field 'tvExportTxt' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.tv_export_txt, "field 'tvExportTxt'", TextView.class);
+    Utils.castView(view, R.id.tv_export_txt, "field 'tvExportTxt'", TextView.class);
     tvExportTxtView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.ll_export_link, "field 'llExportLink' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_export_link, "field 'llExportLink' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.ll_export_link, "field 'llExportLink'", LinearLayout.class);
+    Utils.castView(view, R.id.ll_export_link, "field 'llExportLink'", LinearLayout.class);
     llExportLinkView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.a(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "field 'tvCancel' and method 'onViewClicked'");
     // type check only, the result is not kept
-    c_2.a(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
+    Utils.castView(view, R.id.tv_cancel, "field 'tvCancel'", TextView.class);
     tvCancelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

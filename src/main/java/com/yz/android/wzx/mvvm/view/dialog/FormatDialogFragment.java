@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.s.a.l_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yz.android.wzx.R;
@@ -53,8 +53,8 @@ public class FormatDialogFragment extends BaseDialogFragment implements BaseQuic
         // it.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         mRecyclerView.setHasFixedSize(true);
-        l_2 decoration = new l_2(hostActivity, 1);
-        decoration.a(getResources().getDrawable(R.drawable.bg_item_space));
+        DividerItemDecoration decoration = new DividerItemDecoration(hostActivity, DividerItemDecoration.VERTICAL);
+        decoration.setDrawable(getResources().getDrawable(R.drawable.bg_item_space));
         mRecyclerView.addItemDecoration(decoration);
         adapter = new AudioFormatAdapter();
         mRecyclerView.setAdapter(adapter);

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.yz.android.wzx.R;
 
-import d.c.b;
-import d.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class FormatDialogFragment_ViewBinding implements Unbinder {
   public FormatDialogFragment target;
@@ -20,14 +20,14 @@ public class FormatDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target
-        .mRecyclerView = c_2.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        .mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     // Cancel calls dismiss() directly; FormatDialogFragment declares no onViewClicked.
-    view = c_2.a(source, R.id.tv_cancel, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
     tvCancelView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.dismiss();
       }
     });

@@ -33,7 +33,7 @@ import app.util.CodecUtils;
 import app.util.NetworkUtils;
 import app.util.ToastUtil;
 import app.widget.LinkSpan;
-import app.support.data.helper.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

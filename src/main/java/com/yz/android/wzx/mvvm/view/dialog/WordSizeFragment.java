@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 
 import base.BaseDialogFragment;
-import app.common.android.core.util.SpUtils;
+import app.util.NetworkUtils;
 
 import butterknife.BindView;
 
@@ -38,7 +38,7 @@ public class WordSizeFragment extends BaseDialogFragment {
     public void initViews() {
         // Starts from the stored "word_size" value, or 1 when none is stored. SeekBar clamps a
         // value outside its range.
-        int wordSize = SpUtils.getInt(getContext(), "word_size", 1);
+        int wordSize = NetworkUtils.getInt(getContext(), "word_size", 1);
         seekBar.setProgress(wordSize);
     }
 

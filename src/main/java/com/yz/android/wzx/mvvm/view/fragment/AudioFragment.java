@@ -21,10 +21,10 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.base.BaseApplication;
 import com.yz.android.wzx.event.ManageFileEvent;
@@ -430,8 +430,8 @@ public class AudioFragment extends LoadingFragment
 
     @Override
     public void initListeners() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
         audioAdapter.setOnItemClickListener(this);
         audioAdapter.setOnItemLongClickListener(this);
         audioAdapter.setOnItemChildClickListener(this);
@@ -532,7 +532,7 @@ public class AudioFragment extends LoadingFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         pageIndex = 1;
         audioList.clear();
         loadAudioList(false);
@@ -540,7 +540,7 @@ public class AudioFragment extends LoadingFragment
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // isLastPage comes from the latest response. Without it, pageIndex would keep growing past
         // the end.
         if (!isLastPage) {
@@ -548,7 +548,7 @@ public class AudioFragment extends LoadingFragment
             loadAudioList(false);
         } else {
             ToastUtil.showErrorToast(getActivity(), "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 
@@ -1170,9 +1170,9 @@ public class AudioFragment extends LoadingFragment
             tvSearch.setEnabled(true);
 
             // 恢复刷新
-            mSmartRefresh.c(true);
+            mSmartRefresh.setEnableRefresh(true);
             // 恢复加载更多
-            mSmartRefresh.B = true;
+            mSmartRefresh.setEnableLoadMore(true);
 
             for (AudioResponse model : audioList) {
                 model.setShow(false);
@@ -1189,9 +1189,9 @@ public class AudioFragment extends LoadingFragment
             // 禁用搜索
             tvSearch.setEnabled(false);
             // 禁用刷新
-            mSmartRefresh.c(false);
+            mSmartRefresh.setEnableRefresh(false);
             // 禁用加载更多
-            mSmartRefresh.B = false;
+            mSmartRefresh.setEnableLoadMore(false);
 
             for (AudioResponse model : audioList) {
                 model.setShow(true);

@@ -18,10 +18,10 @@ import app.util.ToastUtil;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.view.adapter.BillCashAdapter;
 
@@ -92,8 +92,8 @@ public class BillCashFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void initListeners() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
     }
 
     /**
@@ -116,7 +116,7 @@ public class BillCashFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         // Refresh restarts at page 1, so its response replaces the list.
         pageNum = 1;
         requestData();
@@ -124,7 +124,7 @@ public class BillCashFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // lastPage is false until a response arrives, so a load-more before then requests page 2.
         if (!lastPage) {
             // Advanced before requesting. After two load-mores from page 1, the request sends page
@@ -133,7 +133,7 @@ public class BillCashFragment extends LoadingFragment implements OnRefreshListen
             requestData();
         } else {
             ToastUtil.showErrorToast(getActivity(), "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

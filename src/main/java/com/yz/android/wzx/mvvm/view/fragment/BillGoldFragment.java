@@ -18,10 +18,10 @@ import app.util.ToastUtil;
 
 import butterknife.BindView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.view.adapter.BillGoldAdapter;
 
@@ -94,8 +94,8 @@ public class BillGoldFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void initListeners() {
-        mSmartRefresh.c0 = this;
-        mSmartRefresh.a(this);
+        mSmartRefresh.setOnRefreshListener(this);
+        mSmartRefresh.setOnLoadMoreListener(this);
     }
 
     /**
@@ -118,7 +118,7 @@ public class BillGoldFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         // Refresh restarts at page 1, so its response replaces the list.
         pageNum = 1;
         requestData();
@@ -126,7 +126,7 @@ public class BillGoldFragment extends LoadingFragment implements OnRefreshListen
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         // lastPage is false until a response arrives, so an early load-more requests page 2.
         if (!lastPage) {
             // Advanced before requesting. After two load-mores from page 1, the request sends page
@@ -135,7 +135,7 @@ public class BillGoldFragment extends LoadingFragment implements OnRefreshListen
             requestData();
         } else {
             ToastUtil.showErrorToast(getActivity(), "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 }

@@ -15,10 +15,10 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
 import com.yz.android.wzx.mvvm.model.CreateAudioRequest;
@@ -240,7 +240,7 @@ public class FileAudioFragment extends LoadingFragment
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        mSmartRefresh.b(1000);
+        mSmartRefresh.finishRefresh(1000);
         page = 1;
         // Must happen before loading, because the page-1 branch of the observer appends to
         // audioList.
@@ -250,13 +250,13 @@ public class FileAudioFragment extends LoadingFragment
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        mSmartRefresh.a(1000);
+        mSmartRefresh.finishLoadMore(1000);
         if (!lastPage) {
             page++;
             loadAudios(false);
         } else {
             ToastUtil.showErrorToast(getActivity(), "没有更多数据了");
-            refreshLayout.a();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
     }
 

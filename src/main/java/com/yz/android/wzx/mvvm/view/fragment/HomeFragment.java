@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.uber.autodispose.ObservableSubscribeProxy;
 import com.youth.banner.Banner;
 import com.youth.banner.transformer.ZoomOutPageTransformer;
@@ -480,7 +480,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
     @Override
     public void initData() {
         // 状态栏占位
-        AppUtils.fitStatusBar(new View[]{statusBar});
+        AppUtils.setViewsHeight(new View[]{statusBar});
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setHasFixedSize(true);
@@ -524,7 +524,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
                 .map((Function<ResponseBody, BaseResponse>) ApiService::parseResponse)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindLifecycle(this)))
+                .as(AppUtils.bindToLifecycle(this)))
                 .subscribe(new HomeListObserver(homeViewModel, homeViewModel));
         loadAudios();
     }

@@ -24,7 +24,7 @@ import app.audio.core.common.ui.viewmodel.SmartViewModel;
 import app.ui.dialog.DownloadProgressDialog;
 import app.util.FileUtils;
 import app.util.ToastUtil;
-import app.support.lang.text.StringJoiner;
+import app.common.view.helper.StringJoiner;
 
 import java.io.File;
 import java.util.ArrayList;

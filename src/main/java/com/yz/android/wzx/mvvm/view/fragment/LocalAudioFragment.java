@@ -35,7 +35,7 @@ import app.ui.listener.LocalAudioVipListener;
 import app.mvvm.viewmodel.AudioTransferViewModel;
 import app.viewmodel.AudioViewModel;
 import app.mvvm.viewmodel.LocalAudioViewModel;
-import app.support.AudioProcessHelper;
+import app.common.view.helper.StringJoiner;
 import app.util.DateFormat;
 import app.util.FileUtils;
 import app.util.NetworkUtils;
@@ -136,7 +136,7 @@ public class LocalAudioFragment extends LoadingFragment
                     FileUtils.scanFile(getContext(), outputPath);
                     String transfer_model = NetworkUtils.getString(getContext(), "transfer_model", "chiandeng");
 
-                    int duration = AppUtils.getDuration(outputPath);
+                    int duration = AppUtils.getAudioDuration(outputPath);
                     // Milliseconds to whole seconds, truncated: 125400 becomes 125.
                     duration = duration / 1000;
 
@@ -181,10 +181,10 @@ public class LocalAudioFragment extends LoadingFragment
             navigateToWithBundle(MainActivity.class, bundle);
             if ("音频格式转换".equals(title)) {
                 ToastUtil.showMessage(getResources().getString(R.string.toast_upload_format));
-                AppUtils.logEvent("音频格式转换");
+                AppUtils.reportCreateType("音频格式转换");
             } else if ("音频修改".equals(title)) {
                 ToastUtil.showMessage(getResources().getString(R.string.toast_upload_modify));
-                AppUtils.logEvent("音频修改");
+                AppUtils.reportCreateType("音频修改");
             }
         });
 
@@ -332,7 +332,7 @@ public class LocalAudioFragment extends LoadingFragment
                             processViewModel.convertAudio(inputPath, outputPath);
                             // 设置取消监听器
                             progressDialog.setOnCancelListener(dialog -> {
-                                AudioProcessHelper.cancel();
+                                StringJoiner.cancel();
                             });
                         } else {
                             // 文件已经是该格式，无需转换
@@ -384,7 +384,7 @@ public class LocalAudioFragment extends LoadingFragment
 
                                 // 设置取消监听器
                                 progressDialog.setOnCancelListener(dialog -> {
-                                    AudioProcessHelper.cancel();
+                                    StringJoiner.cancel();
                                 });
                             }
                         }

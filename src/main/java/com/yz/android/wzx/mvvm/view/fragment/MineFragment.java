@@ -13,12 +13,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.e0;
-import c.o.y;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -112,8 +108,8 @@ public class MineFragment extends LoadingFragment {
     @Override
     public void initViews() {
         // Look up the view model in this fragment's store, creating it when missing
-        a0 factory = new c0();
-        e0 viewModelStore = getViewModelStore();
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
+        ViewModelStore viewModelStore = getViewModelStore();
         String canonicalName = UserViewModel.class.getCanonicalName();
         // getCanonicalName() returns null for local and anonymous classes, and then no key could
         // be built.
@@ -125,25 +121,11 @@ public class MineFragment extends LoadingFragment {
         // "androidx.lifecycle.ViewModelProvider.DefaultKey:app.viewmodel.UserViewModel". The same
         // class always gives the same key, so a repeated initViews reuses the stored instance.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        y viewModel = viewModelStore.a.get(key);
-        if (modelClass.isInstance(viewModel)) {
-            if (factory instanceof d0) {
-                ((d0) factory).a(viewModel);
-            }
-        } else {
-            viewModel = factory instanceof b0 ? ((b0) factory).a(key, UserViewModel.class) : factory.a(UserViewModel.class);
-            // Storing under the key replaces any earlier entry, and the replaced object has b()
-            // called on it.
-            y previous = viewModelStore.a.put(key, viewModel);
-            if (previous != null) {
-                previous.b();
-            }
-        }
-        mineViewModel = (UserViewModel) viewModel;
+        mineViewModel = new ViewModelProvider(viewModelStore, factory).get(key, modelClass);
         // Order matters here. user_active is reset to "0" and each id or JSON string is saved only
         // when non-empty, so an empty field keeps the earlier stored value. updateUserInfo runs
         // last so it reads the new values.
-        mineViewModel.login.a(this, loginResponse -> {
+        mineViewModel.login.observe(this, loginResponse -> {
             NetworkUtils.putString(BaseApplication.appContext, "user_active", "0");
             String uid = loginResponse.getUserinfo().getUid();
             String did = loginResponse.getUserinfo().getDid();
@@ -165,7 +147,7 @@ public class MineFragment extends LoadingFragment {
             }
             updateUserInfo();
         });
-        mineViewModel.unbindSuccess.a(this, aBoolean -> {
+        mineViewModel.unbindSuccess.observe(this, aBoolean -> {
             // The event is ignored unless the share image is already on disk at shareImagePath.
             if (FileUtils.fileExists(shareImagePath)) {
                 Context context = getContext();
@@ -196,9 +178,9 @@ public class MineFragment extends LoadingFragment {
                 }
             }
         });
-        mineViewModel.errorData.a(this, (ErrorBean errorBean) -> showToast(errorBean.getErrorMsg()));
+        mineViewModel.errorData.observe(this, (ErrorBean errorBean) -> showToast(errorBean.getErrorMsg()));
         // Any isLoading value, true or false, dismisses the loading view.
-        mineViewModel.isLoading.a(this, it -> {
+        mineViewModel.isLoading.observe(this, it -> {
             dismissLoading();
         });
     }

@@ -26,6 +26,10 @@ import api.ApiService;
 import api.ApiClient;
 import api.AppUtils;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -119,11 +123,11 @@ public class MusicLineFragment extends LoadingFragment implements MediaPlayer.On
         // The parsed result reaches viewModel through BgMusicObserver, and the observers in
         // initViews fill the lists. bindLifecycle ties the request to this fragment.
         ApiClient.getApi().getBgMusicList(params)
-                .a((h.a.v.d_2<ResponseBody, BaseResponse>) ApiService::parseResponse)
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(AppUtils.bindLifecycle(this))
-                .a(new BgMusicObserver(viewModel, viewModel));
+                .map((Function<ResponseBody, BaseResponse>) ApiService::parseResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(this))
+                .subscribe(new BgMusicObserver(viewModel, viewModel));
     }
 
     @Override

@@ -26,9 +26,11 @@ import api.AppUtils;
 import app.util.FileUtils;
 import app.util.AppUtil;
 import app.util.ToastUtil;
-import app.support.generated.outline.OutlineSupport;
+import app.common.view.helper.StringJoiner;
 
-import h.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,11 +101,11 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
         // viewModel must already exist here, since initViews creates it. The scan walks from the
         // external storage root, and its disposable is kept on the view model. Results, completion
         // and errors go back to the view model, whose observers hide llLoading.
-        viewModel.scanDisposable = k_2.a(emitter -> viewModel.scanDirectory(externalStorageDirectory, emitter))
-                .a(() -> viewModel.onScanFinished())
-                .b(h.a.y.a.b_3)
-                .a(h.a.s.b.a.a())
-                .a(files -> viewModel.onScanResult((List) files), throwable -> viewModel.onScanError(throwable));
+        viewModel.scanDisposable = Observable.create(emitter -> viewModel.scanDirectory(externalStorageDirectory, emitter))
+                .doOnComplete(() -> viewModel.onScanFinished())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(files -> viewModel.onScanResult((List) files), throwable -> viewModel.onScanError(throwable));
     }
 
     @Override
@@ -277,16 +279,16 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
             if (!FileUtils.exists(outputPath)) {
                 musicProcessViewModel.convertAudio(musicUrl, outputPath);
             } else {
-                musicProcessViewModel.finished.a(Boolean.valueOf(true));
+                musicProcessViewModel.finished.postValue(Boolean.valueOf(true));
             }
 
 
             // Each conversion gets a new dialog, and cancelling it calls
-            // OutlineSupport.cancelProcessing.
+            // StringJoiner.cancelProcessing.
             progressDialog = new DownloadProgressDialog(getContext());
             progressDialog.titleText = "音频处理中...";
             progressDialog.show();
-            progressDialog.setOnCancelListener(dialog -> OutlineSupport.cancelProcessing());
+            progressDialog.setOnCancelListener(dialog -> StringJoiner.cancelProcessing());
         } else {
             // Same limits as the finished observer, except the size comes from the length stored
             // when the file was scanned.

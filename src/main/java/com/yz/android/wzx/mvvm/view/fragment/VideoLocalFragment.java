@@ -9,12 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.ViewModelStore;
-import c.o.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.SecondFileBean;
@@ -56,7 +52,7 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
     @Override
     public void initViews() {
         // Reuse the view model kept in the store, or create and store a new one
-        a0 factory = new c0();
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
         ViewModelStore viewModelStore = getViewModelStore();
         String canonicalName = LocalFileViewModel.class.getCanonicalName();
         if (canonicalName == null) {
@@ -65,24 +61,12 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
         // The key depends only on the class name, so a view rebuilt against the same store finds
         // the existing model instead of starting a fresh one.
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = viewModelStore.a.get(key);
-        if (LocalFileViewModel.class.isInstance(model)) {
-            if (factory instanceof d0) {
-                ((d0) factory).a(model);
-            }
-        } else {
-            model = factory instanceof b0 ? ((b0) factory).a(key, LocalFileViewModel.class) : factory.a(LocalFileViewModel.class);
-            ViewModel oldModel = viewModelStore.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.b();
-            }
-        }
-        viewModel = (LocalFileViewModel) model;
+        viewModel = new ViewModelProvider(viewModelStore, factory).get(key, LocalFileViewModel.class);
         // Path changes redraw the breadcrumb. Folder changes replace the file list and restore
         // that folder's saved scroll position.
-        viewModel.pathStack.a(this, newData ->
+        viewModel.pathStack.observe(this, newData ->
                 pathStackAdapter.setNewData(newData));
-        viewModel.scrollState.a(this, dirState -> {
+        viewModel.scrollState.observe(this, dirState -> {
             fileAdapter.setNewData(dirState.files);
             // Restores the saved first visible row and its pixel offset, so a folder reopens where
             // it was left.
@@ -124,7 +108,7 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
                 // written into the current DirState. The scrollState observer reads them back when
                 // the folder is shown again.
                 View v = fileLayoutManager.getChildAt(0);
-                LocalFileViewModel.DirState dirState = viewModel.scrollState.a();
+                LocalFileViewModel.DirState dirState = viewModel.scrollState.getValue();
                 // Nothing is saved when no row is visible (empty folder) or no folder state exists
                 // yet.
                 if (v != null && dirState != null) {
@@ -140,7 +124,7 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
             if (position >= pathData.size()) return;
             File target = (File) pathData.get(position);
             LocalFileViewModel model = viewModel;
-            List<File> pathList = model.pathStack.a();
+            List<File> pathList = model.pathStack.getValue();
             // Drop every directory above the clicked one, then show the clicked one
             while (pathList.size() > 1) {
                 File lastDir = pathList.get(pathList.size() - 1);
@@ -151,7 +135,7 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
                 }
                 // Reached the clicked folder. Publish the trimmed stack and that folder's state,
                 // creating the state if the map has none.
-                model.pathStack.b(pathList);
+                model.pathStack.setValue(pathList);
                 LocalFileViewModel.DirState dirState = model.dirStateMap.get(lastDir);
                 if (dirState == null) {
                     // Created on demand so that later scroll saves for this folder have an entry
@@ -159,20 +143,20 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
                     dirState = new LocalFileViewModel.DirState(lastDir, null);
                     model.dirStateMap.put(lastDir, dirState);
                 }
-                model.scrollState.b(dirState);
+                model.scrollState.setValue(dirState);
                 return;
             }
             // The loop stops at size 1 when the root itself was clicked or the target was not
             // found. For example, with [root, A, B] and root clicked, B and A are removed and the
             // root is shown.
-            model.pathStack.b(pathList);
+            model.pathStack.setValue(pathList);
             File lastDir = pathList.get(pathList.size() - 1);
             LocalFileViewModel.DirState dirState = model.dirStateMap.get(lastDir);
             if (dirState == null) {
                 dirState = new LocalFileViewModel.DirState(lastDir, null);
                 model.dirStateMap.put(lastDir, dirState);
             }
-            model.scrollState.b(dirState);
+            model.scrollState.setValue(dirState);
         });
 
         fileAdapter.setOnItemClickListener((adapter, view, position) -> {
@@ -209,21 +193,21 @@ public class VideoLocalFragment extends LoadingFragment implements Condition {
     public boolean check() {
         // Back is consumed only below the root. At the root, false leaves back handling to the
         // caller.
-        if (viewModel.pathStack.a().size() > 1) {
+        if (viewModel.pathStack.getValue().size() > 1) {
             LocalFileViewModel model = viewModel;
-            List<File> pathList = model.pathStack.a();
+            List<File> pathList = model.pathStack.getValue();
             if (pathList.size() > 1) {
                 // Leave the current directory and show its parent again
                 File current = pathList.remove(pathList.size() - 1);
                 model.dirStateMap.remove(current);
-                model.pathStack.a(pathList);
+                model.pathStack.postValue(pathList);
                 File parent = pathList.get(pathList.size() - 1);
                 LocalFileViewModel.DirState dirState = model.dirStateMap.get(parent);
                 if (dirState == null) {
                     dirState = new LocalFileViewModel.DirState(parent, null);
                     model.dirStateMap.put(parent, dirState);
                 }
-                model.scrollState.a(dirState);
+                model.scrollState.postValue(dirState);
             }
             return true;
         } else {

@@ -12,12 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.o.a0;
-import c.o.b0;
-import c.o.c0;
-import c.o.d0;
-import c.o.ViewModelStore;
-import c.o.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yz.android.wzx.R;
@@ -29,7 +25,9 @@ import app.viewmodel.SmartImportViewModel;
 import api.AppUtils;
 import app.util.ToastUtil;
 
-import h.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -64,27 +62,15 @@ public class VideoSmartFragment extends LoadingFragment {
     @Override
     public void initViews() {
         // Reuse the view model kept in the store, or create and store a new one
-        a0 factory = new c0();
+        ViewModelProvider.Factory factory = new ViewModelProvider.NewInstanceFactory();
         ViewModelStore viewModelStore = getViewModelStore();
         String canonicalName = SmartImportViewModel.class.getCanonicalName();
         if (canonicalName == null) {
             throw new IllegalArgumentException("Local and anonymous classes can not be ViewModels");
         }
         String key = "androidx.lifecycle.ViewModelProvider.DefaultKey:" + canonicalName;
-        ViewModel model = viewModelStore.a.get(key);
-        if (SmartImportViewModel.class.isInstance(model)) {
-            if (factory instanceof d0) {
-                ((d0) factory).a(model);
-            }
-        } else {
-            model = factory instanceof b0 ? ((b0) factory).a(key, SmartImportViewModel.class) : factory.a(SmartImportViewModel.class);
-            ViewModel oldModel = viewModelStore.a.put(key, model);
-            if (oldModel != null) {
-                oldModel.b();
-            }
-        }
-        viewModel = (SmartImportViewModel) model;
-        viewModel.entityData.a(this, newData -> {
+        viewModel = new ViewModelProvider(viewModelStore, factory).get(key, SmartImportViewModel.class);
+        viewModel.entityData.observe(this, newData -> {
             // The first result swaps the loading panel for the list.
             mRecyclerView.setVisibility(View.VISIBLE);
             llLoading.setVisibility(View.GONE);
@@ -92,11 +78,11 @@ public class VideoSmartFragment extends LoadingFragment {
             smartAdapter.setNewData(newData);
             smartAdapter.expandAll();
         });
-        viewModel.errorData.a(this, errorBean -> {
+        viewModel.errorData.observe(this, errorBean -> {
             // Errors with code 999 are not shown. Every other error message is toasted.
             if (errorBean.getErrorCode() != 999) showToast(errorBean.getErrorMsg());
         });
-        viewModel.dismissData.a(this, unused -> {
+        viewModel.dismissData.observe(this, unused -> {
             dismissLoading();
         });
     }
@@ -122,10 +108,10 @@ public class VideoSmartFragment extends LoadingFragment {
         SmartImportViewModel model = viewModel;
         File rootDir = Environment.getExternalStorageDirectory();
         // Scan off the main thread, deliver the result on it; 86400000 ms is one day
-        model.disposable = k_2.a(emitter -> {
+        model.disposable = Observable.create(emitter -> {
             model.scanFiles(rootDir, emitter);
-        }).a(() -> model.onScanFinished()).b(h.a.y.a.b_3).a(h.a.s.b.a.a())
-                .a(result -> model.onFilesScanned(86400000L, (List) result), throwable -> model.onScanError(throwable));
+        }).doOnComplete(() -> model.onScanFinished()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(result -> model.onFilesScanned(86400000L, (List) result), throwable -> model.onScanError(throwable));
     }
 
     @Override
