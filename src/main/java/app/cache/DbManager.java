@@ -29,7 +29,9 @@ public class DbManager {
     public TranslateDaoSession daoSession;
 
     public DbManager() {
-        openHelper = new DbOpenHelper(BaseApplication.appContext, "", null);
+        // The database name is blank in this source and an empty name can't be opened; without a name the
+        // database lives in memory for as long as the process does.
+        openHelper = new DbOpenHelper(BaseApplication.appContext, null, null);
         database = openHelper.getWritableDatabase();
         daoMaster = new TranslateDaoMaster(database);
         daoSession = daoMaster.newSession();

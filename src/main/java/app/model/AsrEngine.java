@@ -34,6 +34,8 @@ public class AsrEngine extends BaseEngine implements EventListener {
     /** 语言编码 */
     public String languageCode;
     public boolean speaking;
+    /** 是否已向 eventManager 注册本引擎 */
+    public boolean listenerRegistered;
 
     public AsrEngine(Context context) {
         super(context);

@@ -36,6 +36,8 @@ public abstract class BaseEngine {
     public ServerResponse lastResult;
     public boolean finished;
     public BasePlayer ttsSynthesizer;
+    /** 是否正在播放语音合成结果 */
+    public boolean playing;
 
     /**
      * 上报错误，回调在主线程中执行
@@ -117,13 +119,13 @@ public abstract class BaseEngine {
                     ServerResponse response = lastResult;
                     DefaultPlayer player = (DefaultPlayer) ttsSynthesizer;
                     // Stops the previous playback before requesting new audio for this result.
-                    if (null != player.ttsPlayer) player.ttsPlayer.stop(true);
+                    if (null != player.ttsPlayer) player.ttsPlayer.reset(true);
                     if (null == player.ttsPlayer) {
                         // One TtsPlayer instance is shared by all engines.
                         if (null == TtsPlayer.instance) TtsPlayer.instance = new TtsPlayer(player.context);
                         player.ttsPlayer = TtsPlayer.instance;
                     }
-                    player.ttsPlayer.callback = null;
+                    player.ttsPlayer.listener = null;
                     String text = response.transResult;
                     if (!TextUtils.isEmpty(text)) {
                         // '#' and '&' become spaces before the text is sent as q, e.g. "A&B#C"
@@ -150,7 +152,7 @@ public abstract class BaseEngine {
                     map.put("sign", HashUtils.hash(player.request.appId + map.get("q") + map.get("salt")
                             + map.get("cuid") + map.get("imei") + map.get("mac")
                             + map.get("type") + player.request.secretKey));
-                    player.ttsPlayer.request("https://fanyi-api.baidu.com/api/trans/sdk/tts", map, response.id);
+                    player.ttsPlayer.fetchAndPlay("https://fanyi-api.baidu.com/api/trans/sdk/tts", map, response.id);
                 }
             }
         } else {

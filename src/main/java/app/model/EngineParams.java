@@ -14,5 +14,7 @@ public class EngineParams {
     public boolean ttsEnabled;
     public int languageType;
     public int audioFormat;
+    /** 0 时不发送 sound_start，使用引擎默认值 */
+    public int soundStart;
 
 }

@@ -3,7 +3,7 @@ package app.tts;
 import android.content.Context;
 
 public class DefaultPlayer extends BasePlayer{
-    public TtsPlayer player;
+    public TtsPlayer ttsPlayer;
 
     public DefaultPlayer(Context context) {
         super(context);

@@ -282,4 +282,18 @@ public class AppUtil {
         return audioExtension;
     }
 
+    /**
+     * 去掉后缀的文件名，如 "a.mp3" 得到 "a"
+     */
+    public static String getDisplayName(String fileName) {
+        return PathUtils.getNameWithoutExtension(fileName);
+    }
+
+    /**
+     * 带点的后缀名，如 "/x/a.mp3" 得到 ".mp3"
+     */
+    public static String getFileExtension(String path) {
+        return PathUtils.getExtension(path);
+    }
+
 }

@@ -43,11 +43,48 @@ public class AudioViewModel extends BaseViewModel {
     public MutableLiveData<String> lrcUrl;
     public MutableLiveData<String> lrcError;
 
+    // 页面使用的另一组名称，与上面是同一个对象
+    public MutableLiveData<Boolean> processResult = finished;
+    public MutableLiveData<Boolean> convertData = finished;
+    public MutableLiveData<Integer> processProgress = progress;
+    public MutableLiveData<Integer> convertProgressData = progress;
+    public MutableLiveData<Boolean> processCancelled = cancelled;
+    public MutableLiveData<Boolean> convertCancelData = cancelled;
+    public MutableLiveData<String> processError = errorMessage;
+    public MutableLiveData<String> convertErrorData = errorMessage;
+    public MutableLiveData<String> uploadUrl = audioUrl;
+    public MutableLiveData<String> uploadData = audioUrl;
+    public MutableLiveData<Integer> uploadProgressData = uploadProgress;
+    // 上传失败（uploadAudio 发到 lrcError）
+    public MutableLiveData<String> uploadError;
+    public MutableLiveData<String> uploadErrorData;
+
     public AudioViewModel() {
         // created but never kept
         new MutableLiveData<>();
         lrcUrl = new MutableLiveData<>();
         lrcError = new MutableLiveData<>();
+        uploadError = lrcError;
+        uploadErrorData = lrcError;
+    }
+
+    /**
+     * 取消音频处理
+     */
+    public void cancel() {
+        RxFFmpegInvoke.getInstance().exit();
+    }
+
+    public void cancelTask() {
+        cancel();
+    }
+
+    public void cancelConvert() {
+        cancel();
+    }
+
+    public void processAudio(String inputPath, String outputPath) {
+        resampleAudio(inputPath, outputPath);
     }
     
     /**

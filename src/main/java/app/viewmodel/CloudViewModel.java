@@ -35,6 +35,7 @@ public class CloudViewModel extends BaseViewModel {
     public MutableLiveData<CloudResponse> cloud = new MutableLiveData<>();
     public MutableLiveData<Integer> cloudCount = new MutableLiveData<>();
     public MutableLiveData<Boolean> downloadSuccess = new MutableLiveData<>();
+    public MutableLiveData<CloudResponse> cloudData = cloud;
     
     /**
      * 下载文件
@@ -60,6 +61,10 @@ public class CloudViewModel extends BaseViewModel {
         });
     }
     
+    public void addToCloud(LifecycleOwner lifecycleOwner, String wkid, String filename, String fileurl) {
+        addCloudFile(lifecycleOwner, wkid, filename, fileurl);
+    }
+
     /**
      * 添加云端录音文件
      */

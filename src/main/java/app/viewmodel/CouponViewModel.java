@@ -35,6 +35,10 @@ public class CouponViewModel extends BaseViewModel {
     public MutableLiveData<List<CouponResponse>> coupons = new MutableLiveData<>();
     public MutableLiveData<List<CouponResponse>> couponList = new MutableLiveData<>();
     public MutableLiveData<CouponsResponse> couponsResponse = new MutableLiveData<>();
+    // OpenVipActivity observes the same objects under these names
+    public MutableLiveData<List<CouponResponse>> availableCouponsLiveData = coupons;
+    public MutableLiveData<List<CouponResponse>> couponsLiveData = couponList;
+    public MutableLiveData<CouponsResponse> couponStatusLiveData = couponsResponse;
     
     /**
      * 获取优惠券列表

@@ -38,6 +38,7 @@ import okhttp3.ResponseBody;
 public class UserViewModel extends BaseViewModel {
     public MutableLiveData<LoginResponse> login = new MutableLiveData<>();
     public MutableLiveData<UserRichResponse> userRich = new MutableLiveData<>();
+    public MutableLiveData<UserRichResponse> userRichLiveData = userRich;
     public MutableLiveData<Boolean> bindSuccess = new MutableLiveData<>();
     public MutableLiveData<DeviceInfoResponse> deviceInfo = new MutableLiveData<>();
     public MutableLiveData<BaseResponse> operationResult;
@@ -145,5 +146,20 @@ public class UserViewModel extends BaseViewModel {
                 }
             }
         });
+    }
+
+    /**
+     * 修改昵称，成功时 bindSuccess 收到 true
+     */
+    public void updateUserInfo(LifecycleOwner lifecycleOwner, String nickname) {
+        HashMap<String, Object> options = new HashMap<>();
+        options.put("nickname", nickname);
+        ObservableSubscribeProxy source = (ObservableSubscribeProxy) ApiClient.getApiService().updateUserInfo(options)
+                .map((Function<ResponseBody, BaseResponse>) ApiService::parseResponse)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .as(AppUtils.bindToLifecycle(lifecycleOwner));
+
+        source.subscribe(new BindCallback(this, this));
     }
 }

@@ -45,7 +45,7 @@ public class CompoundVipDialogListener implements ImageActionDialog.CloseActionL
     public void onAction() {
         dialog.dismiss();
 
-        Intent intent = new Intent(CompoundActivity.contextOf(activity), OpenVipActivity.class);
+        Intent intent = new Intent(activity.context, OpenVipActivity.class);
         intent.putExtra("key_data", StringJoiner.convertLinkCharSequence("page_source", "addBgMusic", "analytics_source", ""));
         activity.startActivity(intent);
 

@@ -13,14 +13,14 @@ public class OrderDeleteListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onConfirm() {
+    public void onCancel() {
     }
 
     /**
-     * The cancel callback only shows the deleting toast.
+     * The confirm callback only shows the deleting toast.
      */
     @Override
-    public void onCancel() {
+    public void onConfirm() {
         ToastUtil.showToast(activity, "正在删除记录");
     }
 }

@@ -22,7 +22,7 @@ public class RecognizerAudioListener implements com.zlw.main.recorderlib.recorde
      */
     @Override
     public void onData(byte[] audioData) {
-        if (RecordActivity.checkRealtime(activity)) {
+        if (activity.isRealtime()) {
             SpeechTranscriber transcriber = activity.transcriber;
             if (transcriber != null) {
                 transcriber.sendAudio(audioData, audioData.length);

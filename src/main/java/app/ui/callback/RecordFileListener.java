@@ -32,8 +32,8 @@ public class RecordFileListener implements RecordResultListener {
         file.getPath();
         if ("save".equals(activity.pendingAction)) {
             // 实时转写处理
-            if (activity.isRealtimeMode()) {
-                RecordActivity.prepareLrcFile(activity, activity.uploadFile, true);
+            if (activity.isRealtime()) {
+                RecordActivity.prepareLrcFile(activity, activity.lrcPath, true);
             } else {
                 activity.uploadAudio(true, file, "", "");
             }

@@ -34,7 +34,7 @@ public class RecordStateListener implements com.zlw.main.recorderlib.recorder.li
     public void onStateChange(RecordHelper.RecordState state) {
         String tag = RecordActivity.TAG;
         state.name();
-        if (state.ordinal() == 2 && activity.isRealtimeMode()) {
+        if (state.ordinal() == 2 && activity.isRealtime()) {
             String fullFileName = FileUtils.RECORD_DIR + activity.fileName + RecordService.getRecordConfig().getFormat().getExtension();
             File audioFile = new File(fullFileName);
             if (audioFile.exists()) {

@@ -40,7 +40,7 @@ public class RttDetailDialogListener implements ImageActionDialog.CloseActionLis
     public void onAction() {
         dialog.dismiss();
 
-        RttDetailActivity.handleAction(activity);
+        RttDetailActivity.openVipActivity(activity);
 
         AppUtils.reportOpenVipDialog("");
     }

@@ -18,12 +18,12 @@ public class SearchDialogListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        // 无实现
+        SearchActivity.updateAudioInfo(activity, "", "0", "");
     }
 
     @Override
     public void onCancel() {
-        SearchActivity.startSearch(activity, "", "0", "");
+        // 无实现
     }
 
 }

@@ -18,7 +18,7 @@ public class SearchInputListener implements RenameFileDialog.RenameListener {
 
     @Override
     public void onConfirm(String newName) {
-        SearchActivity.startSearch(activity, "", "1", newName);
+        SearchActivity.updateAudioInfo(activity, "", "1", newName);
     }
 
     @Override

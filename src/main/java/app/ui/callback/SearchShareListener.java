@@ -26,14 +26,14 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
 
     @Override
     public void onCircleExport() {
-        boolean installed = AppUtils.isWeChatInstalled(SearchActivity.getTimelineShareContext(activity));
+        boolean installed = AppUtils.isWeChatInstalled(activity.context);
         if (installed) {
-            activity.shareChannel = 1;
-            String shareUrl = activity.shareInfo.getShareurl();
+            activity.shareType = 1;
+            String shareUrl = activity.selectedAudio.getShareurl();
             if (!TextUtils.isEmpty(shareUrl)) {
                 // 分享缩略图资源
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                AppUtils.shareWebpage(activity.context, shareUrl, activity.shareTitle, "", bitmap, 1);
+                AppUtils.shareWebpage(activity.context, shareUrl, activity.workName, "", bitmap, 1);
                 bitmap.recycle();
 
                 AppUtils.reportExportFile("", activity.exportFormat);
@@ -48,27 +48,27 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
     @Override
     public void onDownloadExport() {
         // 下载分享
-        activity.shareChannel = 3;
-        activity.doShare();
+        activity.shareType = 3;
+        activity.shareOrSaveAudio();
     }
 
     @Override
     public void onWeChatExport() {
-        boolean installed = AppUtils.isWeChatInstalled(SearchActivity.getActivityContext(activity));
+        boolean installed = AppUtils.isWeChatInstalled(activity.context);
         if (installed) {
-            activity.shareChannel = 0;
+            activity.shareType = 0;
             if ("audio".equals(activity.exportFormat)) {
-                activity.doShare();
+                activity.shareOrSaveAudio();
             } else if ("word".equals(activity.exportFormat)) {
-                activity.doShare();
+                activity.shareOrSaveAudio();
             } else if ("txt".equals(activity.exportFormat)) {
-                activity.doShare();
+                activity.shareOrSaveAudio();
             } else if ("link".equals(activity.exportFormat)) {
-                String shareUrl = activity.shareInfo.getShareurl();
+                String shareUrl = activity.selectedAudio.getShareurl();
                 if (!TextUtils.isEmpty(shareUrl)) {
                     // 分享缩略图资源
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                    AppUtils.shareWebpage(activity.context, shareUrl, activity.shareTitle, "", bitmap, 0);
+                    AppUtils.shareWebpage(activity.context, shareUrl, activity.workName, "", bitmap, 0);
                     bitmap.recycle();
 
                     AppUtils.reportExportFile("", activity.exportFormat);
@@ -83,10 +83,10 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
 
     @Override
     public void onQqExport() {
-        boolean installed = AppUtils.isQQInstalled(SearchActivity.getQqShareContext(activity));
+        boolean installed = AppUtils.isQQInstalled(activity.context);
         if (installed) {
-            activity.shareChannel = 2;
-            activity.doShare();
+            activity.shareType = 2;
+            activity.shareOrSaveAudio();
         } else {
             ToastUtil.showErrorToast(activity, "\u60a8\u8fd8\u6ca1\u6709\u5b89\u88c5QQ");
         }

@@ -45,7 +45,7 @@ public class SearchVipDialogListener implements ImageActionDialog.CloseActionLis
     public void onAction() {
         dialog.dismiss();
 
-        Intent intent = new Intent(SearchActivity.getVipIntentContext(activity), OpenVipActivity.class);
+        Intent intent = new Intent(activity.context, OpenVipActivity.class);
         intent.putExtra("key_data", StringJoiner.convertLinkCharSequence("page_source", "search", "analytics_source", "搜索页-转文字"));
         activity.startActivity(intent);
 

@@ -27,7 +27,7 @@ public class SettingLogoutListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onCancel() {
-        NetworkUtils.clearUserData(SettingActivity.getActivityContext(activity));
+        NetworkUtils.clearUserData(SettingActivity.contextOf(activity));
         activity.exitActivity();
 
         EventBus.getDefault().post(new UpdateUserInfoEvent(true, false));

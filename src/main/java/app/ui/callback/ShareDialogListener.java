@@ -26,7 +26,7 @@ public class ShareDialogListener implements ExportDialogFragment.ExportListener 
     public void onWeChatExport() {
         FolderAudioActivity activity = folderAudioActivity;
         // If WeChat is missing, the method shows a toast and returns before shareType changes.
-        if (!AppUtils.isWeChatInstalled(FolderAudioActivity.getActivityContext(activity))) {
+        if (!AppUtils.isWeChatInstalled(activity.context)) {
             ToastUtil.showToast(activity, "您还没有安装微信");
             return;
         }
@@ -68,7 +68,7 @@ public class ShareDialogListener implements ExportDialogFragment.ExportListener 
     @Override
     public void onCircleExport() {
         FolderAudioActivity activity = folderAudioActivity;
-        if (!AppUtils.isWeChatInstalled(FolderAudioActivity.getDialogContext(activity))) {
+        if (!AppUtils.isWeChatInstalled(activity.context)) {
             ToastUtil.showToast(activity, "您还没有安装微信");
             return;
         }
@@ -90,7 +90,7 @@ public class ShareDialogListener implements ExportDialogFragment.ExportListener 
     @Override
     public void onQqExport() {
         FolderAudioActivity activity = folderAudioActivity;
-        if (!AppUtils.isQQInstalled(FolderAudioActivity.getToastContext(activity))) {
+        if (!AppUtils.isQQInstalled(activity.context)) {
             ToastUtil.showToast(activity, "您还没有安装QQ");
             return;
         }

@@ -25,7 +25,7 @@ public class UserInfoListener implements ConfirmDialog.ConfirmListener {
      */
     @Override
     public void onCancel() {
-        NetworkUtils.clearUserInfo(UserInfoActivity.contextOf(activity));
+        NetworkUtils.clearUserInfo(UserInfoActivity.getContext(activity));
         activity.exitActivity();
         EventBus.getDefault().post(new UpdateUserInfoEvent(true, false));
     }

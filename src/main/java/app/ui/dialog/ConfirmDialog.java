@@ -26,6 +26,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public String titleText;
     public String cancelText;
     public String confirmText;
+    // 调用处的另一组名称：message、content 为标题，noText 为取消，yesText 为确认
+    public String message;
+    public String content;
+    public String noText;
+    public String yesText;
 
     public ConfirmListener listener;
 
@@ -64,6 +69,10 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (message != null) titleText = message;
+        if (content != null) titleText = content;
+        if (noText != null) cancelText = noText;
+        if (yesText != null) confirmText = yesText;
         setContentView(2131427417);
         titleView = findViewById(R.id.title);
         cancelButton = findViewById(2131230863);
@@ -92,5 +101,17 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     public void setOnClickBottomListener(ConfirmListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleText(String text) {
+        titleText = text;
+    }
+
+    public void setCancelText(String text) {
+        cancelText = text;
+    }
+
+    public void setConfirmText(String text) {
+        confirmText = text;
     }
 }

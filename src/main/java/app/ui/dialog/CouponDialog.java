@@ -74,15 +74,15 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
                 if (listener != null) {
                     MainActivity$CouponDialogListener couponListener = (MainActivity$CouponDialogListener) listener;
                     couponListener.val$a.dismiss();
-                    if (NetworkUtils.isNetworkAvailable(MainActivity.getAppContext(couponListener.this$0))
-                            && NetworkUtils.isValidLogin(couponListener.this$0.loginInfo)) {
+                    if (NetworkUtils.isNetworkAvailable(couponListener.this$0.context)
+                            && NetworkUtils.isValidLogin(couponListener.this$0.context)) {
                         Activity activity = couponListener.this$0;
                         Intent intent = new Intent(activity, RechargeActivity.class);
                         intent.putExtra("key_data",
                                 StringJoiner.join("page_source", "main", "analytics_source", "首页-优惠券弹窗"));
                         activity.startActivity(intent);
                     } else {
-                        couponListener.this$0.showLoginDialog();
+                        couponListener.this$0.openLoginActivity();
                     }
                 }
             default:

@@ -22,6 +22,9 @@ public class DownloadProgressDialog extends Dialog {
     public TextView percentView;
 
     public String titleText;
+    // 调用处的另一组名称，都是标题
+    public String title;
+    public String message;
     public int progress = 0;
 
     /**
@@ -34,6 +37,14 @@ public class DownloadProgressDialog extends Dialog {
         percentView.setText((progress+ "%"));
     }
 
+    public void updateProgress(Integer value) {
+        setProgress(value);
+    }
+
+    public void setTitleText(String text) {
+        titleText = text;
+    }
+
     public DownloadProgressDialog(Context context) {
         super(context, 2131820773);
     }
@@ -41,6 +52,8 @@ public class DownloadProgressDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title != null) titleText = title;
+        if (message != null) titleText = message;
         setContentView(2131427448);
         setCanceledOnTouchOutside(false);
         titleView = findViewById(2131231611);

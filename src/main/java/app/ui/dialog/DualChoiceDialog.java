@@ -26,6 +26,10 @@ public class DualChoiceDialog extends Dialog implements View.OnClickListener {
     public String contentText;
     private String negativeText;
     private String positiveText;
+    // 调用处的另一组名称：title 为标题，content、message 为内容
+    public String title;
+    public String content;
+    public String message;
 
     public DualChoiceListener listener;
 
@@ -65,6 +69,9 @@ public class DualChoiceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title != null) titleText = title;
+        if (content != null) contentText = content;
+        if (message != null) contentText = message;
         setContentView(2131427419);
         titleView = findViewById(2131231611);
         contentView = findViewById(2131231477);

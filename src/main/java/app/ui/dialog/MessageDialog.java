@@ -19,6 +19,10 @@ public class MessageDialog extends Dialog {
     public TextView messageView;
     public String messageText;
 
+    public void setMessageText(String text) {
+        messageText = text;
+    }
+
     public MessageDialog(Context context) {
         super(context, 2131820773);
     }

@@ -44,11 +44,10 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * SubmitListener declares no methods. onClick casts the listener to
-     * AudioFragment$FileNameListener, so any other implementation throws ClassCastException on
-     * confirm.
+     * Receives the confirmed, non-empty name.
      */
     public interface SubmitListener {
+        void onSubmit(String name);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
                 }
 
                 if (listener != null) {
-                    AudioFragment.saveWithFileName(((AudioFragment$FileNameListener) listener).this$0, name);
+                    listener.onSubmit(name);
                 }
                 dismiss();
             default:

@@ -31,6 +31,12 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
     public String initialText;
     public String cancelText;
     public String confirmText;
+    // 调用处的另一组名称：title 为标题，hint、inputText 为原名称，noText 为取消，yesText 为确认
+    public String title;
+    public String hint;
+    public String inputText;
+    public String noText;
+    public String yesText;
     public Context context;
 
     public RenameListener listener;
@@ -83,6 +89,11 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (title != null) titleText = title;
+        if (hint != null) initialText = hint;
+        if (inputText != null) initialText = inputText;
+        if (noText != null) cancelText = noText;
+        if (yesText != null) confirmText = yesText;
         setContentView(2131427444);
         titleView = findViewById(R.id.title);
         inputField = findViewById(com.google.android.material.R.id.content);
@@ -117,5 +128,21 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
 
     public void setOnClickBottomListener(RenameListener listener) {
         this.listener = listener;
+    }
+
+    public void setTitleText(String text) {
+        titleText = text;
+    }
+
+    public void setInitialText(String text) {
+        initialText = text;
+    }
+
+    public void setCancelText(String text) {
+        cancelText = text;
+    }
+
+    public void setConfirmText(String text) {
+        confirmText = text;
     }
 }

@@ -51,9 +51,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             case 2131231598:
                 if (listener != null) {
                     UpdateCheckListener updateCheck = (UpdateCheckListener) listener;
-                    Intent intent = new Intent(MainActivity.getActivityContext(updateCheck.activity), UpdateActivity.class);
-                    intent.putExtra("url", updateCheck.updateInfo.getApkurl());
-                    intent.putExtra("updateInfo", updateCheck.updateInfo.getDespimgurl());
+                    Intent intent = new Intent(updateCheck.activity.context, UpdateActivity.class);
+                    intent.putExtra("url", updateCheck.response.getApkurl());
+                    intent.putExtra("updateInfo", updateCheck.response.getDespimgurl());
                     intent.putExtra("isAuto", true);
                     updateCheck.activity.startActivity(intent);
                 }
@@ -63,7 +63,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             case 2131231004:
                 if (listener != null) {
                     UpdateCheckListener updateCheck = (UpdateCheckListener) listener;
-                    if (updateCheck.autoCheck) {
+                    if (updateCheck.flag) {
                         updateCheck.activity.onUpdateDialogClosed();
                     }
                 }

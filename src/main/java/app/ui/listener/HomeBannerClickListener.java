@@ -62,11 +62,11 @@ public class HomeBannerClickListener implements OnBannerListener {
                 intent.putExtra("key_data",StringJoiner.extraData("page_source", "home", "analytics_source","banner广告"));
                 homeFragment.startActivity(intent);
             } else if ("toShare".equals(event)) {
-                boolean loginedIn = HomeFragment.hasLoggedIn(homeFragment);
+                boolean loginedIn = HomeFragment.checkStatus(homeFragment);
                 // Logged-out users are sent to login, and the return skips the banner report
                 // below.
                 if (!loginedIn) {
-                    homeFragment.toLogin();
+                    homeFragment.navigateToLogin();
                     return;
                 }
                 // Sharing stays off unless boot-up config exists, appcfg is non-empty and its

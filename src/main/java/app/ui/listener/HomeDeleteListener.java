@@ -12,14 +12,15 @@ public class HomeDeleteListener implements ConfirmDialog.ConfirmListener {
     }
 
     @Override
-    public void onCancel() {
+    public void onConfirm() {
 
     }
 
+    // The "删除" label sits on the cancel button (HomeFragment sets it as cancelText).
     @Override
-    public void onConfirm() {
+    public void onCancel() {
         // Clears any name left from an earlier rename before running the delete operation "0".
-        homeFragment.newFileName = "";
-        HomeFragment.operateFile(homeFragment, "正在删除...", "0");
+        homeFragment.newName = "";
+        HomeFragment.updateAudio(homeFragment, "正在删除...", "0");
     }
 }

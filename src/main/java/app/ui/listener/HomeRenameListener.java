@@ -20,7 +20,7 @@ public class HomeRenameListener implements RenameFileDialog.RenameListener {
     public void onConfirm(String fileName) {
         // The name is stored before operateFile runs, so it is in place for the rename operation
         // "1".
-        homeFragment.newFileName = fileName;
-        HomeFragment.operateFile(homeFragment, "重命名...", "1");
+        homeFragment.newName = fileName;
+        HomeFragment.updateAudio(homeFragment, "重命名...", "1");
     }
 }

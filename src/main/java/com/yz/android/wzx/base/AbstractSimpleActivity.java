@@ -37,6 +37,7 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
 
     public AbstractSimpleActivity activity;
     public Context context;
+    public Context mContext;
     public MessageDialogFragment loadingDialog;
     public View titleBarView;
     public Toolbar toolbar;
@@ -88,6 +89,7 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
         ButterKnife.bind(this);
         activity = this;
         context = this;
+        mContext = this;
 
         if (ActivityStack.activityStack == null) {
             ActivityStack.activityStack = new Stack<>();
@@ -200,6 +202,13 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
                 rightText.setOnClickListener(view -> onRightTextClick(actionText));
             }
         }
+    }
+
+    /**
+     * 初始化标题栏和右侧菜单文字
+     */
+    public void initTitleBarWithMenu(String title, String menuText) {
+        initTitleBarWithAction(title, menuText);
     }
 
     public abstract void onRightTextClick(String actionText);

@@ -166,10 +166,17 @@ public class BaseApplication extends MultiDexApplication {
         //开启个推
         PushManager.getInstance().initialize(this);
         DeviceUtil.checkManufacturer();
-        SharedPreferences preferences = getSharedPreferences("", MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences("sp_store_ly", MODE_PRIVATE);
         if (!preferences.getBoolean("first_launch", true)) {
             initUmeng();
         }
+    }
+
+    /**
+     * 用户同意协议后初始化统计（首次启动时 onCreate 不初始化）
+     */
+    public void initAfterAgreement() {
+        initUmeng();
     }
 
     private void initStatusBarHeight() {

@@ -61,7 +61,7 @@ public class MediaService extends Service {
                         updateNotification();
                     }
                     if (callback != null) {
-                        callback.onPlay();
+                        callback.onPrepared(mediaPlayer.getDuration());
                     }
                 });
                 player.setOnCompletionListener(mediaPlayer -> {
@@ -92,13 +92,13 @@ public class MediaService extends Service {
 
             Intent start = new Intent(MediaService.this, MediaService.class);
             start.setAction("com.yz.android.wzx.START");
-            PendingIntent playIntent = PendingIntent.getService(MediaService.this, 0, start, 0);
+            PendingIntent playIntent = PendingIntent.getService(MediaService.this, 0, start, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(2131231123, playIntent);
 
             // The same Intent is reused for the second PendingIntent. Its different action keeps
             // the two PendingIntents distinct even though both use request code 0.
             start.setAction("com.yz.android.wzx.STOP");
-            PendingIntent stopIntent = PendingIntent.getService(MediaService.this, 0, start, 0);
+            PendingIntent stopIntent = PendingIntent.getService(MediaService.this, 0, start, PendingIntent.FLAG_IMMUTABLE);
             remoteViews.setOnClickPendingIntent(R.id.iv_close, stopIntent);
 
             // A channel is required from API 26 onward. Creating a channel that already exists
@@ -148,7 +148,7 @@ public class MediaService extends Service {
             }
 
             if (callback != null) {
-                callback.onPause();
+                callback.onPaused();
             }
 
             updateNotification();
@@ -168,6 +168,23 @@ public class MediaService extends Service {
          */
         private MediaService getService() {
             return MediaService.this;
+        }
+
+        public MediaPlayer getMediaPlayer() {
+            return player;
+        }
+
+        public void setPlaybackCallback(PlaybackCallback playbackCallback) {
+            callback = playbackCallback;
+        }
+
+        /**
+         * 设置播放倍速
+         */
+        public void setPlaybackSpeed(float speed) {
+            if (player != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
+            }
         }
     }
 
@@ -272,7 +289,7 @@ public class MediaService extends Service {
         }
 
         if (callback != null) {
-            callback.onStop();
+            callback.onStopped();
         }
 
         updateNotification();
@@ -296,7 +313,7 @@ public class MediaService extends Service {
         }
 
         if (service.callback != null) {
-            service.callback.onResume();
+            service.callback.onPlaying();
         }
 
         service.updateNotification();
@@ -306,14 +323,17 @@ public class MediaService extends Service {
      * RttDetail页面多媒体回调接口
      */
     public interface PlaybackCallback {
-        void onPlay();
+        void onPrepared(int duration);
 
-        void onStop();
+        void onStopped();
 
-        void onPause();
+        void onPaused();
 
-        void onResume();
+        void onPlaying();
 
-        void onCompletion();
+        // 播放完成按停止处理
+        default void onCompletion() {
+            onStopped();
+        }
     }
 }

@@ -16,7 +16,7 @@ public class TimeView extends View {
     public OnFinishListener finishListener;
     public float startAngle = 0f;
     public float progress = 0f;
-    public CountDownTimer timer;
+    public CountDownTimer countDownTimer;
     public final float density = getResources().getDisplayMetrics().density;
 
     public TimeView(Context context) {

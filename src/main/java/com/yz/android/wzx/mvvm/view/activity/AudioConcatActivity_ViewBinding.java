@@ -16,8 +16,8 @@ import com.yz.android.wzx.mvvm.model.AudioResponse;
 import app.common.view.helper.StringJoiner;
 import app.ui.dialog.DownloadProgressDialog;
 import app.viewmodel.AudioViewModel;
-import app.module.main.common.mvvm.viewmodel.ConcatCopySubscriber;
-import app.module.main.common.mvvm.viewmodel.ConcatFilterSubscriber;
+import app.viewmodel.ConvertSubscriberB;
+import app.viewmodel.ConvertSubscriberA;
 import api.AppUtils;
 import app.util.DateFormat;
 import app.util.FileUtils;
@@ -58,31 +58,31 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                     int index = 0;
                     // Reset before the scan so a true left by an earlier merge cannot force the
                     // re-encoding branch.
-                    activity.containsTypeOne = false;
+                    activity.mergeFlag = false;
                     for (int i = 0; i < activity.audioList.size(); i++) {
                         // A single item of type "1" sends the whole list through the filter
                         // branch.
                         if ("1".equals(activity.audioList.get(i).getType())) {
-                            activity.containsTypeOne = true;
+                            activity.mergeFlag = true;
                         }
                     }
-                    if (!FileUtils.exists(activity.concatDir)) {
-                        FileUtils.createDir(activity.concatDir);
+                    if (!FileUtils.exists(activity.defaultDirPath)) {
+                        FileUtils.createDir(activity.defaultDirPath);
                     }
                     // The name comes from the current time to the second, so two merges in the
                     // same second get the same path; the result is always .mp3 whatever the input
                     // extension.
-                    activity.outputName = StringJoiner.builder("合并-").append(AppUtils.formatTime(System.currentTimeMillis(), DateFormat.ALL_TIME_HMS))
+                    activity.mergeTitle = StringJoiner.builder("合并-").append(AppUtils.formatTime(System.currentTimeMillis(), DateFormat.ALL_TIME_HMS))
                             .toString();
-                    activity.outputPath = StringJoiner.join(new StringBuilder().append(activity.concatDir).append("/"), activity.outputName, ".mp3");
-                    if (activity.containsTypeOne) {
+                    activity.outputPath = StringJoiner.join(new StringBuilder().append(activity.defaultDirPath).append("/"), activity.mergeTitle, ".mp3");
+                    if (activity.mergeFlag) {
                         // Inputs need re-encoding: merge them through the concat filter
                         List<AudioResponse> inputs = activity.audioList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
-                        activity.progressDialog = dialog;
+                        activity.loadingDialog2 = dialog;
                         dialog.message = "正在合并音频...";
                         dialog.show();
-                        AudioViewModel viewModel = activity.audioViewModel;
+                        AudioViewModel viewModel = activity.mergeViewModel;
                         String outputPath = activity.outputPath;
                         // n must equal the number of "-i" inputs appended below.
                         String filter = StringJoiner.concat("[0:0] [1:0] concat=n=", inputs.size(), ":v=0:a=1 [a]");
@@ -106,17 +106,17 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         list.append("-y");
                         list.append(outputPath);
                         String[] commands = list.build();
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConcatFilterSubscriber(viewModel));
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriberA(viewModel));
                         // The cancel listener is attached after the command is already running.
-                        activity.progressDialog.setOnCancelListener(AudioConcatActivity::onFilterConcatCancel);
+                        activity.loadingDialog2.setOnCancelListener(dialog1 -> StringJoiner.cancel());
                     } else {
                         // Inputs share a format: join them with the concat protocol and copy the stream
                         List<AudioResponse> inputs = activity.audioList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
-                        activity.progressDialog = dialog;
+                        activity.loadingDialog2 = dialog;
                         dialog.message = "正在合并音频...";
                         dialog.show();
-                        AudioViewModel viewModel = activity.audioViewModel;
+                        AudioViewModel viewModel = activity.mergeViewModel;
                         String outputPath = activity.outputPath;
                         // Builds "concat:a|b|c". The separator goes only between paths, so three
                         // inputs give two '|'.
@@ -136,8 +136,8 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         list.append("copy");
                         list.append(outputPath);
                         String[] commands = list.build();
-                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConcatCopySubscriber(viewModel));
-                        activity.progressDialog.setOnCancelListener(AudioConcatActivity::onCopyConcatCancel);
+                        RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriberB(viewModel));
+                        activity.loadingDialog2.setOnCancelListener(dialog1 -> StringJoiner.cancel());
                     }
                 }
             }

@@ -21,9 +21,9 @@ import java.util.List;
 
 public class AudioEditActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.mTabLayout)
     public SlidingTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
 
     public FileAudioFragment fileFragment;

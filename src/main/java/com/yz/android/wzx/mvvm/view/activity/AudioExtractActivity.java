@@ -45,11 +45,11 @@ import java.util.List;
 
 public class AudioExtractActivity extends BaseActivity implements VideoLocalFragment.OnVideoLocalClickListener, VideoSmartFragment.OnVideoSmartClickListener {
     public static final String TAG = AudioExtractActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.mTabLayout)
     public SlidingTabLayout mTabLayout;
-    @BindView
+    @BindView(R.id.mViewPager)
     public ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tv_supportFormat)
     public TextView tvSupportFormat;
 
     public VideoLocalFragment localFragment;
@@ -194,7 +194,7 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
     };
 
     @Override
-    public void onVideoLocalClick(SecondFileBean bean) {
+    public void onFileSelected2(SecondFileBean bean) {
         String path = bean.getFilePath();
         //1.提取音频
         if (!FileUtils.isExisting(saveDir)) {
@@ -210,7 +210,7 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
 
     //智能导入返回
     @Override
-    public void onVideoSmartClick(SecondFileBean bean) {
+    public void onFileSelected(SecondFileBean bean) {
         String path = bean.getFilePath();
         //1.提取音频
         if (!FileUtils.isExisting(saveDir)) {

@@ -297,7 +297,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
         // outcome, judged by errorCode. Any nonzero code not listed gets the generic error toast.
         recognizer.setRecognizeListener((eventType, result) -> {
             if (eventType == 1) {
-                String words = result.sourceText;
+                String words = result.asrResult;
                 tvWords.setText(words);
             } else if (eventType == 0) {
                 if (result.errorCode == 6001) {
@@ -318,9 +318,9 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
 
                     TranslateEntity entity = new TranslateEntity(null,
                             fromLang.getCode(),
-                            result.sourceText,
+                            result.asrResult,
                             toLang.getCode(),
-                            result.targetText,
+                            result.transResult,
                             System.currentTimeMillis());
                     // The insert is followed by refresh(), which fires the observer in
                     // initPresenter. That replaces translateList and drops any manage-mode
@@ -406,7 +406,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                             // Clears playback state left from an earlier session on the engine and
                             // on every cached TTS player before a new recording starts.
                             engine.playing = false;
-                            engine.pendingResult = null;
+                            engine.lastResult = null;
                             for (String key : PlayerFactory.players.keySet()) {
                                 BasePlayer player = PlayerFactory.players.get(key);
                                 if (player != null) {
@@ -414,7 +414,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                                     // DefaultPlayer, or this cast throws.
                                     TtsPlayer ttsPlayer = ((DefaultPlayer) player).ttsPlayer;
                                     if (ttsPlayer != null) {
-                                        ttsPlayer.setPlaying(false);
+                                        ttsPlayer.reset(false);
                                     }
                                 }
                             }
@@ -424,8 +424,8 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                             Boolean disabled = false;
                             asrEngine.finished = false;
                             asrEngine.playing = false;
-                            asrEngine.partialResult = null;
-                            asrEngine.toLanguage = toCode;
+                            asrEngine.thirdResult = null;
+                            asrEngine.languageCode = toCode;
                             HashMap<String, Object> params = new HashMap<>();
                             Boolean.parseBoolean("false");
                             String pid;
@@ -478,7 +478,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
                             // secretKey. The receiver must rebuild the same order to verify it.
                             // from and to are sent but not signed.
                             signParams.put("sign",
-                                    HashUtils.digest(asrEngine.params.appId + signParams.get("salt") + signParams.get("cuid")
+                                    HashUtils.hash(asrEngine.params.appId + signParams.get("salt") + signParams.get("cuid")
                                     + signParams.get("imei") + signParams.get("mac") + signParams.get("type")
                                     + asrEngine.params.secretKey));
                             // The signed fields travel as one JSON string nested inside the start

@@ -240,7 +240,7 @@ public class CloudActivity extends BaseActivity implements OnRefreshListener, On
             return;
         }
         switch (view.getId()) {
-            case R.id.iv_down:
+            case R.id.cl_cloud:
                 // The directory is created on first download so the path below can be written.
                 if (!FileUtils.isFileExists(downloadDir)) {
                     FileUtils.createDir(downloadDir);
@@ -256,7 +256,7 @@ public class CloudActivity extends BaseActivity implements OnRefreshListener, On
                     ToastUtil.showToast(this, "音频链接失效，无法下载");
                 }
                 break;
-            case R.id.iv_play:
+            case R.id.iv_audio_play:
                 // Any non-zero status (preparing or playing) makes a second tap stop it.
                 if (cloudFiles.get(position).getPlayStatus() != 0) {
                     stopPlayback();

@@ -710,7 +710,7 @@ public class CompoundActivity extends BaseActivity {
         mixPath = outputDir + "/mix-" + mixName + sourceSuffix;
 
         //单位：毫秒，不足1秒按1秒算
-        Long sourceDurationMs = AppUtils.getAudioDuration(sourcePath);
+        long sourceDurationMs = AppUtils.getAudioDuration(sourcePath);
         //单位：秒
         double sourceDurationS = (double) sourceDurationMs / 1000;
         // Rounded up, so 12.3 s of voice counts as 13 s and the timeline never ends before the

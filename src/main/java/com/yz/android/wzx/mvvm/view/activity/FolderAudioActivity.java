@@ -415,7 +415,7 @@ public class FolderAudioActivity extends BaseActivity
                 return;
             }
             exitActivity();
-        } else if (ids == R.id.iv_option) {
+        } else if (ids == R.id.iv_import) {
             //popupwindow呼出处
             DisplayMetrics dm = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -438,12 +438,12 @@ public class FolderAudioActivity extends BaseActivity
                     view.getRight(), -1);
             menu.show();
 
-        } else if (ids == R.id.rl_search) {
+        } else if (ids == R.id.tv_search) {
             bundle = new Bundle();
             bundle.putString("folder_id", folderId);
             openActivityWithExtras(SearchActivity.class, bundle);
 
-        } else if (ids == R.id.tv_cloud) {
+        } else if (ids == R.id.iv_menu) {
             //判断会员全局权限
             if (NetworkUtils.isVip(BaseApplication.appContext)) {
                 openActivity(CloudActivity.class);
@@ -639,7 +639,7 @@ public class FolderAudioActivity extends BaseActivity
         workName = selectedAudio.getWkname();
         textUrl = selectedAudio.getTexturl();
         int id = view.getId();
-        if (id == R.id.iv_more_ope) {
+        if (id == R.id.iv_cloud) {
             //更多
             showMoreOperations();
 
@@ -655,7 +655,7 @@ public class FolderAudioActivity extends BaseActivity
             }
             ToastUtil.show(this, "无效文件，请检查手机文件管理器");
 
-        } else if (id == R.id.ll_play) {
+        } else if (id == R.id.iv_audio_play) {
             if (!TextUtils.isEmpty(localUrl) &&
                     (FileUtils.exists(localUrl) || !TextUtils.isEmpty(remoteUrl))) {
                 //播放音频
@@ -683,7 +683,7 @@ public class FolderAudioActivity extends BaseActivity
             }
             ToastUtil.show(this, "无效文件，请检查手机文件管理器");
 
-        } else if (id == R.id.tv_ope) {
+        } else if (id == R.id.tv_status) {
 
             // Status "0" and "1" go on to place a transcription order. "2" uploads the audio, "3"
             // and "4" open the order detail, and "5" opens the transcript. Any other status does

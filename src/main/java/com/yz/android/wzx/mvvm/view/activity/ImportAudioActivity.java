@@ -138,7 +138,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
     }
 
     @Override
-    public void onImportSelected(SecondFileBean fileBean) {
+    public void onImport2(SecondFileBean fileBean) {
         importFile(fileBean);
     }
 
@@ -191,7 +191,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
             // the current page may consume the back key first
             Object fragment = pagerAdapter.instantiateItem(mViewPager, mViewPager.getCurrentItem());
             if (fragment instanceof Condition) {
-                boolean isProcessed = ((Condition) fragment).onBackPressed();
+                boolean isProcessed = ((Condition) fragment).check();
                 if (isProcessed) return true;
             }
         }

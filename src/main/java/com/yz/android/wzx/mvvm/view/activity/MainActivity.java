@@ -563,9 +563,15 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
     public final void showCouponDialog(CouponResponse couponResponse) {
         CouponDialog couponDialog = new CouponDialog(context, couponResponse, 1);
         couponDialog.setCancelable(false);
-        couponDialog.setOnClickBottomListener(new CouponDialog.CouponListener() {
-        });
+        couponDialog.setOnClickBottomListener(new MainActivity$CouponDialogListener(this, couponDialog));
         couponDialog.show();
+    }
+
+    /**
+     * 强制更新的弹窗被关闭时退出应用
+     */
+    public void onUpdateDialogClosed() {
+        ActivityStack.getInstance().finishAllActivity();
     }
 
     /**

@@ -499,7 +499,7 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
         int id = view.getId();
         // The tapped coupon becomes selectedCoupon for any child view, before the id is checked.
         selectedCoupon = (CouponResponse) adapter.getData().get(position);
-        if (id == R.id.iv_btn){
+        if (id == R.id.iv_select){
             if (selectedCoupon.isSelected()){
                 selectedCoupon.setSelected(false);
                 vipAdapter.updateCoupon(false,selectedCoupon);

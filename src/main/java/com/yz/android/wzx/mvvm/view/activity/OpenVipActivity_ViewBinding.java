@@ -64,7 +64,7 @@ public class OpenVipActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.clickableView, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'onViewClicked'");
     viewClickable = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

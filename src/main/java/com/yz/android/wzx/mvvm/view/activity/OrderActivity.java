@@ -211,7 +211,7 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     String workId = selectedAudio.getWkid();
     String workName = selectedAudio.getWkname();
     String audioUrl = selectedAudio.getAudiourl();
-    if (view.getId() == R.id.tv_status) {
+    if (view.getId() == R.id.audio_edit) {
       // This check rejects an empty local path. A path whose file is missing still passes when a
       // remote URL exists.
       if (TextUtils.isEmpty(audioPath) || (!FileUtils.isFileExists(audioPath) && TextUtils.isEmpty(

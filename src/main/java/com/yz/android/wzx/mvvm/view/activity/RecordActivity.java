@@ -490,7 +490,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
             R.id.tv_language})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.btn_record:
+            case R.id.ivRecord:
                 // ClickGuard drops rapid repeat taps.
                 if (!ClickGuard.isFastClick()) {
                     if (isRealtime()) {//实时转写
@@ -512,7 +512,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
 
                 }
                 break;
-            case R.id.tv_del:
+            case R.id.tvDel:
                 ConfirmDialog deleteDialog = new ConfirmDialog(context);
                 deleteDialog.titleText = "录音未保存，您确定要删除录音吗？";
                 // The labels are crossed: the confirm side reads 取消 and the cancel side reads 删除.
@@ -521,8 +521,8 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
                 deleteDialog.setOnClickBottomListener(new DeleteRecordListener(this));
                 deleteDialog.show();
                 break;
-            case R.id.tv_scene1:
-            case R.id.tv_scene2:
+            case R.id.tvSelectScene1:
+            case R.id.tvSelectScene2:
                 SceneDialogFragment sceneSelectFragment = new SceneDialogFragment();
                 Bundle sceneArgs = new Bundle();
                 sceneArgs.putString("scene_code", sceneCode);
@@ -530,15 +530,15 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
                 sceneSelectFragment.setOnSceneClickListener(this);
                 sceneSelectFragment.show(getSupportFragmentManager(), "SceneDialogFragment");
                 break;
-            case R.id.tv_language:
+            case R.id.tvLanguage:
                 openLanguageSelect(language);
                 break;
-            case R.id.iv_close:
+            case R.id.ivCloseTips:
                 tvTips.setVisibility(View.GONE);
                 ivCloseTips.setVisibility(View.GONE);
 
                 break;
-            case R.id.tv_save:
+            case R.id.tvSave:
                 // stopRecord zeroes elapsedSeconds, so a save needs at least 3 counted seconds in
                 // the running or paused session.
                 if (elapsedSeconds < 3) {

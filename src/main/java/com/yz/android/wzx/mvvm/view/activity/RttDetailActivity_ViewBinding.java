@@ -69,7 +69,7 @@ public class RttDetailActivity_ViewBinding implements Unbinder {
     target.listView = Utils.findRequiredViewAsType(source, R.id.listView, "field 'listView'", ListView.class);
     // The next four views get a click listener but no target field, so only this binding holds
     // them.
-    view = Utils.findRequiredView(source, R.id.ll_current_dub, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.lin_cut, "method 'onViewClicked'");
     viewOne = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -77,7 +77,7 @@ public class RttDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_dub, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_copy, "method 'onViewClicked'");
     viewTwo = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class RttDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_download, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.lin_export, "method 'onViewClicked'");
     viewThree = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class RttDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_subtitle, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_speed, "method 'onViewClicked'");
     viewFour = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -366,6 +366,17 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         mRecyclerView.setAdapter(audioAdapter);
     }
 
+    // 按新关键字从第一页搜索
+    public void search(boolean loading) {
+        pageIndex = 1;
+        audioList.clear();
+        loadSearchResults(loading);
+    }
+
+    public void showLoadingDialog(boolean show) {
+        setLoadingVisible(show);
+    }
+
     public final void loadSearchResults(boolean loading) {
         showLoadingDialog(loading);
         audioViewModel2.searchAudios(this, folderId, searchKeyword, pageIndex, pageSize);
@@ -423,7 +434,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         workName = selectedAudio.getWkname();
         remoteUrl = selectedAudio.getAudiourl();
         switch (view.getId()) {
-            case R.id.btnPlayPause: {
+            case R.id.iv_audio_play: {
                 if (TextUtils.isEmpty(localAudioUrl) || (!FileUtils.exists(localAudioUrl) && TextUtils.isEmpty(remoteUrl))) {
                     ToastUtil.showErrorToast(this, "无效文件，请检查手机文件管理器");
                     return;
@@ -453,7 +464,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 audioAdapter.notifyDataSetChanged();
                 break;
             }
-            case R.id.btnConvert: {
+            case R.id.tv_status: {
                 if (TextUtils.isEmpty(localAudioUrl) || (!FileUtils.exists(localAudioUrl) && TextUtils.isEmpty(remoteUrl))) {
                     ToastUtil.showErrorToast(this, "无效文件，请检查手机文件管理器");
                     return;
@@ -496,12 +507,12 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 }
                 break;
             }
-            // Unlike btnMore, this opens the menu without checking that the file is valid.
-            case R.id.ivMore: {
+            // Unlike iv_more, this opens the menu without checking that the file is valid.
+            case R.id.iv_cloud: {
                 showMoreOperations();
                 break;
             }
-            case R.id.btnMore: {
+            case R.id.iv_more: {
                 if (TextUtils.isEmpty(localAudioUrl) || (!FileUtils.exists(localAudioUrl) && TextUtils.isEmpty(remoteUrl))) {
                     ToastUtil.showErrorToast(this, "无效文件，请检查手机文件管理器");
                     return;

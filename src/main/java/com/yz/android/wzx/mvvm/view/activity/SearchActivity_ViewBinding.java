@@ -41,7 +41,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
       public void doClick(View v) {
         // The keyword is stored before the check, so a rejected click still leaves it empty. Text
         // made only of spaces is not empty and starts a search.
-        if (TextUtils.isEmpty(target.keyword = target.etAudio.getText().toString())) {
+        if (TextUtils.isEmpty(target.searchKeyword = target.etAudio.getText().toString())) {
           ToastUtil.showErrorToast(target, "请输入文件名");
         } else {
           target.search(true);

@@ -223,7 +223,7 @@ public class SearchCloudActivity extends BaseActivity
       return;
     }
     switch (view.getId()) {
-      case R.id.ll_download:
+      case R.id.cl_cloud:
         if (!FileUtils.fileExists(downloadDir)) {
           FileUtils.createDirs(downloadDir);
         }
@@ -244,7 +244,7 @@ public class SearchCloudActivity extends BaseActivity
           viewModel.downloadFile(this, fileUrl, localPath);
         }
         break;
-      case R.id.iv_play:
+      case R.id.iv_audio_play:
         // Status 0 is idle. 1 is set on click before prepare and 2 once prepared, so any non-zero
         // status stops playback instead.
         if (cloudList.get(position).getPlayStatus() != 0) {
@@ -358,6 +358,10 @@ public class SearchCloudActivity extends BaseActivity
     }
   }
   
+  public void showLoadingDialog(boolean show) {
+    setLoadingVisible(show);
+  }
+
   //获取云端文件库：有正常显示，如果没有添加提示信息“暂无音频文件”
   public final void fetchCloudList(boolean isLoading) {
     // true when started from the search button, false from refresh and load-more.

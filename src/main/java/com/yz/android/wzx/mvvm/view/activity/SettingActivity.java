@@ -11,6 +11,8 @@ import com.yz.android.wzx.R;
 import api.AppUtils;
 import com.yz.android.wzx.base.BaseActivity;
 import app.ui.dialog.ConfirmDialog;
+import app.ui.callback.SettingClearCacheListener;
+import app.ui.callback.SettingLogoutListener;
 
 public class SettingActivity extends BaseActivity {
   @BindView(R.id.tv_logoff)

@@ -193,6 +193,16 @@ public class SplashActivity extends BaseActivity {
       return false;
    }
 
+   // 同意协议
+   public void onAgreementAccepted() {
+      this.requestStartupPermissions();
+   }
+
+   // 不同意协议，退出
+   public void onAgreementRefused() {
+      this.exitActivity();
+   }
+
    public void requestStartupPermissions() {
       RuntimeOption option = AndPermission.with(this).runtime();
       String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",

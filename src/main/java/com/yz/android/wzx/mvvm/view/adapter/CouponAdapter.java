@@ -62,7 +62,7 @@ public class CouponAdapter extends BaseQuickAdapter {
         long remainTime = textStartTime - (System.currentTimeMillis() - startTime);
 
         if (remainTime > 0) {
-            CouponTimer couponTimer = new CouponTimer(mContext, tvTime, tvHour, tvMinute, tvSecond,
+            CouponTimer couponTimer = new CouponTimer(mContext, tvHour, tvMinute, tvSecond, tvTime,
                     remainTime, 1000);
             couponTimer.setOnTimerFinishListener(() -> EventBus.getDefault().post(new CouponStatusEvent("timeout")));
             couponTimer.start();

@@ -109,36 +109,36 @@ public class Export2DialogFragment extends BaseDialogFragment {
                     // The listener must be an RttExportListener. The branches below read the
                     // activity's exportFormat, not this dialog's format.
                     RttDetailActivity activity = ((RttExportListener) exportListener).activity;
-                    if (!AppUtils.isWeChatInstalled(RttDetailActivity.getWeChatContext(activity))) {
+                    if (!AppUtils.isWeChatInstalled(activity.context)) {
                         ToastUtil.show(activity, "您还没有安装微信");
-                        // Without WeChat only a toast is shown, and shareChannel is left
+                        // Without WeChat only a toast is shown, and shareType is left
                         // unchanged.
                         break;
                     }
-                    // shareChannel values: 0 WeChat friend, 1 moments, 2 QQ, 3 download. It is set
+                    // shareType values: 0 WeChat friend, 1 moments, 2 QQ, 3 download. It is set
                     // before any export starts. An unknown exportFormat sets it and does nothing
                     // else.
-                    activity.shareChannel = 0;
+                    activity.shareType = 0;
                     if ("audio".equals(activity.exportFormat)) {
-                        activity.startExport();
+                        activity.downloadFile();
                         break;
                     }
                     if ("word".equals(activity.exportFormat)) {
-                        activity.startExport();
+                        activity.downloadFile();
                         break;
                     }
                     if ("txt".equals(activity.exportFormat)) {
-                        activity.startExport();
+                        activity.downloadFile();
                         break;
                     }
                     if ("link".equals(activity.exportFormat)) {
-                        String shareUrl = activity.detail.getShareurl();
+                        String shareUrl = activity.audioResponse.getShareurl();
                         if (!TextUtils.isEmpty(shareUrl)) {
                             // The bitmap is recycled right after shareWebPage returns, so that
                             // call must be done with it by then. The last argument is 0 here and 1
-                            // for moments, the same values as shareChannel.
+                            // for moments, the same values as shareType.
                             Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                            AppUtils.shareWebpage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 0);
+                            AppUtils.shareWebpage(activity.context, shareUrl, activity.audioResponse.getWkname(), "", bitmap, 0);
                             bitmap.recycle();
                             AppUtils.reportExportFile("微信好友", activity.exportFormat);
                             break;
@@ -153,16 +153,16 @@ public class Export2DialogFragment extends BaseDialogFragment {
                 dismiss();
                 if (exportListener != null) {
                     RttDetailActivity activity = ((RttExportListener) exportListener).activity;
-                    if (!AppUtils.isWeChatInstalled(RttDetailActivity.getCircleContext(activity))) {
+                    if (!AppUtils.isWeChatInstalled(activity.context)) {
                         ToastUtil.show(activity, "您还没有安装微信");
                         break;
                     }
-                    activity.shareChannel = 1;
+                    activity.shareType = 1;
                     // Moments always shares the link, whatever exportFormat is.
-                    String shareUrl = activity.detail.getShareurl();
+                    String shareUrl = activity.audioResponse.getShareurl();
                     if (!TextUtils.isEmpty(shareUrl)) {
                         Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
-                        AppUtils.shareWebpage(activity.shareApi, shareUrl, activity.detail.getWkname(), "", bitmap, 1);
+                        AppUtils.shareWebpage(activity.context, shareUrl, activity.audioResponse.getWkname(), "", bitmap, 1);
                         bitmap.recycle();
                         AppUtils.reportExportFile("微信朋友圈", activity.exportFormat);
                         break;
@@ -175,13 +175,13 @@ public class Export2DialogFragment extends BaseDialogFragment {
                 dismiss();
                 if (exportListener != null) {
                     RttDetailActivity activity = ((RttExportListener) exportListener).activity;
-                    if (!AppUtils.isQQInstalled(RttDetailActivity.getQqContext(activity))) {
+                    if (!AppUtils.isQQInstalled(activity.context)) {
                         ToastUtil.show(activity, "您还没有安装QQ");
                         break;
                     }
-                    activity.shareChannel = 2;
-                    // QQ exports through startExport for every format, link included.
-                    activity.startExport();
+                    activity.shareType = 2;
+                    // QQ exports through downloadFile for every format, link included.
+                    activity.downloadFile();
                 }
                 break;
 
@@ -191,8 +191,8 @@ public class Export2DialogFragment extends BaseDialogFragment {
                     RttDetailActivity activity = ((RttExportListener) exportListener).activity;
                     // Download has no install check and always starts the export when a listener
                     // is set.
-                    activity.shareChannel = 3;
-                    activity.startExport();
+                    activity.shareType = 3;
+                    activity.downloadFile();
                 }
                 break;
 

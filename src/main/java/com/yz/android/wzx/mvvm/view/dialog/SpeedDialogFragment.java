@@ -61,6 +61,15 @@ public class SpeedDialogFragment extends BaseDialogFragment {
     }
 
     public final SpeedSeekBar.SeekListener seekListener = new SpeedSeekBar.SeekListener() {
+        @Override
+        public void onSeek(float val) {
+            // 刻度位置换算为速度，两个刻度之间按比例插值，如 2.4 得到 1.0 + 0.4 * 0.25 = 1.1
+            int i = (int) val;
+            float speed = i >= speeds.length - 1 ? speeds[speeds.length - 1] : speeds[i] + (val - i) * (speeds[i + 1] - speeds[i]);
+            if (onSpeedChangeListener != null) {
+                onSpeedChangeListener.onSpeedSelected(speed);
+            }
+        }
 
 
 

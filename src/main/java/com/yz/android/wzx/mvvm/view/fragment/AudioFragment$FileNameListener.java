@@ -12,4 +12,9 @@ public class AudioFragment$FileNameListener implements NameInputDialog.SubmitLis
     public AudioFragment$FileNameListener(AudioFragment fragment) {
         this$0 = fragment;
     }
+
+    @Override
+    public void onSubmit(String name) {
+        AudioFragment.createAudio(this$0, name);
+    }
 }

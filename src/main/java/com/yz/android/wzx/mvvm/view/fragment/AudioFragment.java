@@ -671,7 +671,7 @@ public class AudioFragment extends LoadingFragment
         textUrl = currentAudio.getTexturl();
 
         switch (view.getId()) {
-            case R.id.iv_play:
+            case R.id.iv_audio_play:
                 if (TextUtils.isEmpty(localPath) || (!FileUtils.fileExists(localPath) && TextUtils.isEmpty(remoteUrl))) {
                     ToastUtil.showErrorToast(getActivity(), "无效文件，请检查手机文件管理器");
                     break;
@@ -703,7 +703,7 @@ public class AudioFragment extends LoadingFragment
 
                 audioAdapter.notifyDataSetChanged();
                 break;
-            case R.id.tv_more:
+            case R.id.iv_more:
                 if (TextUtils.isEmpty(localPath) || (!FileUtils.fileExists(localPath) && TextUtils.isEmpty(remoteUrl))) {
                     ToastUtil.showErrorToast(getActivity(), "无效文件，请检查手机文件管理器");
                     break;
@@ -711,10 +711,10 @@ public class AudioFragment extends LoadingFragment
 
                 showMoreDialog();
                 break;
-            case R.id.ll_more:
+            case R.id.iv_cloud:
                 showMoreDialog();
                 break;
-            case R.id.tv_action_text:
+            case R.id.tv_status:
                 // qrystatus "0"/"1" places an order, "2" converts and uploads first, "3"/"4" open
                 // the order detail, and "5" opens the result page. Other values do nothing.
                 if ("0".equals(currentAudio.getQrystatus()) || "1".equals(currentAudio.getQrystatus())) {
@@ -1056,7 +1056,7 @@ public class AudioFragment extends LoadingFragment
             }
 
             @Override
-            public void onCloud() {
+            public void onCloudUpload() {
                 // 同步云端
                 if (NetworkUtils.isVip(BaseApplication.appContext)) {
                     if ("1".equals(currentAudio.getIscloud())) {
@@ -1135,7 +1135,7 @@ public class AudioFragment extends LoadingFragment
             }
 
             @Override
-            public void onOpen() {
+            public void onAction() {
                 // Open
                 rechargeDialog.dismiss();
                 openVipPage(AudioFragment.this);
@@ -1348,6 +1348,10 @@ public class AudioFragment extends LoadingFragment
         nameDialog.cancelText = "取消";
         nameDialog.confirmText = "添加";
         nameDialog.setOnClickBottomListener(new NameInputDialog.SubmitListener() {
+            @Override
+            public void onSubmit(String name) {
+                createAudio(AudioFragment.this, name);
+            }
         });
 
         nameDialog.show();

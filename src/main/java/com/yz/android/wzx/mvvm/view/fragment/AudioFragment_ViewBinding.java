@@ -105,9 +105,9 @@ public class AudioFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    // iv_play and iv_play_pause have no field in the fragment. optionView and secondOptionView are
+    // iv_cloud and tv_folder have no field in the fragment. optionView and secondOptionView are
     // their only references here, and unbind needs them.
-    view = Utils.findRequiredView(source, R.id.iv_play, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_cloud, "method 'onViewClicked'");
     optionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -115,7 +115,7 @@ public class AudioFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_play_pause, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_folder, "method 'onViewClicked'");
     secondOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -13,7 +13,7 @@ import app.common.android.core.data.viewmodel.BillCashObserver;
 import app.common.android.core.data.viewmodel.BillViewModel;
 import api.ApiClient;
 import app.common.android.core.net.ResponseParser;
-import app.common.android.core.net.RxUtil;
+import api.AppUtils;
 import app.util.ToastUtil;
 
 import butterknife.BindView;
@@ -110,7 +110,7 @@ public class BillCashFragment extends LoadingFragment implements OnRefreshListen
                 .map(ResponseParser::parseCashBill)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(RxUtil.bindLifecycle(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new BillCashObserver(viewModel, viewModel));
     }
 

@@ -13,7 +13,7 @@ import app.common.android.core.data.viewmodel.BillGoldObserver;
 import app.common.android.core.data.viewmodel.BillViewModel;
 import api.ApiClient;
 import app.common.android.core.net.ResponseParser;
-import app.common.android.core.net.RxUtil;
+import api.AppUtils;
 import app.util.ToastUtil;
 
 import butterknife.BindView;
@@ -112,7 +112,7 @@ public class BillGoldFragment extends LoadingFragment implements OnRefreshListen
                 .map(ResponseParser::parseGoldBill)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .as(RxUtil.bindLifecycle(this))
+                .as(AppUtils.bindToLifecycle(this))
                 .subscribe(new BillGoldObserver(viewModel, viewModel));
     }
 

@@ -274,22 +274,22 @@ public class FileAudioFragment extends LoadingFragment
             Bundle bundle;
 
             switch (view.getId()) {
-                case R.id.ll_cutting://剪切
+                case R.id.rl_cut://剪切
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(AudioCuttingActivity.class, bundle);
                     break;
-                case R.id.ll_compound://合成
+                case R.id.rl_insert://合成
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(CompoundActivity.class, bundle);
                     break;
-                case R.id.ll_split://分离
+                case R.id.rl_split_left://分离
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(AudioSplitActivity.class, bundle);
                     break;
-                case R.id.ll_modify://信息修改
+                case R.id.rl_top://信息修改
                     ModifyDialogFragment modify = new ModifyDialogFragment();
                     modify.setArguments(new Bundle());
                     // Storage permission is checked only on confirm. Without it the modify dialog
@@ -314,7 +314,7 @@ public class FileAudioFragment extends LoadingFragment
                     });
                     modify.show(getChildFragmentManager(), "ModifyDialogFragment");
                     break;
-                case R.id.ll_format://格式
+                case R.id.tv_option://格式
                     // The dialog gets the remote URL when present, but the chosen format is still
                     // applied to an existing local file first.
                     if (TextUtils.isEmpty(audioUrl)) {
@@ -323,7 +323,7 @@ public class FileAudioFragment extends LoadingFragment
                         showFormatDialog(audioUrl);
                     }
                     break;
-                case R.id.ll_play://播放
+                case R.id.iv_play://播放
                     // Status 1 means requested and 2 means started. Either one makes this tap stop
                     // playback.
                     if (audioList.get(position).getPlayStatus() != 0) {

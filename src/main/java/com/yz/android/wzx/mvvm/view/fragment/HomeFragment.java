@@ -153,6 +153,11 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
         return fragment.checkStatus();
     }
 
+    // 是否已登录
+    public boolean checkStatus() {
+        return NetworkUtils.isLoggedIn(getContext());
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_home;

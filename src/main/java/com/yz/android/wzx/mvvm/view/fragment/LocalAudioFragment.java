@@ -263,7 +263,7 @@ public class LocalAudioFragment extends LoadingFragment
 
             Bundle bundle;
             switch (view.getId()) {
-                case R.id.rl_play:
+                case R.id.iv_play:
                     // Any non-zero status (preparing or playing) counts as active, so a second tap
                     // on the same row stops playback.
                     if (audioList.get(position).getPlayStatus() != 0) {
@@ -297,12 +297,12 @@ public class LocalAudioFragment extends LoadingFragment
                     }
                     audioAdapter.notifyDataSetChanged();
                     break;
-                case R.id.rl_compound:      //音频合成
+                case R.id.rl_insert:      //音频合成
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(CompoundActivity.class, bundle);
                     break;
-                case R.id.rl_format:        //音频格式转换
+                case R.id.tv_option:        //音频格式转换
                     String audioUrl = selectedPath;
                     FormatDialogFragment dialogFormat = new FormatDialogFragment();
                     bundle = new Bundle();
@@ -341,7 +341,7 @@ public class LocalAudioFragment extends LoadingFragment
                     });
                     dialogFormat.show(getChildFragmentManager(), "FormatDialogFragment");
                     break;
-                case R.id.rl_modify:        //音频采样率修改
+                case R.id.rl_top:        //音频采样率修改
                     ModifyDialogFragment dialogFragment = new ModifyDialogFragment();
                     bundle = new Bundle();
                     dialogFragment.setArguments(bundle);
@@ -392,12 +392,12 @@ public class LocalAudioFragment extends LoadingFragment
 
                     dialogFragment.show(getChildFragmentManager(), "ModifyDialogFragment");
                     break;
-                case R.id.rl_cutting:       //音频剪辑
+                case R.id.rl_cut:       //音频剪辑
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(AudioCuttingActivity.class, bundle);
                     break;
-                case R.id.rl_separate:  //人声分离
+                case R.id.rl_split_left:  //人声分离
                     bundle = new Bundle();
                     bundle.putParcelable("audio", selectedAudio);
                     navigateToWithBundle(AudioSplitActivity.class, bundle);

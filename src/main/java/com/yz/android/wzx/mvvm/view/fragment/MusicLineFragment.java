@@ -117,7 +117,7 @@ public class MusicLineFragment extends LoadingFragment implements MediaPlayer.On
 
         // Hidden again by the isLoading observer in initViews.
         toggleLoading(true);
-        HashMap params = new HashMap();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("bgtype", "");
         params.put("bgsubtype", "");
         // The parsed result reaches viewModel through BgMusicObserver, and the observers in

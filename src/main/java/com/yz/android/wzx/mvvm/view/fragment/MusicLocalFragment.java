@@ -319,8 +319,8 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
         // otherwise only this row becomes 1 and preparing starts.
         playingPosition = position;
         switch (view.getId()) {
-            case R.id.iv_del:
-            case R.id.tv_start_or_pause:
+            case R.id.music_play_iv:
+            case R.id.music_bgm_title:
                 if (musicList.get(position).getPlayStatus() != 0) {
                     stopPlayback();
                 } else {
