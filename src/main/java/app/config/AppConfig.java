@@ -12,9 +12,6 @@ public class AppConfig {
     public static String token = "";
     public static String WX_APP_ID = "";
 
-    // OSS bucket
-    public static String appCode = "";
-
     // 一键登录密钥
     public static String encryptedKey = "";
 

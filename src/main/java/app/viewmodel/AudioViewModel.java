@@ -296,9 +296,9 @@ public class AudioViewModel extends BaseViewModel {
         // timestamp drives both folder and name. onSuccess reuses objectKey to build the URL.
         String objectKey = "recordfile/lrc/" + AppUtils.formatTime(timestamp, DateFormat.ALL_TIME_H) + "/" + fileName;
         
-        // AppConfig.appCode is passed as the bucket name.
+        // The bucket is the one the boot-up config gave (SplashActivity stores it in AppConfig.ossBucket).
         PutObjectRequest putObjectRequest = new PutObjectRequest(
-                AppConfig.appCode, objectKey, filePath);
+                AppConfig.ossBucket, objectKey, filePath);
         
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override
@@ -354,7 +354,7 @@ public class AudioViewModel extends BaseViewModel {
         String objectKey = "recordfile/audio/" + AppUtils.formatTime(timestamp, DateFormat.ALL_TIME_H) + "/" + fileName;
         
         PutObjectRequest putObjectRequest = new PutObjectRequest(
-                AppConfig.appCode, objectKey, filePath);
+                AppConfig.ossBucket, objectKey, filePath);
         
         putObjectRequest.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
             @Override

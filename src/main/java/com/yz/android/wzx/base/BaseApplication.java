@@ -143,6 +143,8 @@ public class BaseApplication extends MultiDexApplication {
         conf.setSocketTimeout(15 * 1000); // Socket超时15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数5个
         conf.setMaxErrorRetry(2);
+        // For an endpoint given by IP address the SDK sends this as the Host header; no effect for a domain name.
+        conf.setIpWithHeader(java.net.URI.create(AppConfig.baseUrl).getAuthority());
         OSSLog.enableLog();
         ossClient = new OSSClient(this, AppConfig.baseUrl, credentialProvider, conf);
         DbManager.getInstance();

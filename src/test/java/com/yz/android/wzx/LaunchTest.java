@@ -1,0 +1,58 @@
+package com.yz.android.wzx;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import app.util.NetworkUtils;
+
+import com.yz.android.wzx.mvvm.model.AudioResponse;
+import com.yz.android.wzx.mvvm.view.activity.MainActivity;
+import com.yz.android.wzx.mvvm.view.fragment.HomeFragment;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** From the launcher activity to Main's first tab, its list of recordings filled from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @Test
+    public void launcherOpensMainWhoseHomeListComesFromTheServer() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> main = AppRun.launch();
+        assertTrue("device activated", AppRun.await(() -> NetworkUtils.isLoggedIn(context), 10000));
+
+        // two recordings the signed-in device already has on the server
+        String works = "[{\"wkname\":\"会议记录\",\"type\":\"0\",\"audiosc\":61},{\"wkname\":\"课堂\",\"type\":\"1\",\"audiosc\":5}]";
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(AppRun.server().baseUrl() + "v2app/peiyin/work/crtrecordwork")
+                .post(new FormBody.Builder().add("create_audio_request", works).build()).build()).execute()) {
+            assertTrue(response.isSuccessful());
+        }
+        main.pause().resume();
+
+        HomeFragment home = main.get().homeFragment;
+        assertTrue(home.isVisible());
+        assertTrue(AppRun.await(() -> home.adapter.getData().size() == 2, 10000));
+        List<String> names = new ArrayList<>();
+        for (Object item : home.adapter.getData()) {
+            names.add(((AudioResponse) item).getWkname());
+        }
+        assertTrue(names.toString(), names.contains("会议记录") && names.contains("课堂"));
+        List<String> shown = AppRun.texts(AppRun.content(main.get()));
+        assertTrue(shown.toString(), shown.contains(names.get(0)));
+    }
+}
