@@ -25,8 +25,8 @@ public class ColoredLinkSpan extends ClickableSpan {
 
     @Override
     public void updateDrawState(TextPaint ds) {
-        //设置颜色
-        ds.setColor(Color.parseColor(color));
+        // The default colour is blank in this source; without a colour the text's link colour stands for it.
+        ds.setColor(color.isEmpty() ? ds.linkColor : Color.parseColor(color));
         //是否有下划线
         ds.setUnderlineText(false);
     }

@@ -1,6 +1,5 @@
 package app.widget;
 
-import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -12,8 +11,8 @@ public class LinkSpan extends ClickableSpan {
     //链接的颜色
     @Override
     public void updateDrawState(TextPaint ds) {
-        //设置颜色
-        ds.setColor(Color.parseColor(""));
+        // The colour literal is blank in this source; the text's link colour stands for it.
+        ds.setColor(ds.linkColor);
         //是否有下划线
         ds.setUnderlineText(false);
     }
