@@ -36,7 +36,8 @@ public class LaunchTest {
         assertTrue("device activated", AppRun.await(() -> NetworkUtils.isLoggedIn(context), 10000));
 
         // two recordings the signed-in device already has on the server
-        String works = "[{\"wkname\":\"会议记录\",\"type\":\"0\",\"audiosc\":61},{\"wkname\":\"课堂\",\"type\":\"1\",\"audiosc\":5}]";
+        String stamp = Long.toString(System.nanoTime(), 36);
+        String works = "[{\"wkname\":\"会议记录" + stamp + "\",\"type\":\"0\",\"audiosc\":61},{\"wkname\":\"课堂" + stamp + "\",\"type\":\"1\",\"audiosc\":5}]";
         try (Response response = new OkHttpClient().newCall(new Request.Builder()
                 .url(AppRun.server().baseUrl() + "v2app/peiyin/work/crtrecordwork")
                 .post(new FormBody.Builder().add("create_audio_request", works).build()).build()).execute()) {
@@ -46,12 +47,14 @@ public class LaunchTest {
 
         HomeFragment home = main.get().homeFragment;
         assertTrue(home.isVisible());
-        assertTrue(AppRun.await(() -> home.adapter.getData().size() == 2, 10000));
         List<String> names = new ArrayList<>();
-        for (Object item : home.adapter.getData()) {
-            names.add(((AudioResponse) item).getWkname());
-        }
-        assertTrue(names.toString(), names.contains("会议记录") && names.contains("课堂"));
+        assertTrue(AppRun.await(() -> {
+            names.clear();
+            for (Object item : home.adapter.getData()) {
+                names.add(((AudioResponse) item).getWkname());
+            }
+            return names.contains("会议记录" + stamp) && names.contains("课堂" + stamp);
+        }, 10000));
         List<String> shown = AppRun.texts(AppRun.content(main.get()));
         assertTrue(shown.toString(), shown.contains(names.get(0)));
     }

@@ -51,7 +51,7 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
             @Override
             public void doClick(View v) {
                 AudioConcatActivity activity = target;
-                List<AudioResponse> audioList = activity.audioList;
+                List<AudioResponse> audioList = activity.selectedList;
                 // On a null or empty list nothing happens: no directory, no output path, no
                 // dialog.
                 if (audioList != null && audioList.size() > 0) {
@@ -59,10 +59,10 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                     // Reset before the scan so a true left by an earlier merge cannot force the
                     // re-encoding branch.
                     activity.mergeFlag = false;
-                    for (int i = 0; i < activity.audioList.size(); i++) {
+                    for (int i = 0; i < activity.selectedList.size(); i++) {
                         // A single item of type "1" sends the whole list through the filter
                         // branch.
-                        if ("1".equals(activity.audioList.get(i).getType())) {
+                        if ("1".equals(activity.selectedList.get(i).getType())) {
                             activity.mergeFlag = true;
                         }
                     }
@@ -77,7 +77,7 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                     activity.outputPath = StringJoiner.join(new StringBuilder().append(activity.defaultDirPath).append("/"), activity.mergeTitle, ".mp3");
                     if (activity.mergeFlag) {
                         // Inputs need re-encoding: merge them through the concat filter
-                        List<AudioResponse> inputs = activity.audioList;
+                        List<AudioResponse> inputs = activity.selectedList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
                         activity.loadingDialog2 = dialog;
                         dialog.message = "正在合并音频...";
@@ -111,7 +111,7 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         activity.loadingDialog2.setOnCancelListener(dialog1 -> StringJoiner.cancel());
                     } else {
                         // Inputs share a format: join them with the concat protocol and copy the stream
-                        List<AudioResponse> inputs = activity.audioList;
+                        List<AudioResponse> inputs = activity.selectedList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
                         activity.loadingDialog2 = dialog;
                         dialog.message = "正在合并音频...";

@@ -350,6 +350,12 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
             // with null.
             analyticsSource = bundle.getString("analytics_source");
         }
+        // Most callers pass key_data as a HashMap rather than a Bundle
+        if (getIntent().getSerializableExtra("key_data") instanceof HashMap) {
+            HashMap<?, ?> keyData = (HashMap<?, ?>) getIntent().getSerializableExtra("key_data");
+            pageSource = (String) keyData.get("page_source");
+            analyticsSource = (String) keyData.get("analytics_source");
+        }
         HashMap<String, Object> sourceMap = new HashMap<>();
         sourceMap.put("source_page", analyticsSource);
         MobclickAgent.onEventObject(BaseApplication.instance, "enter_vip", sourceMap);

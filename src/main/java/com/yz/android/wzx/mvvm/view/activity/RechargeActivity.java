@@ -211,6 +211,12 @@ public class RechargeActivity extends BaseActivity implements BaseQuickAdapter.O
             pageSource = bundleExtra.getString("page_source");
             analyticsSource = bundleExtra.getString("analytics_source");
         }
+        // Most callers pass key_data as a HashMap rather than a Bundle
+        if (getIntent().getSerializableExtra("key_data") instanceof HashMap) {
+            HashMap<?, ?> keyData = (HashMap<?, ?>) getIntent().getSerializableExtra("key_data");
+            pageSource = (String) keyData.get("page_source");
+            analyticsSource = (String) keyData.get("analytics_source");
+        }
         //埋点
         HashMap map = StringJoiner.asMap("source_page", analyticsSource);
         MobclickAgent.onEventObject(BaseApplication.appContext, "enter_recharge", map);

@@ -993,8 +993,8 @@ public class AudioFragment extends LoadingFragment
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         // 设置内容
         confirmDialog.titleText = "删除后文件不可恢复是否确认删除？";
-        confirmDialog.confirmText = "取消";
-        confirmDialog.cancelText = "删除";
+        confirmDialog.confirmText = "删除";
+        confirmDialog.cancelText = "取消";
         confirmDialog.setOnClickBottomListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onCancel() {

@@ -1,0 +1,57 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.mvvm.view.fragment.BillCashFragment;
+import com.yz.android.wzx.mvvm.view.fragment.BillGoldFragment;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** The bills screen (nothing in the app opens it): time bills page by page, cash bills, an unreachable server. */
+@RunWith(RobolectricTestRunner.class)
+public class BillActivityTest {
+
+    @Test
+    public void timeBillsLoadPageByPageAndKeepTheirListWhenTheServerIsUnreachable() throws Exception {
+        StandInServer server = AppRun.server();
+        BillingSupport.mineTabOfNewUser();
+        for (int i = 1; i <= 12; i++) {
+            server.giveBalance(60 * i);
+        }
+        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        BillGoldFragment time = (BillGoldFragment) bills.fragments.get(0);
+        BillCashFragment cash = (BillCashFragment) bills.fragments.get(1);
+        assertTrue(AppRun.texts(AppRun.content(bills)).containsAll(Arrays.asList("消费账单", "时长账单", "现金账单")));
+        assertTrue(AppRun.await(() -> time.adapter.getData().size() == 10 && cash.viewModel.isLoading.getValue() != null, 10000));
+        assertTrue(cash.adapter.getData().isEmpty() && cash.emptyView.isShown());
+        AppRun.idle();
+        assertTrue(AppRun.texts(time.mRecyclerView).contains("00:12:00"));  // newest first
+
+        time.onLoadMore(time.mSmartRefresh);
+        assertTrue(AppRun.await(() -> time.adapter.getData().size() == 12, 10000));
+        time.onLoadMore(time.mSmartRefresh);
+        assertTrue(AppRun.await(() -> BillingSupport.toasted("没有更多数据了"), 10000));
+        assertEquals(12, time.adapter.getData().size());
+
+        BillingSupport.serverReachable(false);
+        try {
+            time.onRefresh(time.mSmartRefresh);
+            cash.onRefresh(cash.mSmartRefresh);
+            assertTrue(AppRun.await(() -> time.viewModel.errorData.getValue() != null && cash.viewModel.errorData.getValue() != null, 20000));
+            assertEquals(999, time.viewModel.errorData.getValue().getErrorCode());
+            assertEquals(999, cash.viewModel.errorData.getValue().getErrorCode());
+            assertEquals(12, time.adapter.getData().size());
+        } finally {
+            BillingSupport.serverReachable(true);
+        }
+    }
+}

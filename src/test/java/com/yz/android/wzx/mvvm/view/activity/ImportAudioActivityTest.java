@@ -1,0 +1,73 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.mvvm.model.AudioResponse;
+import com.yz.android.wzx.mvvm.view.fragment.ImportLocalFragment;
+import com.yz.android.wzx.mvvm.view.fragment.ImportSmartFragment;
+
+import app.util.FileUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J5: Home → 导入音频 → a file picked from the phone's folders or from the scanned list goes to My files. */
+@RunWith(RobolectricTestRunner.class)
+public class ImportAudioActivityTest {
+
+    @Test
+    public void anAudioFilePickedInAFolderIsAddedToMyFiles() throws Exception {
+        realMediaLengths();
+        ActivityController<MainActivity> main = launchAsNewUser();
+        File lecture = speech(storage("j5folder/lecture-j5.mp3"), "hello world this is a lecture");
+
+        click(main.get().homeFragment.importButton);
+        ImportLocalFragment folders = next(ImportAudioActivity.class).localFragment;
+        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "j5folder"));
+        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "lecture-j5.mp3"));
+
+        AudioResponse work = openedFilesTab(main, "lecture-j5");
+        assertEquals(lecture.getPath(), work.getAudiolocalurl());
+        assertEquals("1", work.getType());
+        assertEquals((int) seconds(lecture.getPath()), work.getAudiosc());
+    }
+
+    @Test
+    public void scannedWavIsConvertedUnreadableAudioRefusedAndAFailedSaveLeavesNothing() throws Exception {
+        realMediaLengths();
+        ActivityController<MainActivity> main = launchAsNewUser();
+        speech(storage("j5scan/memo-j5.wav"), "this memo was recorded on another phone");
+        Files.write(storage("j5scan/broken-j5.mp3").toPath(), "not audio".getBytes());
+
+        click(main.get().homeFragment.importButton);
+        ImportAudioActivity screen = next(ImportAudioActivity.class);
+        ImportSmartFragment scanned = screen.smartFragment;
+        clickItem(scanned.mRecyclerView, awaitRow(scanned.importAdapter, "broken-j5.mp3"));
+        assertEquals("该音频不能被识别", ShadowToast.getTextOfLatestToast());
+
+        // the wav is converted, but the server cannot be reached: nothing is added
+        serverDown(() -> {
+            clickItem(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
+            assertTrue(AppRun.await(() -> screen.importViewModel.errorEvent.getValue() != null, 60000));
+        });
+        assertEquals(999, screen.importViewModel.errorEvent.getValue().getErrorCode());
+        assertNull(nextIntent());
+
+        String converted = FileUtils.ROOT_PATH + "/memo-j5.wav";
+        assertEquals("wav", probe(converted, "format_name"));
+        clickItem(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
+        AudioResponse work = openedFilesTab(main, "memo-j5");
+        assertEquals(converted, work.getAudiolocalurl());
+        assertTrue(work.getAudiosc() >= 2);
+    }
+}

@@ -1,0 +1,81 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.click;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.createWork;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.open;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.row;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.speech;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.started;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.tap;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.toasted;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.unique;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.util.FileUtils;
+
+import com.alibaba.sdk.android.oss.OSS;
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
+import com.yz.android.wzx.base.BaseApplication;
+import com.yz.android.wzx.mvvm.model.AudioResponse;
+import com.yz.android.wzx.mvvm.view.fragment.FilesSupport;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** J12: Mine → 转文字记录: the ordered recordings, uploading the ones still waiting for their audio, their details. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    @Test
+    public void orderHistoryUploadsWaitingAudioAndOpensTheTranscript() throws Exception {
+        MainActivity main = FilesSupport.launchAsNewUser();
+        String good = unique("导入");
+        String bad = unique("损坏");
+        AudioResponse imported = createWork(main, good, "1", speech(good, "the meeting starts at nine"), 3);
+        File broken = new File(FileUtils.RECORD_DIR, bad + ".mp3");
+        Files.write(broken.toPath(), "not a sound".getBytes(StandardCharsets.UTF_8));
+        AudioResponse damaged = createWork(main, bad, "1", broken.getPath(), 3);
+        AppRun.server().giveBalance(6);
+        FilesSupport.order(main, imported);
+        FilesSupport.order(main, damaged);
+        FilesSupport.wifi();
+
+        tap(main.findViewById(R.id.navigation_mine));
+        tap(main.mineFragment.getView().findViewById(R.id.order));
+        OrderActivity orders = open(OrderActivity.class, started(main, OrderActivity.class));
+        assertTrue(AppRun.await(() -> row(orders.orderAdapter.getData(), good) >= 0 && row(orders.orderAdapter.getData(), bad) >= 0, 10000));
+        assertTrue(AppRun.texts(orders.mRecyclerView).contains("上传音频"));
+
+        // a damaged file cannot be converted for upload
+        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), bad), R.id.audio_edit);
+        assertTrue(toasted("音频处理失败："));
+
+        // converted, then the upload fails while the file storage is out of reach, and the screen says so
+        OSS storage = FilesSupport.ossUnreachable();
+        try {
+            click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+            assertTrue(toasted("音频上传失败："));
+        } finally {
+            BaseApplication.ossClient = storage;
+        }
+        ShadowToast.reset();
+        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+        assertTrue(toasted("音频上传成功"));
+
+        assertTrue("transcribed", FilesSupport.awaitStatus(() -> orders.onRefresh(orders.mSmartRefresh),
+                () -> orders.orderAdapter.getData(), good, "5"));
+        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+        assertEquals(good, started(orders, RttDetailActivity.class).getStringExtra("work_name"));
+        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), 0);
+        OrderDetailActivity detail = open(OrderDetailActivity.class, started(orders, OrderDetailActivity.class));
+        assertEquals("已完成", detail.tvAudioStatus.getText().toString());
+    }
+}

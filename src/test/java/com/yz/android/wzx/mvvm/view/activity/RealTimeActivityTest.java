@@ -1,0 +1,93 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
+import com.yz.android.wzx.mvvm.model.AudioResponse;
+
+import app.util.NetworkUtils;
+
+import java.io.File;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import com.zlw.main.recorderlib.RecordManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** J4: recording with live text (Tools → 录音实时转写, and the record screen's default real-time scene). */
+@RunWith(RobolectricTestRunner.class)
+public class RealTimeActivityTest {
+
+    @After
+    public void quiet() {
+        System.clearProperty("recorder.input");
+        RecordManager.getInstance().stop();
+    }
+
+    @Test
+    public void liveTextIsShownAndTheRecordingIsSavedWithItsTranscript() throws Exception {
+        realMediaLengths();
+        ActivityController<MainActivity> main = launchAsNewUser();
+        File voice = speech(storage("voice/j4.wav"), "hello world this is a test of the transcription");
+        System.setProperty("recorder.input", voice.getPath());
+
+        RealTimeActivity realTime = tool(main, R.id.ll_realtime, RealTimeActivity.class);
+        click(realTime.ivRecord);
+        assertTrue("token fetched, recording", live(() -> realTime.isRecording, 20000));
+        assertTrue("live text", live(() -> realTime.etTransfer.length() > 0 && realTime.elapsedSeconds >= 5, 40000));
+        String name = realTime.recordFileName;
+        click(realTime.ivRecord);
+        assertTrue(realTime.isPaused);
+        click(realTime.tvSave);
+
+        AudioResponse work = openedFilesTab(main, name);
+        assertEquals("2", work.getType());
+        assertEquals("realtime", work.getScene());
+        assertTrue(work.getAudiosc() >= 4);
+        // the transcript the server keeps from the uploaded lrc has the recognised words
+        try (Response text = new OkHttpClient().newCall(new Request.Builder().url(work.getTexturl()).build()).execute()) {
+            assertTrue(text.body().string().matches("(?s).*[a-z]+.*"));
+        }
+    }
+
+    @Test
+    public void realTimeNeedsATokenAndStopsAFreeUserAtOneMinute() throws Exception {
+        ActivityController<MainActivity> main = launchAsNewUser();
+        click(main.get().homeFragment.recordButton);
+        RecordActivity record = next(RecordActivity.class);
+        assertTrue(record.isRealtime());
+
+        // a day later the speech token has expired; the server cannot be reached to renew it
+        NetworkUtils.put(record, "expire_time", 0L);
+        serverDown(() -> {
+            click(record.ivRecord);
+            assertTrue(AppRun.await(() -> record.tokenViewModel.errorData.getValue() != null, 20000));
+        });
+        assertEquals(999, record.tokenViewModel.errorData.getValue().getErrorCode());
+        assertFalse("no token, no recording", record.recording);
+
+        hold(1100);
+        click(record.ivRecord);
+        assertTrue(live(() -> record.recording, 20000));
+        for (int s = 0; s < 61 && record.recording; s++) {
+            AppRun.idleFor(1000);
+        }
+        assertTrue("stopped at the free minute", record.paused && record.sessionSeconds == 60);
+        Intent vip = nextIntent();
+        assertEquals(OpenVipActivity.class.getName(), vip.getComponent().getClassName());
+        assertEquals("record", pageSource(vip));
+    }
+}

@@ -1,0 +1,132 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.click;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.dialog;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.listed;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.open;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.row;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.started;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.tap;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.toasted;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.unique;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.ui.dialog.DualChoiceDialog;
+import app.util.FileUtils;
+
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
+import com.yz.android.wzx.mvvm.view.dialog.SpeedDialogFragment;
+import com.yz.android.wzx.mvvm.view.fragment.AudioFragment;
+import com.yz.android.wzx.mvvm.view.fragment.FilesSupport;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The transcript screen of a transcribed recording, opened from the Files tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FilesSupport.PlayerWithSpeed.class)
+public class RttDetailActivityTest {
+
+    /** Launch → Files tab → the transcribed row → its transcript screen, the transcript loaded and the audio prepared. */
+    private static RttDetailActivity transcript(String name) throws Exception {
+        MainActivity main = FilesSupport.launchAsNewUser();
+        FilesSupport.transcribed(main, name);
+        AudioFragment files = FilesSupport.filesTab(main);
+        assertTrue("transcribed", FilesSupport.awaitStatus(files, name, "5"));
+        FilesSupport.mediaService();
+        click(files.mRecyclerView, listed(files, name), 0);
+        RttDetailActivity rtt = open(RttDetailActivity.class, started(main, RttDetailActivity.class));
+        assertTrue("loaded", AppRun.await(() -> !rtt.lrcView.entries.isEmpty() && rtt.textContent != null
+                && !rtt.textContent.isEmpty() && rtt.tvEndTime.getText().length() > 0, 20000));
+        return rtt;
+    }
+
+    /** J7: play with the lines following, change the speed, pause, copy the text, edit a line and save it. */
+    @Test
+    public void transcriptPlaysAtAChosenSpeedIsCopiedAndEdited() throws Exception {
+        RttDetailActivity rtt = transcript(unique("讲座"));
+
+        tap(rtt.findViewById(R.id.iv_play));
+        assertTrue(rtt.isPlaying && rtt.mediaBinder.getMediaPlayer().isPlaying());
+        AppRun.idleFor(1200);
+        assertTrue(rtt.sbProgress.getProgress() > 0);
+
+        tap(rtt.findViewById(R.id.tv_speed));
+        SpeedDialogFragment speed = (SpeedDialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("SpeedDialogFragment");
+        View bar = speed.mSpeedSeekBar;
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 1000, 100);
+        }
+        // the finger goes down on the bar and slides past its right end: the fastest speed
+        float[][] moves = {{MotionEvent.ACTION_DOWN, bar.getWidth() / 2f}, {MotionEvent.ACTION_MOVE, bar.getWidth() + 50},
+                {MotionEvent.ACTION_UP, bar.getWidth() + 50}};
+        for (float[] move : moves) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) move[0],
+                    move[1], bar.getHeight() / 2f, 0));
+        }
+        AppRun.idleFor(100);
+        assertEquals("2.0", rtt.tvSpeed.getText().toString());
+        assertEquals(2.0f, rtt.mediaBinder.getMediaPlayer().getPlaybackParams().getSpeed(), 0.01f);
+
+        tap(rtt.findViewById(R.id.iv_play));
+        assertTrue(!rtt.isPlaying && !rtt.mediaBinder.getMediaPlayer().isPlaying());
+
+        tap(rtt.findViewById(R.id.tv_copy));
+        ClipboardManager clipboard = (ClipboardManager) rtt.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(rtt.textContent, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        tap(rtt.findViewById(R.id.right_text));
+        assertEquals(View.VISIBLE, rtt.listView.getVisibility());
+        rtt.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rtt.listView.layout(0, 0, 1080, 1920);
+        ((EditText) rtt.listView.getChildAt(0).findViewById(R.id.et_content)).setText("corrected words");
+        tap(rtt.findViewById(R.id.right_text));
+        assertTrue(toasted("文字修改成功"));
+        assertTrue("saved on the server", AppRun.await(() -> rtt.textContent.contains("corrected words"), 20000));
+    }
+
+    /** J8: txt export: to WeChat or QQ (absent: the app says so), then saved in the export folder. */
+    @Test
+    public void transcriptIsExportedAsTxtToTheExportFolder() throws Exception {
+        String name = unique("导出");
+        RttDetailActivity rtt = transcript(name);
+
+        exportTxt(rtt, R.id.ll_wechat);
+        assertTrue(toasted("您还没有安装微信"));
+        exportTxt(rtt, R.id.ll_qq);
+        assertTrue(toasted("您还没有安装QQ"));
+        exportTxt(rtt, R.id.ll_download);
+        assertTrue("saved", AppRun.await(() -> dialog(DualChoiceDialog.class) != null, 10000));
+        assertEquals("导出txt文件成功", dialog(DualChoiceDialog.class).titleView.getText().toString());
+        String saved = new String(Files.readAllBytes(new File(FileUtils.EXPORT_DIR, name + ".txt").toPath()), StandardCharsets.UTF_8);
+        assertEquals(rtt.textContent, saved.replace("\n", ""));
+    }
+
+    private static void exportTxt(RttDetailActivity rtt, int target) {
+        tap(rtt.findViewById(R.id.lin_export));
+        tap(((DialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("ExportFormatFragment")).getDialog()
+                .findViewById(R.id.tv_export_txt));
+        tap(((DialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("Export2DialogFragment")).getDialog()
+                .findViewById(target));
+    }
+}

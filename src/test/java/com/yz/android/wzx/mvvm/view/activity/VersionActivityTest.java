@@ -1,0 +1,107 @@
+package com.yz.android.wzx.mvvm.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import api.ApiClient;
+
+import app.ui.dialog.UpdateDialog;
+import app.util.FileUtils;
+
+import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
+
+import common.http.HttpClientProvider;
+
+import java.io.File;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** J24: checking for an update (Mine → 设置 → 版本更新), installing one offered at the start, a forced one refused. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionActivityTest {
+
+    @Test
+    public void theVersionPageAsksTheServerAndOffersNoUpdateWhenCurrent() throws IOException {
+        VersionActivity version = versionPage(AccountSupport.start().get());
+        assertEquals("1.0.1", version.tvVersion.getText().toString());
+        assertTrue(AppRun.await(() -> version.versionInfo != null, 10000));
+        assertEquals("0", version.versionInfo.getUptype());
+        assertEquals(View.GONE, version.tvUpdate.getVisibility());
+    }
+
+    @Test
+    public void aForcedUpdateOfferedAtTheStartIsDownloadedAndHandedToTheInstaller() throws IOException {
+        // the stand-in server always answers "no update"; here its answer offers a forced one (uptype 2)
+        String apk = AppRun.server().baseUrl() + "static/banner/1.png";
+        OkHttpClient plain = HttpClientProvider.getClient();
+        HttpClientProvider.client = plain.newBuilder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().endsWith("getbusupgradeinfo") ? chain.proceed(chain.request())
+                        : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"rc\":0,\"rd\":\"success\","
+                                + "\"model\":{\"uptype\":\"2\",\"apkurl\":\"" + apk + "\",\"despimgurl\":\"\"}}")).build())
+                .build();
+        ApiClient.retrofit = null;
+        // the app keeps its folders under the external storage of the first test of the run
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.ROOT_PATH).getParentFile().toPath());
+        try {
+            MainActivity main = AccountSupport.start().get();
+            assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
+            UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+            assertFalse(Shadows.shadowOf(dialog).isCancelable());
+            AccountSupport.tap(dialog.findViewById(R.id.tv_dialog_positive));
+            UpdateActivity update = AccountSupport.next(UpdateActivity.class).get();
+            assertTrue(AppRun.await(VersionActivityTest::installerOpened, 20000));
+            assertEquals("application/vnd.android.package-archive", AccountSupport.nextIntent().getType());
+            assertTrue(new File(update.apkPath).length() > 0);
+
+            // the version page offers it too; its button downloads it
+            VersionActivity version = versionPage(main);
+            assertTrue(AppRun.await(() -> version.versionInfo != null, 10000));
+            assertEquals(View.VISIBLE, version.tvUpdate.getVisibility());
+            AccountSupport.tap(version.tvUpdate);
+            AccountSupport.tap(AccountSupport.next(UpdateActivity.class).get().btnDownload);
+            assertTrue(AppRun.await(VersionActivityTest::installerOpened, 20000));
+
+            // at the next start, closing the forced update's dialog closes the app
+            MainActivity again = AccountSupport.start().get();
+            assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() != dialog
+                    && ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
+            AccountSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close));
+            assertTrue(again.isFinishing());
+        } finally {
+            HttpClientProvider.client = plain;
+            ApiClient.retrofit = null;
+        }
+    }
+
+    private static boolean installerOpened() {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && Intent.ACTION_VIEW.equals(next.getAction());
+    }
+
+    /** Main → Mine → 设置 → 版本更新. */
+    private static VersionActivity versionPage(MainActivity main) {
+        AccountSupport.tab(main, R.id.navigation_mine);
+        AccountSupport.tap(main.mineFragment.getView().findViewById(R.id.setting));
+        AccountSupport.tap(AccountSupport.next(SettingActivity.class).get().findViewById(R.id.tv_grade));
+        return AccountSupport.next(VersionActivity.class).get();
+    }
+}
