@@ -1029,6 +1029,10 @@ public class StandInServer {
         cloud.size = file != null && file.isFile() ? (int) Math.min(Integer.MAX_VALUE, file.length() * 8) : 0;
         cloud.ctime = cloud.utime = System.currentTimeMillis();
         clouds.put(cloud.fileid, cloud);
+        Work work = works.get(cloud.wkid);
+        if (work != null && work.uid.equals(user.uid)) {
+            work.iscloud = "1";
+        }
         return cloud;
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.reflect.TypeToken;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
-import com.yz.android.wzx.mvvm.model.BaseResponse;
 import com.yz.android.wzx.mvvm.model.ErrorBean;
 import com.yz.android.wzx.mvvm.model.PagingResponse;
 import com.yz.android.wzx.mvvm.model.UpdateAudioResponse;
@@ -14,20 +13,13 @@ import api.ApiClient;
 import api.ApiService;
 import api.AppUtils;
 import api.ResponseCallback;
-import api.ResponseParser;
 
 import base.BaseViewModel;
-
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.ResponseBody;
 
 /**
  * 用户的音频作品：新建、列表、搜索、更新（删除/重命名/上传/移动）、下载。
@@ -206,27 +198,12 @@ public class AudioViewModel2 extends BaseViewModel {
         downloadFile(owner, url, path);
     }
 
-    // rc 0 时把 model 发给 target（新建和更新也发给 uploadSuccess），否则发给 errorData
-    private <T> void request(LifecycleOwner owner, Observable<ResponseBody> source, Type type, MutableLiveData<T> target) {
-        source.map(body -> ResponseParser.<T>toResponse(body, type))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindToLifecycle(owner))
-                .subscribe(new ResponseCallback(this) {
-                    @Override
-                    @SuppressWarnings("unchecked")
-                    public void onNext(Object value) {
-                        BaseResponse<T> response = (BaseResponse<T>) value;
-                        int code = response.getRc();
-                        if (code == 0) {
-                            target.postValue(response.getModel());
-                            if (target == createResult || target == updateData) {
-                                uploadSuccess.postValue(response.getModel());
-                            }
-                        } else {
-                            errorData.postValue(new ErrorBean(code, response.getRd()));
-                        }
-                    }
-                });
+    // 新建和更新的结果也发给 uploadSuccess
+    @Override
+    protected <T> void onModel(MutableLiveData<T> target, T model) {
+        super.onModel(target, model);
+        if (target == createResult || target == updateData) {
+            uploadSuccess.postValue(model);
+        }
     }
 }

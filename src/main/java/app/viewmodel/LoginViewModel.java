@@ -4,18 +4,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.yz.android.wzx.mvvm.model.BaseResponse;
-import com.yz.android.wzx.mvvm.model.ErrorBean;
 import com.yz.android.wzx.mvvm.model.LoginResponse;
 
 import api.ApiClient;
-import api.AppUtils;
-import api.ResponseCallback;
-import api.ResponseParser;
 
 import base.BaseViewModel;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,26 +36,7 @@ public class LoginViewModel extends BaseViewModel {
         Map<String, Object> map = new HashMap<>();
         map.put("isbind", isbind);
         map.put("token", token);
-        ApiClient.getApiService().userLogin(map)
-                .map(body -> ResponseParser.<LoginResponse>toResponse(body, LoginResponse.class))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindToLifecycle(owner))
-                .subscribe(new ResponseCallback(this) {
-                    @Override
-                    public void onNext(Object value) {
-                        BaseResponse response = (BaseResponse) value;
-                        int code = response.getRc();
-                        if (code == 0) {
-                            LoginResponse loginResponse = (LoginResponse) response.getModel();
-                            if (loginResponse != null) {
-                                loginLiveData.postValue(loginResponse);
-                            }
-                        } else {
-                            errorData.postValue(new ErrorBean(code, response.getRd()));
-                        }
-                    }
-                });
+        request(owner, ApiClient.getApiService().userLogin(map), LoginResponse.class, loginLiveData);
     }
 
     public void loginByToken(LifecycleOwner owner, String isbind, String token) {

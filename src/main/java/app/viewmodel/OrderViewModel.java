@@ -3,26 +3,15 @@ package app.viewmodel;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import com.yz.android.wzx.mvvm.model.BaseResponse;
 import com.yz.android.wzx.mvvm.model.CashOrderResponse;
-import com.yz.android.wzx.mvvm.model.ErrorBean;
 import com.yz.android.wzx.mvvm.model.OrderStatusResponse;
 
 import api.ApiClient;
-import api.AppUtils;
-import api.ResponseCallback;
-import api.ResponseParser;
 
 import base.BaseViewModel;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
-
 import java.util.HashMap;
 import java.util.Map;
-
-import okhttp3.ResponseBody;
 
 /**
  * 订单：转写、实时转写时长和充值下单，开通会员下单，查询订单状态。
@@ -86,25 +75,5 @@ public class OrderViewModel extends BaseViewModel {
 
     public void queryPayOrderStatus(LifecycleOwner owner, String crgid) {
         queryOrder(owner, crgid);
-    }
-
-    // rc 0 的 model 发给 target，其他 rc 发给 errorData
-    private <T> void request(LifecycleOwner owner, Observable<ResponseBody> call, Class<T> type, MutableLiveData<T> target) {
-        call.map(body -> ResponseParser.<T>toResponse(body, type))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindToLifecycle(owner))
-                .subscribe(new ResponseCallback(this) {
-                    @Override
-                    public void onNext(Object value) {
-                        BaseResponse<T> response = (BaseResponse<T>) value;
-                        int code = response.getRc();
-                        if (code == 0) {
-                            target.postValue(response.getModel());
-                        } else {
-                            errorData.postValue(new ErrorBean(code, response.getRd()));
-                        }
-                    }
-                });
     }
 }

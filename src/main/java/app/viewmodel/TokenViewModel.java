@@ -4,19 +4,11 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.yz.android.wzx.mvvm.model.AppBootUpResponse;
-import com.yz.android.wzx.mvvm.model.BaseResponse;
-import com.yz.android.wzx.mvvm.model.ErrorBean;
 import com.yz.android.wzx.mvvm.model.TokenResponse;
 
 import api.ApiClient;
-import api.AppUtils;
-import api.ResponseCallback;
-import api.ResponseParser;
 
 import base.BaseViewModel;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,26 +30,7 @@ public class TokenViewModel extends BaseViewModel {
      */
     public void fetchToken(LifecycleOwner owner) {
         Map<String, Object> map = new HashMap<>();
-        ApiClient.getApiService().getAccessToken(map)
-                .map(body -> ResponseParser.<TokenResponse>toResponse(body, TokenResponse.class))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .as(AppUtils.bindToLifecycle(owner))
-                .subscribe(new ResponseCallback(this) {
-                    @Override
-                    public void onNext(Object value) {
-                        BaseResponse response = (BaseResponse) value;
-                        int code = response.getRc();
-                        if (code == 0) {
-                            TokenResponse tokenResponse = (TokenResponse) response.getModel();
-                            if (tokenResponse != null) {
-                                tokenData.postValue(tokenResponse);
-                            }
-                        } else {
-                            errorData.postValue(new ErrorBean(code, response.getRd()));
-                        }
-                    }
-                });
+        request(owner, ApiClient.getApiService().getAccessToken(map), TokenResponse.class, tokenData);
     }
 
     public void requestAuthToken(LifecycleOwner owner) {

@@ -14,11 +14,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,13 +31,9 @@ public class LaunchTest {
         assertTrue("device activated", AppRun.await(() -> NetworkUtils.isLoggedIn(context), 10000));
 
         // two recordings the signed-in device already has on the server
-        String stamp = Long.toString(System.nanoTime(), 36);
-        String works = "[{\"wkname\":\"会议记录" + stamp + "\",\"type\":\"0\",\"audiosc\":61},{\"wkname\":\"课堂" + stamp + "\",\"type\":\"1\",\"audiosc\":5}]";
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(AppRun.server().baseUrl() + "v2app/peiyin/work/crtrecordwork")
-                .post(new FormBody.Builder().add("create_audio_request", works).build()).build()).execute()) {
-            assertTrue(response.isSuccessful());
-        }
+        String stamp = AppRun.unique("");
+        AppRun.post("v2app/peiyin/work/crtrecordwork", "create_audio_request", "[{\"wkname\":\"会议记录" + stamp
+                + "\",\"type\":\"0\",\"audiosc\":61},{\"wkname\":\"课堂" + stamp + "\",\"type\":\"1\",\"audiosc\":5}]");
         main.pause().resume();
 
         HomeFragment home = main.get().homeFragment;

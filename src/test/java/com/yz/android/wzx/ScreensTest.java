@@ -29,8 +29,7 @@ public class ScreensTest {
         List<String> rows = AppRun.texts(AppRun.content(settings));
         assertTrue(rows.toString(), rows.containsAll(java.util.Arrays.asList("清除缓存", "给个好评", "关于我们")));
 
-        settings.findViewById(R.id.tv_clear_cache).performClick();
-        AppRun.idle();
+        AppRun.tap(settings.findViewById(R.id.tv_clear_cache));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         List<String> shown = AppRun.texts(dialog.getWindow().getDecorView());
@@ -40,8 +39,7 @@ public class ScreensTest {
     @Test
     public void toolsTabFragmentListsTheTools() throws Exception {
         MainActivity main = AppRun.launch().get();
-        main.findViewById(R.id.navigation_tools).performClick();
-        AppRun.idle();
+        AppRun.tap(main.findViewById(R.id.navigation_tools));
         assertTrue(main.toolsFragment.isVisible());
         List<String> tools = AppRun.texts(main.toolsFragment.getView());
         assertTrue(tools.toString(), tools.containsAll(java.util.Arrays.asList("实时转写", "语音翻译", "视频转音频")));

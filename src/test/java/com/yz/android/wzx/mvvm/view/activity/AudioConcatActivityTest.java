@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,13 +32,13 @@ public class AudioConcatActivityTest {
         awaitRow(concat.adapter, names[3]);
         assertFalse(concat.tvMerge.isEnabled());
         for (String name : names) {
-            clickItem(concat.mRecyclerView, row(concat.adapter.getData(), name));
+            tapRow(concat.mRecyclerView, row(concat.adapter.getData(), name));
         }
         assertEquals("最多可选择3个音频进行合并", ShadowToast.getTextOfLatestToast());
         assertEquals(3, concat.selectedList.size());
-        clickItem(concat.mRecyclerView, row(concat.adapter.getData(), names[1]));
+        tapRow(concat.mRecyclerView, row(concat.adapter.getData(), names[1]));
         assertTrue(concat.tvMerge.isEnabled());
-        click(concat.tvMerge);
+        tap(concat.tvMerge);
 
         AudioResponse work = openedFilesTab(main, "合并-");
         assertEquals(3 + 5, seconds(work.getAudiolocalurl()), 0.3);

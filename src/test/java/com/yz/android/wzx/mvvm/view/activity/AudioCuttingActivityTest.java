@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 
@@ -25,20 +26,20 @@ public class AudioCuttingActivityTest {
         ownedWork("讲座-j17", tone(storage("j17/lecture-j17.mp3"), 440, 10));
 
         FileAudioFragment files = tool(main, R.id.ll_audio_cut, AudioEditActivity.class).fileFragment;
-        clickInItem(files.mRecyclerView, awaitRow(files.audioEditAdapter, "讲座-j17"), R.id.rl_cut);
-        AudioCuttingActivity cut = next(AudioCuttingActivity.class);
+        tapInRow(files.mRecyclerView, awaitRow(files.audioEditAdapter, "讲座-j17"), R.id.rl_cut);
+        AudioCuttingActivity cut = next(AudioCuttingActivity.class).get();
         AudioEditView range = cut.audioEditView;
         assertEquals(10000, cut.endTime, 100);
 
         drag(range, range.endRect.left, range.handleWidth + range.pixelsTotal * 0.35f);
-        click(cut.tvCutting);
+        tap(cut.tvCutting);
         assertEquals("裁剪后的音频时长需大于3秒", ShadowToast.getTextOfLatestToast());
 
         drag(range, range.startRect.right, range.handleWidth + range.pixelsTotal * 0.15f);
         drag(range, range.endRect.left, range.handleWidth + range.pixelsTotal * 0.75f);
         assertEquals(1500, cut.startTime, 100);
         assertEquals(7500, cut.endTime, 100);
-        click(cut.tvCutting);
+        tap(cut.tvCutting);
 
         AudioResponse work = openedFilesTab(main, "裁剪-");
         assertEquals(6, work.getAudiosc());

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,10 @@ public class AudioEditActivityTest {
         ownedWork("会议-j15", speech(storage("j15/meeting-j15.mp3"), "the meeting starts at nine"));
 
         FileAudioFragment files = tool(main, R.id.ll_audio_format, AudioEditActivity.class).fileFragment;
-        clickInItem(files.mRecyclerView, awaitRow(files.audioEditAdapter, "会议-j15"), R.id.tv_option);
+        tapInRow(files.mRecyclerView, awaitRow(files.audioEditAdapter, "会议-j15"), R.id.tv_option);
         FormatDialogFragment formats = (FormatDialogFragment) files.getChildFragmentManager()
                 .findFragmentByTag("FormatDialogFragment");
-        clickItem(formats.mRecyclerView, formats.adapter.getData().indexOf("WAV"));
+        tapRow(formats.mRecyclerView, formats.adapter.getData().indexOf("WAV"));
 
         AudioResponse work = openedFilesTab(main, "格式转换-");
         assertTrue(work.getAudiolocalurl().endsWith(".wav"));
@@ -59,11 +60,11 @@ public class AudioEditActivityTest {
         Files.write(storage("j15phone/damaged-j15.mp3").toPath(), "not audio".getBytes());
 
         LocalAudioFragment phone = tool(main, R.id.ll_audio_format, AudioEditActivity.class).localFragment;
-        clickInItem(phone.mRecyclerView, awaitRow(phone.audioAdapter, "song-j15"), R.id.tv_option);
+        tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, "song-j15"), R.id.tv_option);
         pick(phone, "MP3");
         assertEquals("当前已是mp3格式，无需进行转换", ShadowToast.getTextOfLatestToast());
 
-        clickInItem(phone.mRecyclerView, row(phone.audioAdapter.getData(), "damaged-j15"), R.id.tv_option);
+        tapInRow(phone.mRecyclerView, row(phone.audioAdapter.getData(), "damaged-j15"), R.id.tv_option);
         pick(phone, "AAC");
         assertTrue(AppRun.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频处理失败"), 30000));
         assertNull(nextIntent());
@@ -81,7 +82,7 @@ public class AudioEditActivityTest {
         ModifyDialogFragment modify = modify(phone, "talk-j16");
         ImageActionDialog upsell = (ImageActionDialog) ShadowDialog.getLatestDialog();
         assertTrue(upsell.isShowing());
-        click(upsell.actionText);
+        tap(upsell.actionText);
         Intent vip = nextIntent();
         assertEquals(OpenVipActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("audioModify", pageSource(vip));
@@ -101,19 +102,19 @@ public class AudioEditActivityTest {
     private static void pick(LocalAudioFragment phone, String format) {
         FormatDialogFragment formats = (FormatDialogFragment) phone.getChildFragmentManager()
                 .findFragmentByTag("FormatDialogFragment");
-        clickItem(formats.mRecyclerView, formats.adapter.getData().indexOf(format));
+        tapRow(formats.mRecyclerView, formats.adapter.getData().indexOf(format));
     }
 
     /** The row's 修改 dialog: 44100 Hz, stereo, confirmed. */
     private static ModifyDialogFragment modify(LocalAudioFragment phone, String name) {
-        clickInItem(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_top);
+        tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_top);
         ModifyDialogFragment modify = (ModifyDialogFragment) phone.getChildFragmentManager()
                 .findFragmentByTag("ModifyDialogFragment");
         SeekBar rate = modify.seekBar1;
         rate.setProgress(5);
         Shadows.shadowOf(rate).getOnSeekBarChangeListener().onStopTrackingTouch(rate);
         modify.mRadioGroup.check(R.id.rb_stereo);
-        click(modify.getView().findViewById(R.id.tv_ok));
+        tap(modify.getView().findViewById(R.id.tv_ok));
         return modify;
     }
 }

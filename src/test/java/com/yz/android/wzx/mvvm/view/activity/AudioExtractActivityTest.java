@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,8 +33,8 @@ public class AudioExtractActivityTest {
                 "-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-shortest");
 
         VideoLocalFragment folders = tool(main, R.id.ll_video_extract, AudioExtractActivity.class).localFragment;
-        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "j14movies"));
-        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "clip-j14.mp4"));
+        tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, "j14movies"));
+        tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, "clip-j14.mp4"));
 
         AudioResponse work = openedFilesTab(main, "提取-");
         assertEquals("mp3", probe(work.getAudiolocalurl(), "format_name"));
@@ -50,10 +51,10 @@ public class AudioExtractActivityTest {
 
         AudioExtractActivity screen = tool(main, R.id.ll_video_extract, AudioExtractActivity.class);
         VideoSmartFragment scanned = screen.smartFragment;
-        clickItem(scanned.mRecyclerView, awaitRow(scanned.smartAdapter, "broken-j14.mp4"));
+        tapRow(scanned.mRecyclerView, awaitRow(scanned.smartAdapter, "broken-j14.mp4"));
         assertEquals("视频时长不能小于等于0秒", ShadowToast.getTextOfLatestToast());
 
-        clickItem(scanned.mRecyclerView, row(scanned.smartAdapter.getData(), "silent-j14.mp4"));
+        tapRow(scanned.mRecyclerView, row(scanned.smartAdapter.getData(), "silent-j14.mp4"));
         assertTrue(AppRun.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频提取失败"), 30000));
         assertTrue(!new File(screen.outputPath).exists() || seconds(screen.outputPath) <= 0);
         assertNull(nextIntent());

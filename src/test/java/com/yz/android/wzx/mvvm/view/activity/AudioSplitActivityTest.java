@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,11 +30,11 @@ public class AudioSplitActivityTest {
 
         AudioSplitActivity split = open(main, "interview-j18");
         putHead(split, 0.2f);
-        click(split.tvSplit);
+        tap(split.tvSplit);
         assertEquals("分割后的音频时长需大于3秒", ShadowToast.getTextOfLatestToast());
 
         putHead(split, 0.55f);
-        click(split.tvSplit);
+        tap(split.tvSplit);
         openedFilesTab(main, "-2");
         int parts = 0;
         for (Object o : main.get().audioFragment.audioAdapter.getData()) {
@@ -55,15 +56,15 @@ public class AudioSplitActivityTest {
 
         AudioSplitActivity split = open(main, "renamed-j18");
         putHead(split, 0.5f);
-        click(split.tvSplit);
+        tap(split.tvSplit);
         assertTrue(AppRun.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频分割失败"), 30000));
         assertNull(nextIntent());
     }
 
     private static AudioSplitActivity open(ActivityController<MainActivity> main, String name) {
         LocalAudioFragment phone = tool(main, R.id.ll_audio_split, AudioEditActivity.class).localFragment;
-        clickInItem(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_split_left);
-        return next(AudioSplitActivity.class);
+        tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_split_left);
+        return next(AudioSplitActivity.class).get();
     }
 
     /** The user taps the wave at that fraction of the audio. */

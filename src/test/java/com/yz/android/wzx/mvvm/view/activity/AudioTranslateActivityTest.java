@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,11 +41,11 @@ public class AudioTranslateActivityTest {
         AudioTranslateActivity translate = tool(main, R.id.ll_speech_translate, AudioTranslateActivity.class);
         int before = translate.translateAdapter.getData().size();
 
-        click(translate.ivStartTranslate);
+        tap(translate.ivStartTranslate);
         assertTrue(translate.recognizing);
         assertTrue("words while speaking", live(() -> translate.tvWords.length() > 0, 40000));
         hold(1500);
-        click(translate.ivStartTranslate);
+        tap(translate.ivStartTranslate);
         assertFalse(translate.recognizing);
         assertTrue("result kept", AppRun.await(() -> translate.translateAdapter.getData().size() == before + 1, 40000));
         TranslateEntity entry = (TranslateEntity) translate.translateAdapter.getData().get(0);
@@ -52,12 +53,12 @@ public class AudioTranslateActivityTest {
         assertTrue(entry.getToWords().matches(".*[a-z]+.*"));
         assertEquals(1, NetworkUtils.getInt(translate, "user_times", 0));
 
-        click(translate, R.id.right_text);
-        clickItem(translate.mRecyclerView, 0);
-        click(translate.tvDelete);
+        tap(translate.findViewById(R.id.right_text));
+        tapRow(translate.mRecyclerView, 0);
+        tap(translate.tvDelete);
         DeleteTransFragment confirm = (DeleteTransFragment) translate.getSupportFragmentManager()
                 .findFragmentByTag("DeleteTransFragment");
-        click(confirm.getView().findViewById(R.id.tv_delete));
+        tap(confirm.getView().findViewById(R.id.tv_delete));
         assertEquals(before, translate.translateAdapter.getData().size());
     }
 
@@ -67,7 +68,7 @@ public class AudioTranslateActivityTest {
         // this user has translated three times before
         NetworkUtils.putInt(main.get(), "user_times", 3);
         AudioTranslateActivity translate = tool(main, R.id.ll_speech_translate, AudioTranslateActivity.class);
-        click(translate.ivStartTranslate);
+        tap(translate.ivStartTranslate);
         assertFalse(translate.recognizing);
         Intent vip = nextIntent();
         assertEquals(OpenVipActivity.class.getName(), vip.getComponent().getClassName());
@@ -75,9 +76,9 @@ public class AudioTranslateActivityTest {
 
         becomeVip(main);
         hold(1100);
-        click(translate.ivStartTranslate);
+        tap(translate.ivStartTranslate);
         assertTrue(translate.recognizing);
         assertNull(nextIntent());
-        click(translate.ivStartTranslate);
+        tap(translate.ivStartTranslate);
     }
 }

@@ -39,10 +39,10 @@ public class BillActivityTest {
         time.onLoadMore(time.mSmartRefresh);
         assertTrue(AppRun.await(() -> time.adapter.getData().size() == 12, 10000));
         time.onLoadMore(time.mSmartRefresh);
-        assertTrue(AppRun.await(() -> BillingSupport.toasted("没有更多数据了"), 10000));
+        assertTrue(AppRun.toasted("没有更多数据了"));
         assertEquals(12, time.adapter.getData().size());
 
-        BillingSupport.serverReachable(false);
+        AppRun.serverReachable(false);
         try {
             time.onRefresh(time.mSmartRefresh);
             cash.onRefresh(cash.mSmartRefresh);
@@ -51,7 +51,7 @@ public class BillActivityTest {
             assertEquals(999, cash.viewModel.errorData.getValue().getErrorCode());
             assertEquals(12, time.adapter.getData().size());
         } finally {
-            BillingSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -45,23 +46,23 @@ public class CompoundActivityTest {
         assertEquals("calm-j19", mix.tvAudioName.getText().toString());
 
         for (View action : new View[]{mix.tvAudition, mix.btnSave}) {
-            click(action);
+            tap(action);
             ImageActionDialog upsell = (ImageActionDialog) ShadowDialog.getLatestDialog();
             assertTrue(upsell.isShowing());
-            click(upsell.closeIcon);
+            tap(upsell.closeIcon);
         }
         assertNull(mix.mixPath);
 
         becomeVip(main);
-        click(mix.tvAudition);
+        tap(mix.tvAudition);
         assertTrue("preview plays", AppRun.await(() -> "停止".contentEquals(mix.tvAudition.getText()), 60000));
         // the music leads in and trails off for the seconds the screen shows
         int voiceSeconds = (int) Math.ceil(seconds(voice.getPath()));
         assertEquals(shownSeconds(mix) + voiceSeconds, seconds(mix.mixPath), 0.3);
-        click(mix.tvAudition);
+        tap(mix.tvAudition);
 
-        click(mix.tvAudioPlus);
-        click(mix.btnSave);
+        tap(mix.tvAudioPlus);
+        tap(mix.btnSave);
         AudioResponse work = openedFilesTab(main, "混音-");
         assertEquals(shownSeconds(mix) + voiceSeconds, work.getAudiosc());
         assertEquals(shownSeconds(mix) + voiceSeconds, seconds(work.getAudiolocalurl()), 0.3);
@@ -76,25 +77,28 @@ public class CompoundActivityTest {
         tone(storage("j19bad/soft-j19.wav"), 330, 30);
         CompoundActivity mix = open(main, "damaged-j19");
 
-        serverDown(() -> {
+        serverReachable(false);
+        try {
             MusicLineFragment online = musicScreen(mix).get().lineFragment;
             assertTrue(AppRun.await(() -> online.llEmpty.getVisibility() == View.VISIBLE, 20000));
             assertEquals(999, online.viewModel.errorData.getValue().getErrorCode());
-        });
+        } finally {
+            serverReachable(true);
+        }
 
         Intent request = clickMusic(mix);
         BgMusicActivity music = Robolectric.buildActivity(BgMusicActivity.class, request).setup().get();
         MusicLineFragment online = music.lineFragment;
         assertTrue(AppRun.await(() -> online.rightAdapter.getData().size() > 0, 20000));
         assertEquals(2, online.leftAdapter.getData().size());
-        clickItem(online.mRvRight, 0);
+        tapRow(online.mRvRight, 0);
         assertTrue("downloaded", AppRun.await(music::isFinishing, 20000));
         assertTrue(seconds(music.musicPath) > 10);
         deliver(mix, request, music);
 
         pickLocalMusic(mix, "soft-j19");
         becomeVip(main);
-        click(mix.btnSave);
+        tap(mix.btnSave);
         assertTrue(AppRun.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频处理失败"), 60000));
         assertNull(nextIntent());
     }
@@ -106,12 +110,12 @@ public class CompoundActivityTest {
 
     private static CompoundActivity open(ActivityController<MainActivity> main, String name) {
         LocalAudioFragment phone = tool(main, R.id.ll_add_background, AudioEditActivity.class).localFragment;
-        clickInItem(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_insert);
-        return next(CompoundActivity.class);
+        tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_insert);
+        return next(CompoundActivity.class).get();
     }
 
     private static Intent clickMusic(CompoundActivity mix) {
-        click(mix.llBgMusic);
+        tap(mix.llBgMusic);
         Intent request = nextIntent();
         assertEquals(BgMusicActivity.class.getName(), request.getComponent().getClassName());
         return request;
@@ -128,7 +132,7 @@ public class CompoundActivityTest {
         Intent request = clickMusic(mix);
         BgMusicActivity music = Robolectric.buildActivity(BgMusicActivity.class, request).setup().get();
         MusicLocalFragment local = music.localFragment;
-        clickItem(local.mRecyclerView, awaitRow(local.adapter, name));
+        tapRow(local.mRecyclerView, awaitRow(local.adapter, name));
         assertTrue("chosen", AppRun.await(music::isFinishing, 30000));
         deliver(mix, request, music);
     }

@@ -29,20 +29,20 @@ import org.robolectric.Shadows;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    private final Context context = AccountSupport.context();
+    private final Context context = AppRun.app();
     private MainActivity main;
 
     @Test
     public void feedbackWithAPictureUploadsItAndIsSubmitted() throws IOException {
         FeedbackActivity feedback = open(R.id.feedback, FeedbackActivity.class);
-        AccountSupport.tap(feedback.tvException);
+        AppRun.tap(feedback.tvException);
         feedback.etFeedbackContent.setText("打开后闪退-" + System.nanoTime());
-        feedback.etContactWay.setText(AccountSupport.newPhone());
+        feedback.etContactWay.setText(AppRun.newPhone());
 
         // the add tile opens the picker; the user picks a picture
         int tile = feedback.mGridView.getChildCount() - 1;
         feedback.mGridView.performItemClick(feedback.mGridView.getChildAt(tile), tile, tile);
-        PhotoPickActivity picker = AccountSupport.next(PhotoPickActivity.class).get();
+        PhotoPickActivity picker = AppRun.next(PhotoPickActivity.class).get();
         File picture = new File(context.getCacheDir(), "screen.png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         Intent ask = Shadows.shadowOf(picker).getNextStartedActivityForResult().intent;
@@ -50,8 +50,8 @@ public class FeedbackActivityTest {
         AppRun.idle();
         assertEquals(1, feedback.selectedPhotos.size());
 
-        AccountSupport.tap(feedback.findViewById(R.id.tv_submit));
-        assertTrue(AccountSupport.toasted("反馈成功", 10000));
+        AppRun.tap(feedback.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.toasted("反馈成功"));
         assertTrue(feedback.isFinishing());
         assertEquals(1, feedback.uploadedUrls.size());
         assertEquals("2", feedback.feedbackType);
@@ -60,23 +60,23 @@ public class FeedbackActivityTest {
     @Test
     public void incompleteFeedbackIsRefusedAndAFailedSubmitKeepsThePage() throws IOException {
         FeedbackActivity feedback = open(R.id.feedback, FeedbackActivity.class);
-        AccountSupport.tap(feedback.findViewById(R.id.tv_submit));
-        assertTrue(AccountSupport.toasted("请输入您的反馈内容", 1000));
+        AppRun.tap(feedback.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.toasted("请输入您的反馈内容"));
         feedback.etFeedbackContent.setText("建议增加导出格式");
-        AccountSupport.tap(feedback.findViewById(R.id.tv_submit));
-        assertTrue(AccountSupport.toasted("请留下您的联系方式", 1000));
+        AppRun.tap(feedback.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.toasted("请留下您的联系方式"));
         feedback.etContactWay.setText("wx-12345");
-        AccountSupport.serverReachable(false);
+        AppRun.serverReachable(false);
         try {
-            AccountSupport.tap(feedback.findViewById(R.id.tv_submit));
+            AppRun.tap(feedback.findViewById(R.id.tv_submit));
             assertTrue(AppRun.await(() -> feedback.viewModel.errorData.getValue() != null
                     && feedback.viewModel.errorData.getValue().getErrorCode() == 999, 10000));
             assertFalse(feedback.isFinishing());
         } finally {
-            AccountSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
-        AccountSupport.tap(feedback.findViewById(R.id.tv_submit));
-        assertTrue(AccountSupport.toasted("反馈成功", 10000));
+        AppRun.tap(feedback.findViewById(R.id.tv_submit));
+        assertTrue(AppRun.toasted("反馈成功"));
         assertTrue(feedback.isFinishing());
     }
 
@@ -87,20 +87,20 @@ public class FeedbackActivityTest {
         assertEquals("帮助中心", ((TextView) help.findViewById(R.id.title_text)).getText().toString());
 
         ServiceActivity service = open(R.id.service, ServiceActivity.class);
-        AccountSupport.tap(service.findViewById(R.id.copy_weChat_id));
+        AppRun.tap(service.findViewById(R.id.copy_weChat_id));
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(service.wechatId, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(AccountSupport.toasted("复制成功，正在打开微信", 1000));
-        assertTrue(AccountSupport.toasted("您还没有安装微信", 1000));
+        assertTrue(AppRun.toasted("复制成功，正在打开微信"));
+        assertTrue(AppRun.toasted("您还没有安装微信"));
     }
 
     /** Main → Mine → the row rowId → its screen. */
     private <T extends Activity> T open(int rowId, Class<T> type) throws IOException {
         if (main == null) {
-            main = AccountSupport.start().get();
+            main = AppRun.launch().get();
         }
-        AccountSupport.tab(main, R.id.navigation_mine);
-        AccountSupport.tap(main.mineFragment.getView().findViewById(rowId));
-        return AccountSupport.next(type).get();
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
+        AppRun.tap(main.mineFragment.getView().findViewById(rowId));
+        return AppRun.next(type).get();
     }
 }

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,10 +32,10 @@ public class ImportAudioActivityTest {
         ActivityController<MainActivity> main = launchAsNewUser();
         File lecture = speech(storage("j5folder/lecture-j5.mp3"), "hello world this is a lecture");
 
-        click(main.get().homeFragment.importButton);
-        ImportLocalFragment folders = next(ImportAudioActivity.class).localFragment;
-        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "j5folder"));
-        clickItem(folders.mRvFile, awaitRow(folders.fileAdapter, "lecture-j5.mp3"));
+        tap(main.get().homeFragment.importButton);
+        ImportLocalFragment folders = next(ImportAudioActivity.class).get().localFragment;
+        tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, "j5folder"));
+        tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, "lecture-j5.mp3"));
 
         AudioResponse work = openedFilesTab(main, "lecture-j5");
         assertEquals(lecture.getPath(), work.getAudiolocalurl());
@@ -49,23 +50,26 @@ public class ImportAudioActivityTest {
         speech(storage("j5scan/memo-j5.wav"), "this memo was recorded on another phone");
         Files.write(storage("j5scan/broken-j5.mp3").toPath(), "not audio".getBytes());
 
-        click(main.get().homeFragment.importButton);
-        ImportAudioActivity screen = next(ImportAudioActivity.class);
+        tap(main.get().homeFragment.importButton);
+        ImportAudioActivity screen = next(ImportAudioActivity.class).get();
         ImportSmartFragment scanned = screen.smartFragment;
-        clickItem(scanned.mRecyclerView, awaitRow(scanned.importAdapter, "broken-j5.mp3"));
+        tapRow(scanned.mRecyclerView, awaitRow(scanned.importAdapter, "broken-j5.mp3"));
         assertEquals("该音频不能被识别", ShadowToast.getTextOfLatestToast());
 
         // the wav is converted, but the server cannot be reached: nothing is added
-        serverDown(() -> {
-            clickItem(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
+        serverReachable(false);
+        try {
+            tapRow(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
             assertTrue(AppRun.await(() -> screen.importViewModel.errorEvent.getValue() != null, 60000));
-        });
+        } finally {
+            serverReachable(true);
+        }
         assertEquals(999, screen.importViewModel.errorEvent.getValue().getErrorCode());
         assertNull(nextIntent());
 
         String converted = FileUtils.ROOT_PATH + "/memo-j5.wav";
         assertEquals("wav", probe(converted, "format_name"));
-        clickItem(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
+        tapRow(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
         AudioResponse work = openedFilesTab(main, "memo-j5");
         assertEquals(converted, work.getAudiolocalurl());
         assertTrue(work.getAudiosc() >= 2);

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    private final Context context = AccountSupport.context();
+    private final Context context = AppRun.app();
 
     @Test
     public void oneKeyLoginSignsInTheDevicesNumberAndIsUnavailableWithoutOne() throws IOException {
@@ -30,43 +30,43 @@ public class LoginActivityTest {
         LoginActivity login = loginPage();
         View oneKey = login.findViewById(R.id.login_one_key);
 
-        AccountSupport.tap(oneKey);
-        assertTrue(AccountSupport.toasted("请阅读并同意用户协议和隐私政策", 1000));
-        AccountSupport.tap(login.checkBox);
-        AccountSupport.tap(oneKey);
-        assertTrue("no number on this device", AccountSupport.toasted("当前网络不支持，请检查数据网络后重试", 1000));
+        AppRun.tap(oneKey);
+        assertTrue(AppRun.toasted("请阅读并同意用户协议和隐私政策"));
+        AppRun.tap(login.checkBox);
+        AppRun.tap(oneKey);
+        assertTrue("no number on this device", AppRun.toasted("当前网络不支持，请检查数据网络后重试"));
 
-        String phone = AccountSupport.newPhone();
+        String phone = AppRun.newPhone();
         System.setProperty("auth.phone", phone);
         try {
-            AccountSupport.tap(oneKey);
+            AppRun.tap(oneKey);
             AppRun.idle();
             assertTrue(login.oneKeyAvailable);
-            AccountSupport.serverReachable(false);
-            AccountSupport.tap(oneKey);
+            AppRun.serverReachable(false);
+            AppRun.tap(oneKey);
             assertTrue(AppRun.await(() -> login.loginViewModel.errorData.getValue() != null
                     && login.loginViewModel.errorData.getValue().getErrorCode() == 999, 10000));
             assertFalse(login.isFinishing());
-            AccountSupport.serverReachable(true);
-            AccountSupport.tap(oneKey);
+            AppRun.serverReachable(true);
+            AppRun.tap(oneKey);
             assertTrue(AppRun.await(login::isFinishing, 10000));
             assertEquals(phone, NetworkUtils.getUserInfo(context).getPhone());
             assertEquals(NetworkUtils.getUserInfo(context).getUid(), NetworkUtils.getUid(context));
         } finally {
             System.clearProperty("auth.phone");
-            AccountSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
     }
 
     /** Offline, Mine shows 未登录; its tap opens the login page (and the network is back). */
     private LoginActivity loginPage() throws IOException {
-        MainActivity main = AccountSupport.start().get();
+        MainActivity main = AppRun.launch().get();
         assertTrue(AppRun.await(() -> NetworkUtils.isLoggedIn(context), 10000));
-        AccountSupport.network(false);
-        AccountSupport.tab(main, R.id.navigation_mine);
+        AppRun.network(false);
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
         assertEquals(View.VISIBLE, main.mineFragment.tvUnLogin.getVisibility());
-        AccountSupport.tap(main.mineFragment.tvUnLogin);
-        AccountSupport.network(true);
-        return AccountSupport.next(LoginActivity.class).get();
+        AppRun.tap(main.mineFragment.tvUnLogin);
+        AppRun.network(true);
+        return AppRun.next(LoginActivity.class).get();
     }
 }

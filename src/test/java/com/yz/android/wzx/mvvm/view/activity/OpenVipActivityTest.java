@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
@@ -24,12 +23,10 @@ import java.util.Locale;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -41,20 +38,19 @@ public class OpenVipActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
     private static OpenVipActivity openVip(ActivityController<MainActivity> main) {
-        main.get().mineFragment.getView().findViewById(R.id.vip_layout).performClick();
-        return BillingSupport.next(main.get(), OpenVipActivity.class);
+        AppRun.tap(main.get().mineFragment.getView().findViewById(R.id.vip_layout));
+        return AppRun.next(OpenVipActivity.class).get();
     }
 
     /** Offline, the buy button opens the login screen; the user signs in there (one-key, with the device's number). */
     private static void signInOffline(OpenVipActivity vip) {
-        System.setProperty("auth.phone", BillingSupport.phone);
+        System.setProperty("auth.phone", NetworkUtils.getUserInfo(vip).getPhone());
         try {
-            BillingSupport.network(false);
+            AppRun.network(false);
             vip.findViewById(R.id.tv_confirm).performClick();
-            BillingSupport.network(true);
-            LoginActivity login = BillingSupport.next(vip, LoginActivity.class);
-            login.findViewById(R.id.checkbox).performClick();
-            AppRun.idle();
+            AppRun.network(true);
+            LoginActivity login = AppRun.next(LoginActivity.class).get();
+            AppRun.tap(login.findViewById(R.id.checkbox));
             login.findViewById(R.id.login_one_key).performClick();
             assertTrue(AppRun.await(login::isFinishing, 10000));
         } finally {
@@ -77,19 +73,19 @@ public class OpenVipActivityTest {
         assertTrue(texts(vip.mRecyclerView).containsAll(Arrays.asList("月VIP", "季VIP", "年VIP", "终身VIP")));
 
         // the quarter; Alipay (the stand-in) answers "cancelled": the order stays unpaid and the screen says so
-        vip.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppRun.tapRow(vip.mRecyclerView, 1);
         String before = server.lastOrderId();
         vip.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppRun.await(() -> BillingSupport.toasted("支付取消"), 10000));
+        assertTrue(AppRun.toasted("支付取消"));
         String cancelled = server.lastOrderId();
         assertFalse(cancelled.equals(before));
         vip.queryOrderStatus();
-        assertTrue(AppRun.await(() -> BillingSupport.toasted("正在处理中,请稍后进入查看"), 10000));
+        assertTrue(AppRun.toasted("正在处理中,请稍后进入查看"));
         assertFalse(NetworkUtils.isVip(app));
 
         // paid
         BillingSupport.pay(vip, R.id.tv_confirm);
-        assertTrue(BillingSupport.toasted("支付成功"));
+        assertTrue(AppRun.toasted("支付成功"));
         assertEquals("2", NetworkUtils.getUserRich(app).getViptype());
         assertEquals(216000, NetworkUtils.getAccountDuration(app));
         String viptime = NetworkUtils.getUserRich(app).getViptime();  // a quarter: 92 days from now
@@ -104,14 +100,7 @@ public class OpenVipActivityTest {
     @Test
     public void realtimeRecordingStoppedAtTheFreeMinuteGoesOnAfterBuyingVip() throws Exception {
         RealTimeActivity realtime = BillingSupport.freeMinuteRecorded(BillingSupport.mineTabOfNewUser());
-        ShadowActivity.IntentForResult request = Shadows.shadowOf(realtime).getNextStartedActivityForResult();
-        assertEquals(OpenVipActivity.class.getName(), request.intent.getComponent().getClassName());
-        OpenVipActivity vip = Robolectric.buildActivity(OpenVipActivity.class, request.intent).setup().get();
-        BillingSupport.pay(vip, R.id.tv_confirm);
-        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(vip).getResultCode());
-        Shadows.shadowOf(realtime).receiveResult(request.intent, Activity.RESULT_OK, Shadows.shadowOf(vip).getResultIntent());
-        assertTrue(realtime.isRecording);
-        BillingSupport.endRecording(realtime);
+        BillingSupport.paidAndGoesOn(realtime, OpenVipActivity.class, R.id.tv_confirm);
     }
 
     @Test
@@ -132,8 +121,7 @@ public class OpenVipActivityTest {
         assertTrue(vip.payViewModel.orderData.getValue().getOrderstr4alipay().contains("total_amount=20&"));
 
         // the user unticks the coupon: the order goes at the full price
-        vip.rvCoupon.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_select).performClick();
-        AppRun.idle();
+        AppRun.tapInRow(vip.rvCoupon, 0, R.id.iv_select);
         assertTrue(texts(vip.mRecyclerView).contains("30"));
         vip.findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppRun.await(() -> vip.payViewModel.orderData.getValue().getOrderstr4alipay().contains("total_amount=30&"), 10000));
@@ -150,14 +138,14 @@ public class OpenVipActivityTest {
         server.giveVip("4");
         String before = server.lastOrderId();
         vip.findViewById(R.id.tv_confirm).performClick();
-        assertTrue(AppRun.await(() -> BillingSupport.toasted("您已是终身VIP会员"), 10000));
+        assertTrue(AppRun.toasted("您已是终身VIP会员"));
         assertEquals(before, server.lastOrderId());
 
         // signing in again tells the page the user is a lifetime VIP: it closes
         ShadowToast.reset();
         signInOffline(vip);
         assertTrue(AppRun.await(vip::isFinishing, 10000));
-        assertTrue(BillingSupport.toasted("您已是终身VIP会员"));
+        assertTrue(AppRun.toasted("您已是终身VIP会员"));
 
         // back on the Mine tab: no buy button, and the VIP row refuses
         main.pause().resume();
@@ -166,16 +154,15 @@ public class OpenVipActivityTest {
         assertFalse(mine.findViewById(R.id.tv_buy).isShown());
         Shadows.shadowOf(main.get()).clearNextStartedActivities();
         ShadowToast.reset();
-        mine.findViewById(R.id.vip_layout).performClick();
-        AppRun.idle();
-        assertNull(Shadows.shadowOf(main.get()).getNextStartedActivity());
-        assertTrue(BillingSupport.toasted("您已是终身VIP会员"));
+        AppRun.tap(mine.findViewById(R.id.vip_layout));
+        assertNull(AppRun.nextIntent());
+        assertTrue(AppRun.toasted("您已是终身VIP会员"));
     }
 
     @Test
     public void unreachableServerLeavesTheVipPageUsableWithoutErrors() throws Exception {
         ActivityController<MainActivity> main = BillingSupport.mineTabOfNewUser();
-        BillingSupport.serverReachable(false);
+        AppRun.serverReachable(false);
         int toasts = ShadowToast.shownToastCount();
         try {
             OpenVipActivity vip = openVip(main);
@@ -193,7 +180,7 @@ public class OpenVipActivityTest {
             assertEquals(toasts, ShadowToast.shownToastCount());
             assertTrue(texts(AppRun.content(vip)).containsAll(Arrays.asList("您还没有开通会员哦~", "月VIP")));
         } finally {
-            BillingSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
     }
 }

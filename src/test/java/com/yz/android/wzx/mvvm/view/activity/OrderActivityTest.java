@@ -1,14 +1,8 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.click;
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.createWork;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.open;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.row;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.speech;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.started;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.tap;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.toasted;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.unique;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,46 +30,46 @@ public class OrderActivityTest {
 
     @Test
     public void orderHistoryUploadsWaitingAudioAndOpensTheTranscript() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String good = unique("导入");
         String bad = unique("损坏");
-        AudioResponse imported = createWork(main, good, "1", speech(good, "the meeting starts at nine"), 3);
+        AudioResponse imported = createWork(main, good, "1", recording(good, "the meeting starts at nine"), 3);
         File broken = new File(FileUtils.RECORD_DIR, bad + ".mp3");
         Files.write(broken.toPath(), "not a sound".getBytes(StandardCharsets.UTF_8));
         AudioResponse damaged = createWork(main, bad, "1", broken.getPath(), 3);
         AppRun.server().giveBalance(6);
         FilesSupport.order(main, imported);
         FilesSupport.order(main, damaged);
-        FilesSupport.wifi();
+        wifi();
 
         tap(main.findViewById(R.id.navigation_mine));
         tap(main.mineFragment.getView().findViewById(R.id.order));
-        OrderActivity orders = open(OrderActivity.class, started(main, OrderActivity.class));
+        OrderActivity orders = next(OrderActivity.class).get();
         assertTrue(AppRun.await(() -> row(orders.orderAdapter.getData(), good) >= 0 && row(orders.orderAdapter.getData(), bad) >= 0, 10000));
         assertTrue(AppRun.texts(orders.mRecyclerView).contains("上传音频"));
 
         // a damaged file cannot be converted for upload
-        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), bad), R.id.audio_edit);
-        assertTrue(toasted("音频处理失败："));
+        tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), bad), R.id.audio_edit);
+        assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频处理失败："), 30000));
 
         // converted, then the upload fails while the file storage is out of reach, and the screen says so
         OSS storage = FilesSupport.ossUnreachable();
         try {
-            click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
-            assertTrue(toasted("音频上传失败："));
+            tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+            assertTrue(await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频上传失败："), 30000));
         } finally {
             BaseApplication.ossClient = storage;
         }
         ShadowToast.reset();
-        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+        tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
         assertTrue(toasted("音频上传成功"));
 
         assertTrue("transcribed", FilesSupport.awaitStatus(() -> orders.onRefresh(orders.mSmartRefresh),
                 () -> orders.orderAdapter.getData(), good, "5"));
-        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
-        assertEquals(good, started(orders, RttDetailActivity.class).getStringExtra("work_name"));
-        click(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), 0);
-        OrderDetailActivity detail = open(OrderDetailActivity.class, started(orders, OrderDetailActivity.class));
+        tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
+        assertEquals(good, started(RttDetailActivity.class).getStringExtra("work_name"));
+        tapRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good));
+        OrderDetailActivity detail = next(OrderDetailActivity.class).get();
         assertEquals("已完成", detail.tvAudioStatus.getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,13 +46,13 @@ public class RealTimeActivityTest {
         System.setProperty("recorder.input", voice.getPath());
 
         RealTimeActivity realTime = tool(main, R.id.ll_realtime, RealTimeActivity.class);
-        click(realTime.ivRecord);
+        tap(realTime.ivRecord);
         assertTrue("token fetched, recording", live(() -> realTime.isRecording, 20000));
         assertTrue("live text", live(() -> realTime.etTransfer.length() > 0 && realTime.elapsedSeconds >= 5, 40000));
         String name = realTime.recordFileName;
-        click(realTime.ivRecord);
+        tap(realTime.ivRecord);
         assertTrue(realTime.isPaused);
-        click(realTime.tvSave);
+        tap(realTime.tvSave);
 
         AudioResponse work = openedFilesTab(main, name);
         assertEquals("2", work.getType());
@@ -66,21 +67,24 @@ public class RealTimeActivityTest {
     @Test
     public void realTimeNeedsATokenAndStopsAFreeUserAtOneMinute() throws Exception {
         ActivityController<MainActivity> main = launchAsNewUser();
-        click(main.get().homeFragment.recordButton);
-        RecordActivity record = next(RecordActivity.class);
+        tap(main.get().homeFragment.recordButton);
+        RecordActivity record = next(RecordActivity.class).get();
         assertTrue(record.isRealtime());
 
         // a day later the speech token has expired; the server cannot be reached to renew it
         NetworkUtils.put(record, "expire_time", 0L);
-        serverDown(() -> {
-            click(record.ivRecord);
+        serverReachable(false);
+        try {
+            tap(record.ivRecord);
             assertTrue(AppRun.await(() -> record.tokenViewModel.errorData.getValue() != null, 20000));
-        });
+        } finally {
+            serverReachable(true);
+        }
         assertEquals(999, record.tokenViewModel.errorData.getValue().getErrorCode());
         assertFalse("no token, no recording", record.recording);
 
         hold(1100);
-        click(record.ivRecord);
+        tap(record.ivRecord);
         assertTrue(live(() -> record.recording, 20000));
         for (int s = 0; s < 61 && record.recording; s++) {
             AppRun.idleFor(1000);

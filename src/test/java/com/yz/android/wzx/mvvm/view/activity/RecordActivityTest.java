@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,44 +44,44 @@ public class RecordActivityTest {
         File voice = speech(storage("voice/j3.wav"), "hello world this is a test of the recorder");
         System.setProperty("recorder.input", voice.getPath());
 
-        click(main.get().homeFragment.recordButton);
-        RecordActivity record = next(RecordActivity.class);
+        tap(main.get().homeFragment.recordButton);
+        RecordActivity record = next(RecordActivity.class).get();
         assertTrue("opens in real-time scene", record.isRealtime());
-        click(record, R.id.tvSelectScene2);
+        tap(record.findViewById(R.id.tvSelectScene2));
         SceneDialogFragment scenes = (SceneDialogFragment) record.getSupportFragmentManager()
                 .findFragmentByTag("SceneDialogFragment");
-        clickItem(scenes.mRecyclerView, 3);
+        tapRow(scenes.mRecyclerView, 3);
         assertEquals("default", record.sceneCode);
         assertEquals(View.VISIBLE, record.clNormal.getVisibility());
 
         // a short take: too short to save, then deleted
-        click(record.ivRecord);
+        tap(record.ivRecord);
         assertTrue(live(() -> record.elapsedSeconds >= 1, 10000));
         hold(1100);
-        click(record.ivRecord);
+        tap(record.ivRecord);
         assertTrue(record.paused);
-        click(record.tvSave);
+        tap(record.tvSave);
         assertEquals("录音时长不能低于3秒", ShadowToast.getTextOfLatestToast());
         String deleted = FileUtils.RECORD_DIR + record.fileName + ".mp3";
-        click(record.tvDel);
+        tap(record.tvDel);
         ((ConfirmDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
         assertTrue("deleted", live(() -> "录音删除成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(new File(deleted).exists());
 
         // a take with a pause in it, saved
         hold(1100);
-        click(record.ivRecord);
+        tap(record.ivRecord);
         String name = record.fileName;
         assertTrue(live(() -> record.elapsedSeconds >= 2, 10000));
-        click(record.ivRecord);
+        tap(record.ivRecord);
         assertTrue(record.paused);
         hold(1100);
-        click(record.ivRecord);
+        tap(record.ivRecord);
         assertTrue(record.recording);
         assertTrue(live(() -> record.elapsedSeconds >= 4, 10000));
         hold(1100);
-        click(record.ivRecord);
-        click(record.tvSave);
+        tap(record.ivRecord);
+        tap(record.tvSave);
         assertTrue("saved and closed", live(record::isFinishing, 20000));
         String path = FileUtils.RECORD_DIR + name + ".mp3";
         double length = seconds(path);

@@ -1,14 +1,7 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.click;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.dialog;
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.listed;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.open;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.row;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.started;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.tap;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.toasted;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,13 +39,13 @@ public class RttDetailActivityTest {
 
     /** Launch → Files tab → the transcribed row → its transcript screen, the transcript loaded and the audio prepared. */
     private static RttDetailActivity transcript(String name) throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         FilesSupport.transcribed(main, name);
         AudioFragment files = FilesSupport.filesTab(main);
         assertTrue("transcribed", FilesSupport.awaitStatus(files, name, "5"));
         FilesSupport.mediaService();
-        click(files.mRecyclerView, listed(files, name), 0);
-        RttDetailActivity rtt = open(RttDetailActivity.class, started(main, RttDetailActivity.class));
+        tapRow(files.mRecyclerView, listed(files, name));
+        RttDetailActivity rtt = next(RttDetailActivity.class).get();
         assertTrue("loaded", AppRun.await(() -> !rtt.lrcView.entries.isEmpty() && rtt.textContent != null
                 && !rtt.textContent.isEmpty() && rtt.tvEndTime.getText().length() > 0, 20000));
         return rtt;

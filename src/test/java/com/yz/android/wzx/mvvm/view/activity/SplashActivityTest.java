@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private final Context context = AccountSupport.context();
+    private final Context context = AppRun.app();
 
     @Test
     public void refusingTheAgreementClosesTheAppWithoutGoingOn() throws IOException {
@@ -43,20 +43,20 @@ public class SplashActivityTest {
         // the link 《用户协议》 in the text opens that page
         Spanned text = (Spanned) agreement.tvContent.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(agreement.tvContent);
-        Intent page = AccountSupport.nextIntent();
+        Intent page = AppRun.nextIntent();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("用户协议", page.getStringExtra("titleText"));
 
-        AccountSupport.tap(agreement.getDialog().findViewById(R.id.tv_cancel));
+        AppRun.tap(agreement.getDialog().findViewById(R.id.tv_cancel));
         AppRun.idleFor(2100);
         assertTrue(splash.isFinishing());
-        assertNull("nothing opens after a refusal", AccountSupport.nextIntent());
+        assertNull("nothing opens after a refusal", AppRun.nextIntent());
         assertTrue(context.getSharedPreferences("sp_store_ly", 0).getBoolean("first_launch", true));
     }
 
     @Test
     public void aSecondLaunchSkipsTheAgreementAndGoesStraightToMain() throws IOException {
-        AccountSupport.start();
+        AppRun.launch();
         // the first start stored the server's configuration, the speech token and the device id
         assertTrue(AppRun.await(() -> !NetworkUtils.getString(context, "access_token", "").isEmpty()
                 && !NetworkUtils.getString(context, "did", "").isEmpty()
@@ -66,16 +66,16 @@ public class SplashActivityTest {
         AppRun.idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("AgreementDialogFragment"));
         AppRun.idleFor(2100);
-        AccountSupport.next(MainActivity.class);
+        AppRun.next(MainActivity.class);
         assertTrue(again.isFinishing());
         assertEquals(1, NetworkUtils.getPref(context, "app_launch_times", 0));
     }
 
     @Test
     public void withTheServerUnreachableMainStillOpensAndNothingIsLoaded() throws IOException {
-        AccountSupport.serverReachable(false);
+        AppRun.serverReachable(false);
         try {
-            MainActivity main = AccountSupport.start().get();
+            MainActivity main = AppRun.launch().get();
             HomeFragment home = main.homeFragment;
             assertTrue(AppRun.await(() -> failed(main.versionViewModel) && failed(main.userViewModel)
                     && failed(home.homeViewModel), 20000));
@@ -86,7 +86,7 @@ public class SplashActivityTest {
             assertTrue(home.banners.isEmpty());
             assertTrue(home.adapter.getData().isEmpty());
         } finally {
-            AccountSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
     }
 

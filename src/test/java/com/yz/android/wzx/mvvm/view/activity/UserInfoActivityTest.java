@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -23,30 +24,30 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
-    private final Context context = AccountSupport.context();
+    private final Context context = AppRun.app();
 
     @Test
     public void aNewNicknameIsSavedAndAFailedSaveKeepsThePageOpen() throws IOException {
         UserInfoActivity info = profile().get();
         assertEquals(NetworkUtils.getUserInfo(context).getNickname(), info.etNickName.getText().toString());
-        AccountSupport.titleAction(info);
-        assertTrue(AccountSupport.toasted("您未修改用户名", 1000));
+        AppRun.tap(info.findViewById(R.id.right_text));
+        assertTrue(AppRun.toasted("您未修改用户名"));
 
         long n = System.nanoTime() % 100000;
-        AccountSupport.serverReachable(false);
+        AppRun.serverReachable(false);
         try {
             info.etNickName.setText("昵称" + n);
-            AccountSupport.titleAction(info);
+            AppRun.tap(info.findViewById(R.id.right_text));
             assertTrue(AppRun.await(() -> info.viewModel.errorData.getValue() != null
                     && info.viewModel.errorData.getValue().getErrorCode() == 999, 10000));
             assertFalse(info.isFinishing());
         } finally {
-            AccountSupport.serverReachable(true);
+            AppRun.serverReachable(true);
         }
         String name = "新昵称" + n;
         info.etNickName.setText(name);
-        AccountSupport.titleAction(info);
-        assertTrue(AccountSupport.toasted("信息更新成功", 10000));
+        AppRun.tap(info.findViewById(R.id.right_text));
+        assertTrue(AppRun.toasted("信息更新成功"));
         assertTrue(info.isFinishing());
         // the account, read again from the server, has the new name
         assertTrue(AppRun.await(() -> name.equals(NetworkUtils.getUserInfo(context).getNickname()), 10000));
@@ -54,19 +55,19 @@ public class UserInfoActivityTest {
 
     @Test
     public void aPhoneIsBoundToTheAccountWithTheDevicesNumber() throws IOException {
-        AccountSupport.post("v2base/user/deluser"); // the next start activates a new account without a phone
+        AppRun.post("v2base/user/deluser"); // the next start activates a new account without a phone
         ActivityController<UserInfoActivity> page = profile();
         UserInfoActivity info = page.get();
         String uid = NetworkUtils.getUid(context);
         assertEquals("未绑定", info.tvMobile.getText().toString());
 
-        String phone = AccountSupport.newPhone();
+        String phone = AppRun.newPhone();
         System.setProperty("auth.phone", phone);
         try {
-            AccountSupport.tap(info.tvMobile);
-            BindPhoneActivity bind = AccountSupport.next(BindPhoneActivity.class).get();
+            AppRun.tap(info.tvMobile);
+            BindPhoneActivity bind = AppRun.next(BindPhoneActivity.class).get();
             assertEquals("bind", bind.reqType);
-            AccountSupport.tap(bind.findViewById(R.id.ll_phone_bind));
+            AppRun.tap(bind.findViewById(R.id.ll_phone_bind));
             assertTrue(AppRun.await(bind::isFinishing, 10000));
         } finally {
             System.clearProperty("auth.phone");
@@ -75,8 +76,8 @@ public class UserInfoActivityTest {
         page.pause().resume();
         assertEquals(phone, info.tvMobile.getText().toString());
 
-        AccountSupport.tap(info.findViewById(R.id.tv_logOut));
-        TextView quit = AccountSupport.dialog().findViewById(R.id.btn_cancel);
+        AppRun.tap(info.findViewById(R.id.tv_logOut));
+        TextView quit = AppRun.dialog(Dialog.class).findViewById(R.id.btn_cancel);
         assertEquals("退出", quit.getText().toString());
         quit.performClick();
         assertFalse(NetworkUtils.isLoggedIn(context)); // until Main activates the device again
@@ -85,11 +86,11 @@ public class UserInfoActivityTest {
 
     /** Main → Mine → the user's name → the profile page. */
     private ActivityController<UserInfoActivity> profile() throws IOException {
-        MainActivity main = AccountSupport.start().get();
+        MainActivity main = AppRun.launch().get();
         assertTrue(AppRun.await(() -> NetworkUtils.getUserInfo(context) != null, 10000));
-        AccountSupport.tab(main, R.id.navigation_mine);
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
         assertTrue(AppRun.await(() -> main.mineFragment.tvUserName.getText().length() > 0, 10000));
-        AccountSupport.tap(main.mineFragment.tvUserName);
-        return AccountSupport.next(UserInfoActivity.class);
+        AppRun.tap(main.mineFragment.tvUserName);
+        return AppRun.next(UserInfoActivity.class);
     }
 }

@@ -40,7 +40,7 @@ public class VersionActivityTest {
 
     @Test
     public void theVersionPageAsksTheServerAndOffersNoUpdateWhenCurrent() throws IOException {
-        VersionActivity version = versionPage(AccountSupport.start().get());
+        VersionActivity version = versionPage(AppRun.launch().get());
         assertEquals("1.0.1", version.tvVersion.getText().toString());
         assertTrue(AppRun.await(() -> version.versionInfo != null, 10000));
         assertEquals("0", version.versionInfo.getUptype());
@@ -62,29 +62,29 @@ public class VersionActivityTest {
         // the app keeps its folders under the external storage of the first test of the run
         ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.ROOT_PATH).getParentFile().toPath());
         try {
-            MainActivity main = AccountSupport.start().get();
+            MainActivity main = AppRun.launch().get();
             assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
             UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
             assertFalse(Shadows.shadowOf(dialog).isCancelable());
-            AccountSupport.tap(dialog.findViewById(R.id.tv_dialog_positive));
-            UpdateActivity update = AccountSupport.next(UpdateActivity.class).get();
+            AppRun.tap(dialog.findViewById(R.id.tv_dialog_positive));
+            UpdateActivity update = AppRun.next(UpdateActivity.class).get();
             assertTrue(AppRun.await(VersionActivityTest::installerOpened, 20000));
-            assertEquals("application/vnd.android.package-archive", AccountSupport.nextIntent().getType());
+            assertEquals("application/vnd.android.package-archive", AppRun.nextIntent().getType());
             assertTrue(new File(update.apkPath).length() > 0);
 
             // the version page offers it too; its button downloads it
             VersionActivity version = versionPage(main);
             assertTrue(AppRun.await(() -> version.versionInfo != null, 10000));
             assertEquals(View.VISIBLE, version.tvUpdate.getVisibility());
-            AccountSupport.tap(version.tvUpdate);
-            AccountSupport.tap(AccountSupport.next(UpdateActivity.class).get().btnDownload);
+            AppRun.tap(version.tvUpdate);
+            AppRun.tap(AppRun.next(UpdateActivity.class).get().btnDownload);
             assertTrue(AppRun.await(VersionActivityTest::installerOpened, 20000));
 
             // at the next start, closing the forced update's dialog closes the app
-            MainActivity again = AccountSupport.start().get();
+            MainActivity again = AppRun.launch().get();
             assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() != dialog
                     && ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
-            AccountSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close));
+            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close));
             assertTrue(again.isFinishing());
         } finally {
             HttpClientProvider.client = plain;
@@ -99,9 +99,9 @@ public class VersionActivityTest {
 
     /** Main → Mine → 设置 → 版本更新. */
     private static VersionActivity versionPage(MainActivity main) {
-        AccountSupport.tab(main, R.id.navigation_mine);
-        AccountSupport.tap(main.mineFragment.getView().findViewById(R.id.setting));
-        AccountSupport.tap(AccountSupport.next(SettingActivity.class).get().findViewById(R.id.tv_grade));
-        return AccountSupport.next(VersionActivity.class).get();
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
+        AppRun.tap(main.mineFragment.getView().findViewById(R.id.setting));
+        AppRun.tap(AppRun.next(SettingActivity.class).get().findViewById(R.id.tv_grade));
+        return AppRun.next(VersionActivity.class).get();
     }
 }

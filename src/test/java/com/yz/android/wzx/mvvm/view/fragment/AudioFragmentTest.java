@@ -1,17 +1,9 @@
 package com.yz.android.wzx.mvvm.view.fragment;
 
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.app;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.click;
+import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.createWork;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.dialog;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.listed;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.open;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.row;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.speech;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.started;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.tap;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.toasted;
-import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.unique;
+import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -59,29 +51,29 @@ public class AudioFragmentTest {
     /** J6: 转文字 on a spoken recording → balance gate → order → upload → server transcribes → transcript shown. */
     @Test
     public void transcriptionOrderedFromFilesTabEndsInTheTranscript() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String name = unique("会议");
-        createWork(main, name, "0", speech(name, "hello world this is a test of the recorder"), 3);
+        createWork(main, name, "0", recording(name, "hello world this is a test of the recorder"), 3);
         AudioFragment files = FilesSupport.filesTab(main);
 
         // no balance, no VIP: the app offers the membership instead of ordering
-        click(files.mRecyclerView, listed(files, name), R.id.tv_status);
+        tapInRow(files.mRecyclerView, listed(files, name), R.id.tv_status);
         tap(dialog(ImageActionDialog.class).findViewById(R.id.tv_dialog_action));
-        started(main, OpenVipActivity.class);
+        started(OpenVipActivity.class);
 
         AppRun.server().giveBalance(60);
         FilesSupport.refreshUser(main, () -> NetworkUtils.getBalance(app()) == 60);
-        click(files.mRecyclerView, listed(files, name), R.id.tv_status);
+        tapInRow(files.mRecyclerView, listed(files, name), R.id.tv_status);
         assertTrue("order placed", AppRun.await(() -> Shadows.shadowOf(main).peekNextStartedActivity() != null, 10000));
-        PayAccomplishActivity paid = open(PayAccomplishActivity.class, started(main, PayAccomplishActivity.class));
+        PayAccomplishActivity paid = next(PayAccomplishActivity.class).get();
         assertTrue("uploaded", AppRun.await(() -> "上传成功".equals(paid.tvUpdateTips.getText().toString())
                 && paid.tvNeedTime.getText().length() > 0, 30000));
 
         // the push of the finished transcription reloads the list; the row then opens the transcript
         assertTrue("transcribed", FilesSupport.awaitStatus(files, name, "5"));
-        click(files.mRecyclerView, listed(files, name), 0);
+        tapRow(files.mRecyclerView, listed(files, name));
         FilesSupport.mediaService();
-        RttDetailActivity rtt = open(RttDetailActivity.class, started(main, RttDetailActivity.class));
+        RttDetailActivity rtt = next(RttDetailActivity.class).get();
         assertTrue("transcript shown", AppRun.await(() -> !rtt.lrcView.entries.isEmpty()
                 && rtt.textContent != null && !rtt.textContent.isEmpty(), 20000));
         assertEquals(View.VISIBLE, rtt.llRttWords.getVisibility());
@@ -91,32 +83,32 @@ public class AudioFragmentTest {
     /** J6 gates: a member without time is sent to buy time; an order the balance cannot pay is refused by the server. */
     @Test
     public void transcriptionOrderIsRefusedWithoutEnoughTime() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String name = unique("访谈");
-        AudioResponse work = createWork(main, name, "0", speech(name, "good morning"), 3);
+        AudioResponse work = createWork(main, name, "0", recording(name, "good morning"), 3);
         AudioFragment files = FilesSupport.filesTab(main);
         AppRun.server().giveVip("1");
         FilesSupport.refreshUser(main, () -> NetworkUtils.isVip(app()));
 
-        click(files.mRecyclerView, listed(files, name), R.id.tv_status);
-        started(main, RechargeActivity.class);
+        tapInRow(files.mRecyclerView, listed(files, name), R.id.tv_status);
+        started(RechargeActivity.class);
 
         files.orderViewModel.createOrder(files, "0", "0", "3", "", "3", work.getWkid(), name, "");
         assertTrue(toasted("账户时长不足，请充值"));
-        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(nextIntent());
     }
 
     /** J9: new folder, rename, move into the folder, delete; a row deleted on another device is refused. */
     @Test
     public void recordingsAreRenamedMovedIntoAFolderAndDeleted() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String name = unique("周会");
         String gone = unique("旧稿");
         String folder = unique("项目");
         String draft = unique("草稿");
-        createWork(main, draft, "0", speech(draft, "six"), 1);
-        createWork(main, name, "0", speech(name, "one two three"), 2);
-        AudioResponse elsewhere = createWork(main, gone, "0", speech(gone, "four five"), 2);
+        createWork(main, draft, "0", recording(draft, "six"), 1);
+        createWork(main, name, "0", recording(name, "one two three"), 2);
+        AudioResponse elsewhere = createWork(main, gone, "0", recording(gone, "four five"), 2);
         AudioFragment files = FilesSupport.filesTab(main);
         listed(files, gone);
 
@@ -124,15 +116,11 @@ public class AudioFragmentTest {
         AudioViewModel2 other = new AudioViewModel2();
         other.updateAudio(main, elsewhere.getWkid(), "", "0", "", "", "", "", "", "", "", "", "");
         assertTrue(AppRun.await(() -> other.updateData.getValue() != null, 10000));
-        click(files.mRecyclerView, listed(files, gone), -1);
-        dialog(ChoiceDialog.class).firstButton.performClick();
-        RenameFileDialog renameGone = dialog(RenameFileDialog.class);
-        renameGone.inputField.setText(gone + "新");
-        renameGone.confirmButton.performClick();
+        rename(files, gone, gone + "新");
         assertTrue(toasted("作品不存在"));
-        click(files.mRecyclerView, listed(files, gone), 0);
+        tapRow(files.mRecyclerView, listed(files, gone));
         ShadowToast.reset();
-        open(RttDetailActivity.class, started(main, RttDetailActivity.class));
+        next(RttDetailActivity.class).get();
         assertTrue(toasted("作品不存在"));
 
         tap(files.getView().findViewById(R.id.tv_folder));
@@ -142,24 +130,20 @@ public class AudioFragmentTest {
         assertTrue(AppRun.await(() -> row(files.audioAdapter.getData(), folder) >= 0, 10000));
         assertEquals(1, FilesSupport.item(files.audioAdapter.getData(), folder).getItemType());
 
-        click(files.mRecyclerView, listed(files, name), -1);
-        dialog(ChoiceDialog.class).firstButton.performClick();
-        RenameFileDialog rename = dialog(RenameFileDialog.class);
-        rename.inputField.setText(name + "改");
-        rename.confirmButton.performClick();
+        rename(files, name, name + "改");
         assertTrue(AppRun.await(() -> row(files.audioAdapter.getData(), name + "改") >= 0, 10000));
 
-        click(files.mRecyclerView, listed(files, name + "改"), R.id.iv_more);
+        tapInRow(files.mRecyclerView, listed(files, name + "改"), R.id.iv_more);
         tap(fragment(files, "MoreOpeFragment").getDialog().findViewById(R.id.ll_move));
         MoveDialogFragment move = (MoveDialogFragment) fragment(files, "MoveDialogFragment");
-        click(move.mRecyclerView, row(move.moveAdapter.getData(), folder), 0);
+        tapRow(move.mRecyclerView, row(move.moveAdapter.getData(), folder));
         assertTrue("moved out of the top level", AppRun.await(() -> row(files.audioAdapter.getData(), folder) >= 0
                 && row(files.audioAdapter.getData(), name + "改") < 0, 10000));
-        click(files.mRecyclerView, listed(files, folder), 0);
-        FolderAudioActivity inFolder = open(FolderAudioActivity.class, started(main, FolderAudioActivity.class));
+        tapRow(files.mRecyclerView, listed(files, folder));
+        FolderAudioActivity inFolder = next(FolderAudioActivity.class).get();
         assertTrue("in the folder", AppRun.await(() -> row(inFolder.audioAdapter.getData(), name + "改") >= 0, 10000));
 
-        click(files.mRecyclerView, listed(files, draft), R.id.iv_more);
+        tapInRow(files.mRecyclerView, listed(files, draft), R.id.iv_more);
         tap(fragment(files, "MoreOpeFragment").getDialog().findViewById(R.id.ll_delete));
         ConfirmDialog confirm = dialog(ConfirmDialog.class);
         ("删除".equals(confirm.confirmButton.getText().toString()) ? confirm.confirmButton : confirm.cancelButton).performClick();
@@ -170,13 +154,13 @@ public class AudioFragmentTest {
     /** J10: the search screen of the Files tab finds recordings by part of their name and opens them. */
     @Test
     public void searchFindsRecordingsByPartOfTheirName() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String tag = unique("检索");
         String name = tag + "周报";
-        createWork(main, name, "0", speech(name, "weekly report"), 2);
+        createWork(main, name, "0", recording(name, "weekly report"), 2);
         AudioFragment files = FilesSupport.filesTab(main);
         tap(files.getView().findViewById(R.id.tv_search));
-        SearchActivity search = open(SearchActivity.class, started(main, SearchActivity.class));
+        SearchActivity search = next(SearchActivity.class).get();
 
         tap(search.findViewById(R.id.tv_search));
         assertTrue(toasted("请输入文件名"));
@@ -187,43 +171,43 @@ public class AudioFragmentTest {
         tap(search.findViewById(R.id.tv_search));
         assertTrue(AppRun.await(() -> search.audioAdapter.getData().size() == 1 && row(search.audioAdapter.getData(), name) == 0, 10000));
 
-        click(search.mRecyclerView, 0, 0);
-        assertEquals(name, started(search, RttDetailActivity.class).getStringExtra("work_name"));
+        tapRow(search.mRecyclerView, 0);
+        assertEquals(name, started(RttDetailActivity.class).getStringExtra("work_name"));
     }
 
     /** J11: the cloud drive needs VIP; a backup is then listed, downloaded, found by search and deleted. */
     @Test
     public void recordingBackedUpToTheCloudIsListedSearchedDownloadedAndDeleted() throws Exception {
-        MainActivity main = FilesSupport.launchAsNewUser();
+        MainActivity main = launchAsNewUser().get();
         String name = unique("备份");
-        AudioResponse work = createWork(main, name, "0", speech(name, "keep this safe"), 2);
+        AudioResponse work = createWork(main, name, "0", recording(name, "keep this safe"), 2);
         AudioFragment files = FilesSupport.filesTab(main);
         tap(files.getView().findViewById(R.id.iv_cloud));
         tap(dialog(ImageActionDialog.class).findViewById(R.id.iv_dialog_close));
-        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertNull(nextIntent());
 
         AppRun.server().giveVip("1");
         FilesSupport.refreshUser(main, () -> NetworkUtils.isVip(app()));
-        click(files.mRecyclerView, listed(files, name), R.id.iv_more);
+        tapInRow(files.mRecyclerView, listed(files, name), R.id.iv_more);
         tap(fragment(files, "MoreOpeFragment").getDialog().findViewById(R.id.ll_cloud));
         assertTrue(toasted("音频已添加到云端"));
 
         tap(files.getView().findViewById(R.id.iv_cloud));
-        CloudActivity cloud = open(CloudActivity.class, started(main, CloudActivity.class));
+        CloudActivity cloud = next(CloudActivity.class).get();
         assertTrue(AppRun.await(() -> row(cloud.cloudAdapter.getData(), name) >= 0, 10000));
-        click(cloud.mRecyclerView, row(cloud.cloudAdapter.getData(), name), R.id.cl_cloud);
+        tapInRow(cloud.mRecyclerView, row(cloud.cloudAdapter.getData(), name), R.id.cl_cloud);
         assertTrue("downloaded", AppRun.await(() -> dialog(DualChoiceDialog.class) != null, 10000));
         assertEquals("文件下载成功", dialog(DualChoiceDialog.class).titleView.getText().toString());
         assertTrue(new File(FileUtils.CLOUD_DIR, name + ".wav").length() > 1000);
 
         tap(cloud.findViewById(R.id.tv_search));
-        SearchCloudActivity search = open(SearchCloudActivity.class, started(cloud, SearchCloudActivity.class));
+        SearchCloudActivity search = next(SearchCloudActivity.class).get();
         search.etAudio.setText(name);
         tap(search.findViewById(R.id.tv_search));
         assertTrue("found", AppRun.await(() -> row(search.cloudAdapter.getData(), name) == 0, 10000));
 
         tap(cloud.findViewById(R.id.right_text));
-        click(cloud.mRecyclerView, row(cloud.cloudAdapter.getData(), name), 0);
+        tapRow(cloud.mRecyclerView, row(cloud.cloudAdapter.getData(), name));
         tap(cloud.findViewById(R.id.tv_delete));
         tap(((DialogFragment) cloud.getSupportFragmentManager().findFragmentByTag("DeleteAudioFragment")).getDialog()
                 .findViewById(R.id.tv_delete));
@@ -233,6 +217,15 @@ public class AudioFragmentTest {
         // the server refuses a backup without the file's address, and the Files tab says so
         files.cloudViewModel.addToCloud(files, work.getWkid(), name, "");
         assertTrue(toasted("文件地址为空"));
+    }
+
+    /** A long press on the row, 重命名 in its choices, the new name confirmed. */
+    private static void rename(AudioFragment files, String name, String newName) {
+        longPressRow(files.mRecyclerView, listed(files, name));
+        dialog(ChoiceDialog.class).firstButton.performClick();
+        RenameFileDialog rename = dialog(RenameFileDialog.class);
+        rename.inputField.setText(newName);
+        rename.confirmButton.performClick();
     }
 
     private static DialogFragment fragment(AudioFragment files, String tag) {

@@ -3,21 +3,14 @@ package com.yz.android.wzx.mvvm.view.fragment;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.view.View;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.FileUtils;
-import app.util.NetworkUtils;
 import app.viewmodel.AudioViewModel;
 import app.viewmodel.AudioViewModel2;
 import app.viewmodel.OrderViewModel;
@@ -34,77 +27,31 @@ import com.yz.android.wzx.R;
 import com.yz.android.wzx.event.UpdateOrdersEvent;
 import com.yz.android.wzx.base.BaseApplication;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
-import com.yz.android.wzx.mvvm.model.CloudResponse;
 import com.yz.android.wzx.mvvm.model.CreateAudioRequest;
 import com.yz.android.wzx.mvvm.view.activity.MainActivity;
 import com.yz.android.wzx.service.MediaService;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 
-/** Steps shared by the tests of the user's recordings: a new user, a spoken recording, the Files tab and its rows. */
+/** What only the tests of the user's recordings need: a spoken recording saved as a work, the Files tab, orders. */
 public final class FilesSupport {
 
     private FilesSupport() {
     }
 
-    public static Context app() {
-        return RuntimeEnvironment.getApplication();
-    }
-
-    /** A name no earlier test used. */
-    public static String unique(String prefix) {
-        return prefix + Long.toString(System.nanoTime() % 100000000L, 36);
-    }
-
-    /** Signs a new phone user in on the server (no balance, no VIP), then starts the app, which takes that user on. */
-    public static MainActivity launchAsNewUser() throws IOException {
-        String phone = "139" + String.format("%08d", System.nanoTime() % 100000000L);
-        post("v2base/common/getsmscode", "phone", phone, "opsrc", "1");
-        post("v2base/user/userlogin", "phone", phone, "smscode", AppRun.server().smsCode(phone), "isbind", "0");
-        MainActivity main = AppRun.launch().get();
-        assertTrue("signed in", AppRun.await(() -> NetworkUtils.isLoggedIn(app()), 10000));
-        return main;
-    }
-
-    private static void post(String path, String... fields) throws IOException {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < fields.length; i += 2) {
-            form.add(fields[i], fields[i + 1]);
-        }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder()
-                .url(AppRun.server().baseUrl() + path).post(form.build()).build()).execute()) {
-            assertTrue(response.body().string(), response.isSuccessful());
-        }
-    }
-
-    /** Spoken English from ffmpeg's flite voice, as a WAV in the app's record folder. */
-    public static String speech(String name, String text) throws Exception {
-        new File(FileUtils.RECORD_DIR).mkdirs();
-        String path = FileUtils.RECORD_DIR + name + ".wav";
-        Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                "flite=text='" + text + "'", "-ar", "16000", "-ac", "1", path).inheritIO().start();
-        assertTrue("ffmpeg", ffmpeg.waitFor() == 0 && new File(path).isFile());
-        return path;
+    /** Spoken English from ffmpeg's flite voice, as a WAV in the app's record folder; its path. */
+    public static String recording(String name, String text) throws Exception {
+        return AppRun.speech(new File(FileUtils.RECORD_DIR + name + ".wav"), text).getPath();
     }
 
     /** The recording saved as a work of the user, the way the record screen saves it. */
@@ -118,39 +65,26 @@ public final class FilesSupport {
 
     /** Main's bottom tab 文件. */
     public static AudioFragment filesTab(MainActivity main) {
-        main.findViewById(R.id.navigation_audio).performClick();
-        AppRun.idle();
+        AppRun.tap(main.findViewById(R.id.navigation_audio));
         return main.audioFragment;
     }
 
     /** The user looks at the Mine tab and back, which refreshes the signed-in user (balance, VIP). */
     public static void refreshUser(MainActivity main, java.util.function.BooleanSupplier done) {
-        main.findViewById(R.id.navigation_mine).performClick();
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
         assertTrue("user refreshed", AppRun.await(done, 10000));
-        main.findViewById(R.id.navigation_audio).performClick();
-        AppRun.idle();
-    }
-
-    /** The position of the row (recording, folder or cloud file) named name, -1 if none. */
-    public static int row(List<?> data, String name) {
-        for (int i = 0; i < data.size(); i++) {
-            Object o = data.get(i);
-            if (name.equals(o instanceof AudioResponse ? ((AudioResponse) o).getWkname() : ((CloudResponse) o).getFilename())) {
-                return i;
-            }
-        }
-        return -1;
+        AppRun.tap(main.findViewById(R.id.navigation_audio));
     }
 
     /** The row's position once the Files tab shows it and has no reload pending (a reload empties its own copy). */
     public static int listed(AudioFragment files, String name) {
-        assertTrue(name + " listed", AppRun.await(() -> row(files.audioList, name) >= 0
-                && row(files.audioAdapter.getData(), name) >= 0, 10000));
-        return row(files.audioAdapter.getData(), name);
+        assertTrue(name + " listed", AppRun.await(() -> AppRun.row(files.audioList, name) >= 0
+                && AppRun.row(files.audioAdapter.getData(), name) >= 0, 10000));
+        return AppRun.row(files.audioAdapter.getData(), name);
     }
 
     public static AudioResponse item(List<?> data, String name) {
-        int i = row(data, name);
+        int i = AppRun.row(data, name);
         return i < 0 ? null : (AudioResponse) data.get(i);
     }
 
@@ -180,7 +114,7 @@ public final class FilesSupport {
 
     /** A spoken recording ordered, uploaded and sent to transcription through the app's view models. */
     public static void transcribed(MainActivity main, String name) throws Exception {
-        String path = speech(name, "hello world this is a test of the recorder");
+        String path = recording(name, "hello world this is a test of the recorder");
         AudioResponse work = createWork(main, name, "0", path, 3);
         AppRun.server().giveBalance(3);
         order(main, work);
@@ -192,47 +126,14 @@ public final class FilesSupport {
         assertTrue("sent", AppRun.await(() -> works.updateData.getValue() != null, 10000));
     }
 
-    /** The phone on Wi-Fi (the app converts imported audio before uploading only then). */
-    public static void wifi() {
-        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-    }
-
     /** The file storage (OSS) out of reach; returns the client to put back. */
     public static OSS ossUnreachable() {
         OSS reachable = BaseApplication.ossClient;
         ClientConfiguration conf = new ClientConfiguration();
         conf.setMaxErrorRetry(0);
         conf.setIpWithHeader("127.0.0.1:9");
-        BaseApplication.ossClient = new OSSClient(app(), "http://127.0.0.1:9/", new OssCredentialProvider(app()), conf);
+        BaseApplication.ossClient = new OSSClient(AppRun.app(), "http://127.0.0.1:9/", new OssCredentialProvider(AppRun.app()), conf);
         return reachable;
-    }
-
-    /** Whether the toast (or, latest, one starting with it) has been shown, waiting for it. */
-    public static boolean toasted(String text) {
-        return AppRun.await(() -> ShadowToast.showedToast(text) || (ShadowToast.getTextOfLatestToast() != null
-                && ShadowToast.getTextOfLatestToast().startsWith(text)), 30000);
-    }
-
-    /** Clicks the view id of the shown row at position (0: the row itself, -1: a long press on it). */
-    public static void click(RecyclerView list, int position, int id) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.scrollToPosition(position);
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        assertTrue("row " + position + " shown", holder != null);
-        View view = id <= 0 ? holder.itemView : holder.itemView.findViewById(id);
-        if (id < 0) {
-            view.performLongClick();
-        } else {
-            assertTrue(view.performClick());
-        }
-        AppRun.idle();
     }
 
     /**
@@ -241,10 +142,10 @@ public final class FilesSupport {
      */
     public static void mediaService() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Intent bind = new Intent(app(), MediaService.class);
+        Intent bind = new Intent(AppRun.app(), MediaService.class);
         MediaService service = Robolectric.buildService(MediaService.class, bind).create().get();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
-                bind, new ComponentName(app(), MediaService.class), service.onBind(bind));
+        Shadows.shadowOf(AppRun.app()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(AppRun.app(), MediaService.class), service.onBind(bind));
     }
 
     /** Robolectric's player keeps no playback parameters (getPlaybackParams gives null); a device's player does. */
@@ -261,36 +162,5 @@ public final class FilesSupport {
         protected void setPlaybackParams(PlaybackParams params) {
             this.params = params;
         }
-    }
-
-    /** A tap on the view (ButterKnife's clicks take the next tap only after the main looper has run). */
-    public static void tap(View view) {
-        assertTrue(view.performClick());
-        AppRun.idle();
-    }
-
-    /** The newest shown dialog of the class, or null. */
-    public static <T extends Dialog> T dialog(Class<T> type) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                return type.cast(shown.get(i));
-            }
-        }
-        return null;
-    }
-
-    /** The activity the screen started last, checked to be of the class. */
-    public static Intent started(Activity from, Class<?> type) {
-        Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
-        assertTrue(type.getSimpleName() + " started: " + intent,
-                intent != null && type.getName().equals(intent.getComponent().getClassName()));
-        return intent;
-    }
-
-    public static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppRun.idle();
-        return activity;
     }
 }

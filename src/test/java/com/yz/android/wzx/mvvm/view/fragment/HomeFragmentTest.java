@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,7 +22,6 @@ import com.yz.android.wzx.AppRun;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
 import com.yz.android.wzx.mvvm.model.BannerResponse;
-import com.yz.android.wzx.mvvm.view.activity.AccountSupport;
 import com.yz.android.wzx.mvvm.view.activity.MainActivity;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.activity.RttDetailActivity;
@@ -42,68 +42,68 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private final Context context = AccountSupport.context();
+    private final Context context = AppRun.app();
 
     @Test
     public void homeShowsTheServersBannersAndRecordingsAndOpensThem() throws IOException {
         HomeFragment home = signedInHome();
         File audio = new File(context.getCacheDir(), "home.mp3");
         Files.write(audio.toPath(), new byte[]{1, 2, 3});
-        String name = "首页录音-" + System.nanoTime();
+        String name = AppRun.unique("首页录音-");
         String wkid = create(name, audio.getPath()).get(0).getAsJsonObject().get("wkid").getAsString();
         home.onRefresh(home.mSmartRefresh);
         assertTrue(AppRun.await(() -> item(home, name) != null && home.banners.size() == 4, 10000));
 
-        AccountSupport.tap(item(home, name));
-        Intent detail = AccountSupport.nextIntent();
+        AppRun.tap(item(home, name));
+        Intent detail = AppRun.nextIntent();
         assertEquals(RttDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(wkid, detail.getStringExtra("work_id"));
 
         // its play button plays it; leaving the tab stops it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        AccountSupport.tap(item(home, name).findViewById(R.id.playButton));
+        AppRun.tap(item(home, name).findViewById(R.id.playButton));
         AudioResponse row = (AudioResponse) home.adapter.getData().get(0);
         assertTrue(AppRun.await(() -> row.getPlayStatus() == 2 && home.mediaPlayer.isPlaying(), 5000));
-        AccountSupport.tab((MainActivity) home.getActivity(), R.id.navigation_mine);
+        AppRun.tap(home.getActivity().findViewById(R.id.navigation_mine));
         assertEquals(0, row.getPlayStatus());
         assertFalse(home.mediaPlayer.isPlaying());
-        AccountSupport.tab((MainActivity) home.getActivity(), R.id.navigation_main);
+        AppRun.tap(home.getActivity().findViewById(R.id.navigation_main));
 
         clickBanner(home, "使用指南");
-        Intent page = AccountSupport.nextIntent();
+        Intent page = AppRun.nextIntent();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(AppRun.server().baseUrl() + "static/page/guide.html", page.getStringExtra("url"));
         assertEquals("使用指南", page.getStringExtra("titleText"));
         clickBanner(home, "开通会员");
-        assertEquals(OpenVipActivity.class.getName(), AccountSupport.nextIntent().getComponent().getClassName());
+        assertEquals(OpenVipActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
     }
 
     @Test
     public void renamingAndDeletingFromTheListAndAWorkDeletedElsewhereIsRefused() throws IOException {
         HomeFragment home = signedInHome();
-        long n = System.nanoTime();
+        String n = AppRun.unique("");
         JsonArray works = create("改名前-" + n, "/none/a.mp3", "删除-" + n, "/none/b.mp3", "别处删-" + n, "/none/c.mp3");
         home.onRefresh(home.mSmartRefresh);
         assertTrue(AppRun.await(() -> item(home, "别处删-" + n) != null, 10000));
 
-        AccountSupport.tap(item(home, "改名前-" + n));
-        assertTrue("its file is not on this phone", AccountSupport.toasted("无效文件，请检查手机文件管理器", 1000));
+        AppRun.tap(item(home, "改名前-" + n));
+        assertTrue("its file is not on this phone", AppRun.toasted("无效文件，请检查手机文件管理器"));
 
         rename(home, "改名前-" + n, "改名后-" + n);
-        assertTrue(AccountSupport.toasted("音频名称已更改", 10000));
+        assertTrue(AppRun.toasted("音频名称已更改"));
         assertTrue(AppRun.await(() -> item(home, "改名后-" + n) != null && item(home, "改名前-" + n) == null, 10000));
 
         item(home, "删除-" + n).performLongClick();
-        AccountSupport.tap(AccountSupport.dialog().findViewById(R.id.tv_choice_second));
-        AccountSupport.click(AccountSupport.dialog(), "删除");
-        assertTrue(AccountSupport.toasted("音频删除成功", 10000));
+        AppRun.tap(AppRun.dialog(Dialog.class).findViewById(R.id.tv_choice_second));
+        AppRun.tapText(AppRun.dialog(Dialog.class), "删除");
+        assertTrue(AppRun.toasted("音频删除成功"));
         assertTrue(AppRun.await(() -> item(home, "删除-" + n) == null, 10000));
 
         // deleted on the server from another screen while this list still shows it
-        AccountSupport.post("v2app/peiyin/work/uptrecordwork", "status", "0",
+        AppRun.post("v2app/peiyin/work/uptrecordwork", "status", "0",
                 "wkid", works.get(2).getAsJsonObject().get("wkid").getAsString());
         rename(home, "别处删-" + n, "新名-" + n);
-        assertTrue(AccountSupport.toasted("作品不存在", 10000));
+        assertTrue(AppRun.toasted("作品不存在"));
     }
 
     @Test
@@ -112,35 +112,31 @@ public class HomeFragmentTest {
         assertTrue(AppRun.await(() -> home.banners.size() == 4, 10000));
         clickBanner(home, "邀请好友");
         // the share goes to WeChat, which this phone does not have
-        assertTrue(AccountSupport.toasted("您还没有安装微信", 1000));
+        assertTrue(AppRun.toasted("您还没有安装微信"));
     }
 
     @Test
     public void aLifetimeVipIsNotSentToBuyVipFromTheBannerOrMine() throws IOException {
-        AccountSupport.post("v2base/user/userlogin", "token", "onekey:" + AccountSupport.newPhone());
+        AppRun.signInNewUser();
         AppRun.server().giveVip("4");
-        MainActivity main = AccountSupport.start().get();
+        MainActivity main = AppRun.launch().get();
         HomeFragment home = main.homeFragment;
         assertTrue(AppRun.await(() -> NetworkUtils.isLifetimeVip(context) && home.banners.size() == 4, 10000));
         clickBanner(home, "开通会员");
         assertEquals("您已是终身VIP会员", ShadowToast.getTextOfLatestToast());
 
-        AccountSupport.tab(main, R.id.navigation_mine);
+        AppRun.tap(main.findViewById(R.id.navigation_mine));
         MineFragment mine = main.mineFragment;
         assertTrue(AppRun.await(() -> "(终身vip)".equals(mine.tvTips.getText().toString()), 10000));
         assertEquals(View.GONE, mine.tvBuy.getVisibility());
         ShadowToast.reset();
-        AccountSupport.tap(mine.getView().findViewById(R.id.vip_layout));
+        AppRun.tap(mine.getView().findViewById(R.id.vip_layout));
         assertEquals("您已是终身VIP会员", ShadowToast.getTextOfLatestToast());
-        assertNull("no VIP page", AccountSupport.nextIntent());
-        // later tests of the run find a new user signed in, not this VIP
-        AccountSupport.post("v2base/user/userlogin", "token", "onekey:" + AccountSupport.newPhone());
+        assertNull("no VIP page", AppRun.nextIntent());
     }
 
     private HomeFragment signedInHome() throws IOException {
-        HomeFragment home = AccountSupport.start().get().homeFragment;
-        assertTrue(AppRun.await(() -> NetworkUtils.isLoggedIn(context), 10000));
-        return home;
+        return AppRun.launchAsNewUser().get().homeFragment;
     }
 
     /** Recordings of the signed-in user on the server (name, local path, ...), as the record screen saves them. */
@@ -151,7 +147,7 @@ public class HomeFragmentTest {
             works.get(i / 2).getAsJsonObject().addProperty("wkname", nameAndPath[i]);
             works.get(i / 2).getAsJsonObject().addProperty("audiolocalurl", nameAndPath[i + 1]);
         }
-        String reply = AccountSupport.post("v2app/peiyin/work/crtrecordwork", "create_audio_request", works.toString());
+        String reply = AppRun.post("v2app/peiyin/work/crtrecordwork", "create_audio_request", works.toString());
         return new JsonParser().parse(reply).getAsJsonObject().getAsJsonArray("model");
     }
 
@@ -170,12 +166,12 @@ public class HomeFragmentTest {
 
     private static void rename(HomeFragment home, String name, String newName) {
         item(home, name).performLongClick();
-        AccountSupport.tap(AccountSupport.dialog().findViewById(R.id.tv_choice_first));
-        View dialog = AccountSupport.dialog();
+        AppRun.tap(AppRun.dialog(Dialog.class).findViewById(R.id.tv_choice_first));
+        View dialog = AppRun.dialog(Dialog.class).getWindow().getDecorView();
         EditText input = first(dialog);
         assertEquals(name, input.getText().toString());
         input.setText(newName);
-        AccountSupport.tap(dialog.findViewById(R.id.btn_confirm));
+        AppRun.tap(dialog.findViewById(R.id.btn_confirm));
         AppRun.idle();
     }
 
@@ -207,7 +203,7 @@ public class HomeFragmentTest {
         RecyclerView pages = (RecyclerView) home.banner.getViewPager2().getChildAt(0);
         View page = pages.getLayoutManager().findViewByPosition(index + 1);
         assertNotNull(name, page);
-        AccountSupport.tap(page);
+        AppRun.tap(page);
         AppRun.idle();
     }
 }
