@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import standin.Pocketsphinx;
+
 /**
  * The stand-in server's transcription: the audio is converted with ffmpeg to 16 kHz mono WAV and recognised
  * with pocketsphinx_continuous (Debian packages "ffmpeg", "pocketsphinx", "pocketsphinx-en-us": US English
@@ -42,8 +44,7 @@ final class Transcriber {
             if (ffmpeg.waitFor() != 0) {
                 throw new IOException("ffmpeg: " + message);
             }
-            Process recognizer = new ProcessBuilder("pocketsphinx_continuous", "-infile", wav.getPath(), "-time", "yes")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            Process recognizer = Pocketsphinx.start(wav.getPath());
             List<Sentence> sentences = read(recognizer);
             if (recognizer.waitFor() != 0) {
                 throw new IOException("pocketsphinx_continuous exited with " + recognizer.exitValue());
@@ -67,7 +68,7 @@ final class Transcriber {
             String line;
             while ((line = in.readLine()) != null) {
                 String[] fields = line.trim().split("\\s+");
-                if (!isWordTime(fields)) {
+                if (!Pocketsphinx.isWordTime(fields)) {
                     text = line.trim();
                     begin = -1;
                 } else if ("</s>".equals(fields[0])) {
@@ -75,27 +76,12 @@ final class Transcriber {
                         sentences.add(new Sentence(begin, text));
                     }
                     text = null;
-                } else if (begin < 0 && !fields[0].startsWith("<") && !fields[0].startsWith("[")
-                        && !fields[0].startsWith("+")) {
+                } else if (begin < 0 && Pocketsphinx.isSpoken(fields[0])) {
                     begin = Math.round(Double.parseDouble(fields[1]) * 1000);
                 }
             }
         }
         return sentences;
-    }
-
-    private static boolean isWordTime(String[] fields) {
-        if (fields.length != 4) {
-            return false;
-        }
-        try {
-            for (int i = 1; i < 4; i++) {
-                Double.parseDouble(fields[i]);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     /** The transcript text: the sentences in one paragraph. */

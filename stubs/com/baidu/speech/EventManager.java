@@ -30,7 +30,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,6 +42,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.Pocketsphinx;
+import standin.RecorderInput;
 
 public class EventManager {
 
@@ -104,14 +106,11 @@ public class EventManager {
             Process recognizer = null;
             Process input = null;
             try {
-                // stdbuf makes it print each result as soon as it has it.
-                recognizer = new ProcessBuilder("stdbuf", "-oL", "pocketsphinx_continuous",
-                        "-infile", "/dev/stdin", "-time", "yes")
-                        .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                recognizer = Pocketsphinx.start("/dev/stdin");
                 Process running = recognizer;
                 Thread reader = new Thread(() -> readResults(running), "EventManager-reader");
                 reader.start();
-                input = openInput();
+                input = RecorderInput.open("s16le", 16000);
                 InputStream in = input == null ? null : input.getInputStream();
                 boolean ended = in == null;
                 // 40 ms of 16 kHz 16-bit audio
@@ -168,20 +167,6 @@ public class EventManager {
             }
         }
 
-        /** The decoder of the file named by "recorder.input", or null for silence. */
-        private Process openInput() throws IOException {
-            String path = System.getProperty("recorder.input");
-            if (path == null || path.isEmpty()) {
-                return null;
-            }
-            if (!new File(path).isFile()) {
-                throw new FileNotFoundException(path);
-            }
-            return new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-i", path,
-                    "-f", "s16le", "-ac", "1", "-ar", "16000", "-")
-                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
-        }
-
         /**
          * Reads pocketsphinx's output: for each utterance a line with the text, then one line
          * "word start end confidence" for each word, from "<s>" to "</s>".
@@ -194,7 +179,7 @@ public class EventManager {
                 String line;
                 while ((line = in.readLine()) != null) {
                     String[] fields = line.trim().split("\\s+");
-                    if (!isWordTime(fields)) {
+                    if (!Pocketsphinx.isWordTime(fields)) {
                         sentence = line.trim();
                         words.setLength(0);
                         continue;
@@ -207,7 +192,7 @@ public class EventManager {
                     if ("</s>".equals(word)) {
                         text.append(text.length() == 0 ? "" : " ").append(sentence);
                         sentence = null;
-                    } else if (!word.startsWith("<") && !word.startsWith("[") && !word.startsWith("+")) {
+                    } else if (Pocketsphinx.isSpoken(word)) {
                         words.append(words.length() == 0 ? "" : " ").append(word);
                         String partial = text.length() == 0 ? words.toString() : text + " " + words;
                         post("asr.partial", new JSONObject().fluentPut("result_type", "partial_result")
@@ -217,20 +202,6 @@ public class EventManager {
             } catch (IOException ignored) {
                 // the session ends with what was read
             }
-        }
-    }
-
-    private static boolean isWordTime(String[] fields) {
-        if (fields.length != 4) {
-            return false;
-        }
-        try {
-            for (int i = 1; i < 4; i++) {
-                Double.parseDouble(fields[i]);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 

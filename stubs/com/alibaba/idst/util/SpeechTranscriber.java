@@ -23,6 +23,8 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
+import standin.Pocketsphinx;
+
 public class SpeechTranscriber {
 
     private final SpeechTranscriberCallback callback;
@@ -62,10 +64,7 @@ public class SpeechTranscriber {
             return -1;
         }
         try {
-            // stdbuf makes it print each result as soon as it has it.
-            recognizer = new ProcessBuilder("stdbuf", "-oL", "pocketsphinx_continuous",
-                    "-infile", "/dev/stdin", "-time", "yes")
-                    .redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            recognizer = Pocketsphinx.start("/dev/stdin");
         } catch (IOException e) {
             callback.onTaskFailed(failure(e.toString()), -1);
             return -1;
@@ -126,7 +125,7 @@ public class SpeechTranscriber {
             String line;
             while ((line = in.readLine()) != null) {
                 String[] fields = line.trim().split("\\s+");
-                if (!isWordTime(fields)) {
+                if (!Pocketsphinx.isWordTime(fields)) {
                     sentence = line.trim();
                     words.setLength(0);
                     begin = -1;
@@ -144,7 +143,7 @@ public class SpeechTranscriber {
                         callback.onSentenceEnd(message("SentenceEnd", payload(index, sentence, begin, end)), 0);
                     }
                     sentence = null;
-                } else if (!word.startsWith("<") && !word.startsWith("[") && !word.startsWith("+")) {
+                } else if (Pocketsphinx.isSpoken(word)) {
                     if (begin < 0) {
                         begin = start;
                         index++;
@@ -169,20 +168,6 @@ public class SpeechTranscriber {
             Thread.currentThread().interrupt();
         }
         callback.onChannelClosed(message("ChannelClosed", null), 0);
-    }
-
-    private static boolean isWordTime(String[] fields) {
-        if (fields.length != 4) {
-            return false;
-        }
-        try {
-            for (int i = 1; i < 4; i++) {
-                Double.parseDouble(fields[i]);
-            }
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
     private static JSONObject payload(int index, String result, long beginTime, long time) {

@@ -22,7 +22,6 @@ import com.zlw.main.recorderlib.recorder.listener.RecordSoundSizeListener;
 import com.zlw.main.recorderlib.recorder.listener.RecordStateListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +34,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 
 import fftlib.Complex;
+
+import standin.RecorderInput;
 
 public class RecordManager {
 
@@ -168,7 +169,7 @@ public class RecordManager {
             Process input = null;
             try {
                 pcm = File.createTempFile("record", ".pcm");
-                input = openInput();
+                input = RecorderInput.open(eightBit ? "u8" : "s16le", sampleRate);
                 InputStream in = input == null ? null : input.getInputStream();
                 boolean ended = in == null;
                 try (OutputStream out = new FileOutputStream(pcm)) {
@@ -234,20 +235,6 @@ public class RecordManager {
                     pcm.delete();
                 }
             }
-        }
-
-        /** The decoder of the file named by "recorder.input", or null for silence. */
-        private Process openInput() throws IOException {
-            String path = System.getProperty("recorder.input");
-            if (path == null || path.isEmpty()) {
-                return null;
-            }
-            if (!new File(path).isFile()) {
-                throw new FileNotFoundException(path);
-            }
-            return new ProcessBuilder("ffmpeg", "-nostdin", "-loglevel", "error", "-i", path,
-                    "-f", eightBit ? "u8" : "s16le", "-ac", "1", "-ar", String.valueOf(sampleRate), "-")
-                    .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         }
 
         private void deliver(byte[] data) {
