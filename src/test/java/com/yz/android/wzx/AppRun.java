@@ -46,7 +46,13 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -78,6 +84,7 @@ public final class AppRun {
             Manifest.permission.RECORD_AUDIO};
 
     private static final String BASE_URL = AppConfig.baseUrl;
+    private static final Set<Pending<?>> REQUESTS = ConcurrentHashMap.newKeySet();
     private static NetworkInfo network;
 
     private AppRun() {
@@ -103,6 +110,7 @@ public final class AppRun {
      * would not have is cleared first.
      */
     public static ActivityController<MainActivity> launch() throws IOException {
+        trackRequests();
         releaseClicks();
         ClickGuard.lastClickTime = 0;
         RecordManager.getInstance().stop();
@@ -121,7 +129,7 @@ public final class AppRun {
         idleFor(2100);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
-        idle();
+        settle();
         return main;
     }
 
@@ -218,6 +226,67 @@ public final class AppRun {
         }
         idle();
         return done.getAsBoolean();
+    }
+
+    /**
+     * Waits until every request the app has made (the observers of its screens and view models) has been answered
+     * and the answers shown, so that a test acts on what the user sees and no older answer arrives afterwards.
+     */
+    public static void settle() {
+        assertTrue("the app's requests answered", await(() -> {
+            REQUESTS.removeIf(request -> request.ended || request.upstream != null && request.upstream.isDisposed());
+            return REQUESTS.isEmpty();
+        }, 30000));
+    }
+
+    /** From now on every observer of the app's own classes is tracked until its source ends or is disposed. */
+    private static void trackRequests() {
+        REQUESTS.clear();
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) -> {
+            String type = observer.getClass().getName();
+            return type.startsWith("io.reactivex.") || type.startsWith("com.uber.") || type.startsWith("retrofit2.")
+                    ? observer : new Pending<>(observer);
+        });
+    }
+
+    private static final class Pending<T> implements Observer<T> {
+        private final Observer<T> app;
+        volatile Disposable upstream;
+        volatile boolean ended;
+
+        Pending(Observer<T> app) {
+            this.app = app;
+            REQUESTS.add(this);
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            upstream = d;
+            app.onSubscribe(d);
+        }
+
+        @Override
+        public void onNext(T value) {
+            app.onNext(value);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            try {
+                app.onError(e);
+            } finally {
+                ended = true;
+            }
+        }
+
+        @Override
+        public void onComplete() {
+            try {
+                app.onComplete();
+            } finally {
+                ended = true;
+            }
+        }
     }
 
     /** A tap on the view, and what it sets off on the main thread. */
@@ -334,7 +403,7 @@ public final class AppRun {
     /** The next screen the app started, checked to be of the class, set up as the user then sees it. */
     public static <T extends Activity> ActivityController<T> next(Class<T> type) {
         ActivityController<T> screen = Robolectric.buildActivity(type, started(type)).setup();
-        idle();
+        settle();
         return screen;
     }
 

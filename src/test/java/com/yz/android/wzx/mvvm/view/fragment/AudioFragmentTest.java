@@ -166,7 +166,8 @@ public class AudioFragmentTest {
         assertTrue(toasted("请输入文件名"));
         search.etAudio.setText(unique("无此"));
         tap(search.findViewById(R.id.tv_search));
-        assertTrue(AppRun.await(() -> AppRun.texts(search.mRecyclerView).contains("未搜索到结果"), 10000));
+        AppRun.settle();
+        assertTrue(AppRun.texts(search.mRecyclerView).contains("未搜索到结果"));
         search.etAudio.setText(tag);
         tap(search.findViewById(R.id.tv_search));
         assertTrue(AppRun.await(() -> search.audioAdapter.getData().size() == 1 && row(search.audioAdapter.getData(), name) == 0, 10000));

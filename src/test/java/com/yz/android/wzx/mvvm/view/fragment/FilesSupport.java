@@ -96,6 +96,7 @@ public final class FilesSupport {
 
     public static boolean awaitStatus(Runnable reload, Supplier<List<?>> rows, String name, String status) {
         for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end; ) {
+            AppRun.settle();  // one reload at a time: an older answer never lands after a newer one
             reload.run();
             if (AppRun.await(() -> item(rows.get(), name) != null && status.equals(item(rows.get(), name).getQrystatus()), 1500)) {
                 return true;
