@@ -191,11 +191,11 @@ public class AudioViewModel extends BaseViewModel {
     public void encodeAudio(String inputPath, String outputPath, 
                            String sampleRate, String bitRate, String channels) {
         // The three strings go to FFmpeg unchecked as the -ar, -ab and -ac values, e.g. "44100",
-        // "128k", "2".
+        // "128" (kb/s, passed as "128k"), "2".
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         cmdList.append("-i").append(inputPath)
                 .append("-ar").append(sampleRate)
-                .append("-ab").append(bitRate)
+                .append("-ab").append(bitRate + "k")
                 .append("-ac").append(channels)
                 .append("-y").append(outputPath);
         String[] commands = cmdList.build();

@@ -46,7 +46,7 @@ public class LaunchTest {
             }
             return names.contains("会议记录" + stamp) && names.contains("课堂" + stamp);
         }, 10000));
-        List<String> shown = AppRun.texts(AppRun.content(main.get()));
+        List<String> shown = AppRun.texts(AppRun.rowView(home.mRecyclerView, 1));  // the first row below the header
         assertTrue(shown.toString(), shown.contains(names.get(0)));
     }
 }

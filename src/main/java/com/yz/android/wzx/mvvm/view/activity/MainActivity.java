@@ -111,6 +111,8 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
             userViewModel.activateUser(this);
         }
         DeviceUtil.checkManufacturer();
+        // 获取优惠卷：coupons 为空时由其观察者去取
+        couponViewModel.coupons.setValue(null);
     }
 
     @Override

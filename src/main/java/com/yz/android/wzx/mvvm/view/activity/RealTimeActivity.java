@@ -356,10 +356,12 @@ public class RealTimeActivity extends BaseActivity {
         updateAudioObserver = updateAudioResponse -> {
             // Orders cover only the seconds computed in fileUploadObserver. currentAudio must
             // already be set by audioListObserver, which holds once isUploaded has led to an
-            // update.
+            // update. A final save with nothing left to bill ends as a billed one does.
             if (uploadDuration > 0) {
                 orderViewModel.createCashOrder(this, "0", "0", "4", "",
                         String.valueOf(uploadDuration), audioWkid, currentAudio.getWkname(), "");
+            } else if (shouldSaveAfterUpload) {
+                cashOrderObserver.onChanged(null);
             }
         };
         transferViewModel.updateAudioResult.observeForever(updateAudioObserver);

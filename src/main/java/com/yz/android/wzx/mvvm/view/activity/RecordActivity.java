@@ -261,8 +261,8 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
                 if (savePending) {
                     // Only the part past the last full minute is billed here, because every full
                     // minute was already billed at 60 by the periodic uploads. For example, 135
-                    // seconds bills 15. A multiple of 60 gives 0, and updateAudioObserver skips a
-                    // zero.
+                    // seconds bills 15. A multiple of 60 gives 0, and updateAudioObserver then
+                    // places no order.
                     uploadSeconds = (sessionSeconds) % 60;
                 } else {
                     uploadSeconds = 60;
@@ -310,10 +310,12 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
 
         updateAudioObserver = response -> {
             // No order is made for zero seconds, which covers ordinary recordings and a realtime
-            // save that lands on a full minute.
+            // save that lands on a full minute; that save ends as a billed one does.
             if (uploadSeconds > 0) {
                 orderViewModel.createOrder(this, "0", "0", "4", "", String.valueOf(uploadSeconds),
                         audioWkid, currentAudio.getWkname(), "");
+            } else if (savePending) {
+                cashOrderObserver.onChanged(null);
             }
         };
         audioViewModel.updateAudioLiveData.observeForever(updateAudioObserver);

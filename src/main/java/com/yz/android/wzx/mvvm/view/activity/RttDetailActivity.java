@@ -575,6 +575,8 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
                     // 更新进度条线程
                     isPlaying = true;
                     handler.post(progressRunnable);
+                    // 暂停时选的倍速从这里起用
+                    mediaBinder.setPlaybackSpeed(speed);
                 }
 
                 @Override
@@ -888,7 +890,7 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         if (mainViewModel != null) {
             mainViewModel.speedLiveData.postValue(scale);
         }
-        // When not playing, the speed is only stored and shown.
+        // When not playing, the speed is stored and shown, and onPlaying applies it.
         if (isPlaying) {
             mediaBinder.setPlaybackSpeed(scale);
         }

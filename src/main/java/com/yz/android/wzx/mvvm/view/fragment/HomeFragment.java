@@ -187,8 +187,8 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
     public void initViews() {
         // 首页ViewModel
         homeViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(HomeViewModel.class);
-        // 优惠券ViewModel
-        couponViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(CouponViewModel.class);
+        // 优惠券ViewModel（与 MainActivity 共用，Main 取到的优惠券在这里显示倒计时）
+        couponViewModel = new ViewModelProvider(requireActivity(), new ViewModelProvider.NewInstanceFactory()).get(CouponViewModel.class);
         // 订单ViewModel
         orderViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(OrderViewModel.class);
         // 音频处理ViewModel

@@ -31,6 +31,8 @@ import com.yz.android.wzx.base.BaseApplication;
 import com.yz.android.wzx.mvvm.model.AppBootUpResponse;
 import com.yz.android.wzx.mvvm.model.ErrorBean;
 import com.yz.android.wzx.mvvm.model.LoginResponse;
+import com.yz.android.wzx.mvvm.view.activity.BillActivity;
+import com.yz.android.wzx.mvvm.view.activity.CourseActivity;
 import com.yz.android.wzx.mvvm.view.activity.FeedbackActivity;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
 import com.yz.android.wzx.mvvm.view.activity.OrderActivity;
@@ -304,7 +306,7 @@ public class MineFragment extends LoadingFragment {
 
     @OnClick({R.id.iv_head, R.id.tv_unlogin, R.id.tv_user_name, R.id.tv_user_id, R.id.tv_buy,
             R.id.vip_layout, R.id.feedback, R.id.service, R.id.setting, R.id.recharge, R.id.order,
-            R.id.help, R.id.ll_transfer})
+            R.id.bill, R.id.course, R.id.help, R.id.ll_transfer})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_head:
@@ -350,6 +352,12 @@ public class MineFragment extends LoadingFragment {
                 break;
             case R.id.order:
                 navigateTo(OrderActivity.class);
+                break;
+            case R.id.bill:
+                navigateTo(BillActivity.class);
+                break;
+            case R.id.course:
+                navigateTo(CourseActivity.class);
                 break;
             case R.id.help:
                 WebViewActivity.start2(getContext(),"http://docs.example/help.html", "帮助中心");

@@ -47,6 +47,11 @@ public class MineFragment_ViewBinding implements Unbinder {
 
   public View view2131231295;
 
+  // the rows 消费账单 and 使用教程
+  public View viewBill;
+
+  public View viewCourse;
+
   public MineFragment_ViewBinding(final MineFragment target, View source) {
     this.target = target;
 
@@ -124,6 +129,22 @@ public class MineFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.order, "method 'onViewClicked'");
     view2131231291 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.bill, "method 'onViewClicked'");
+    viewBill = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.course, "method 'onViewClicked'");
+    viewCourse = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -218,5 +239,9 @@ public class MineFragment_ViewBinding implements Unbinder {
     view2131231294 = null;
     view2131231295.setOnClickListener(null);
     view2131231295 = null;
+    viewBill.setOnClickListener(null);
+    viewBill = null;
+    viewCourse.setOnClickListener(null);
+    viewCourse = null;
   }
 }

@@ -93,6 +93,7 @@ public class AudioEditActivityTest {
         AudioResponse work = openedFilesTab(main, "音频修改-");
         assertEquals("44100", probe(work.getAudiolocalurl(), "sample_rate"));
         assertEquals("2", probe(work.getAudiolocalurl(), "channels"));
+        assertEquals("64000", probe(work.getAudiolocalurl(), "bit_rate"));
         assertEquals(seconds(talk.getPath()), seconds(work.getAudiolocalurl()), 0.2);
 
         modify(phone, "damaged-j16");
@@ -105,7 +106,7 @@ public class AudioEditActivityTest {
         tapRow(formats.mRecyclerView, formats.adapter.getData().indexOf(format));
     }
 
-    /** The row's 修改 dialog: 44100 Hz, stereo, confirmed. */
+    /** The row's 修改 dialog: 44100 Hz, 64 kb/s, stereo, confirmed. */
     private static ModifyDialogFragment modify(LocalAudioFragment phone, String name) {
         tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_top);
         ModifyDialogFragment modify = (ModifyDialogFragment) phone.getChildFragmentManager()
@@ -113,6 +114,9 @@ public class AudioEditActivityTest {
         SeekBar rate = modify.seekBar1;
         rate.setProgress(5);
         Shadows.shadowOf(rate).getOnSeekBarChangeListener().onStopTrackingTouch(rate);
+        SeekBar bits = modify.seekBar2;
+        bits.setProgress(1);
+        Shadows.shadowOf(bits).getOnSeekBarChangeListener().onStopTrackingTouch(bits);
         modify.mRadioGroup.check(R.id.rb_stereo);
         tap(modify.getView().findViewById(R.id.tv_ok));
         return modify;

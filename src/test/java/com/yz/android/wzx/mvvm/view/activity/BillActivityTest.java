@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.view.fragment.BillCashFragment;
 import com.yz.android.wzx.mvvm.view.fragment.BillGoldFragment;
 
@@ -11,23 +12,23 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import server.StandInServer;
 
-/** The bills screen (nothing in the app opens it): time bills page by page, cash bills, an unreachable server. */
+/** The bills screen (Mine → 消费账单): time bills page by page, cash bills, an unreachable server. */
 @RunWith(RobolectricTestRunner.class)
 public class BillActivityTest {
 
     @Test
     public void timeBillsLoadPageByPageAndKeepTheirListWhenTheServerIsUnreachable() throws Exception {
         StandInServer server = AppRun.server();
-        BillingSupport.mineTabOfNewUser();
+        MainActivity main = BillingSupport.mineTabOfNewUser().get();
         for (int i = 1; i <= 12; i++) {
             server.giveBalance(60 * i);
         }
-        BillActivity bills = Robolectric.buildActivity(BillActivity.class).setup().get();
+        AppRun.tap(main.mineFragment.getView().findViewById(R.id.bill));
+        BillActivity bills = AppRun.next(BillActivity.class).get();
         BillGoldFragment time = (BillGoldFragment) bills.fragments.get(0);
         BillCashFragment cash = (BillCashFragment) bills.fragments.get(1);
         assertTrue(AppRun.texts(AppRun.content(bills)).containsAll(Arrays.asList("消费账单", "时长账单", "现金账单")));

@@ -81,10 +81,12 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void helpOpensItsPageAndServiceCopiesTheWeChatId() throws IOException {
+    public void helpAndTheCoursesOpenTheirPagesAndServiceCopiesTheWeChatId() throws IOException {
         WebViewActivity help = open(R.id.help, WebViewActivity.class);
         assertEquals("http://docs.example/help.html", help.url);
         assertEquals("帮助中心", ((TextView) help.findViewById(R.id.title_text)).getText().toString());
+        assertEquals("帮助中心", ((TextView) main.mineFragment.getView().findViewById(R.id.help)).getText().toString());
+        open(R.id.course, CourseActivity.class);
 
         ServiceActivity service = open(R.id.service, ServiceActivity.class);
         AppRun.tap(service.findViewById(R.id.copy_weChat_id));

@@ -7,20 +7,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.yz.android.wzx.AppRun;
 import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
 
+import app.util.FileUtils;
 import app.util.NetworkUtils;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
 import com.zlw.main.recorderlib.RecordManager;
+import com.zlw.main.recorderlib.recorder.RecordService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +91,8 @@ public class RealTimeActivityTest {
         hold(1100);
         tap(record.ivRecord);
         assertTrue(live(() -> record.recording, 20000));
+        AppRun.idleFor(30000);
+        pauseAndGoOn(() -> record.ivRecord, () -> new File(FileUtils.RECORD_DIR + record.fileName + extension()), () -> record.recording);
         for (int s = 0; s < 61 && record.recording; s++) {
             AppRun.idleFor(1000);
         }
@@ -93,5 +100,45 @@ public class RealTimeActivityTest {
         Intent vip = nextIntent();
         assertEquals(OpenVipActivity.class.getName(), vip.getComponent().getClassName());
         assertEquals("record", pageSource(vip));
+
+        // saved at the whole minute, once the minute's upload is on the server: nothing is left to bill, and it
+        // closes as any save does
+        assertTrue("the minute's upload is on the server", AppRun.await(() -> record.realtimeFinished, 20000));
+        tap(record.tvSave);
+        assertTrue("saved and closed", AppRun.await(record::isFinishing, 20000));
+    }
+
+    /** The user pauses, which writes the recording so far (the minute's upload then finds its file), and goes on. */
+    private static void pauseAndGoOn(Supplier<View> button, Supplier<File> file, BooleanSupplier recording) {
+        hold(1100);
+        tap(button.get());
+        assertTrue("the pause wrote the recording so far", AppRun.await(() -> file.get().exists(), 20000));
+        hold(1100);
+        tap(button.get());
+        assertTrue(live(recording, 10000));
+    }
+
+    private static String extension() {
+        return RecordService.getRecordConfig().getFormat().getExtension();
+    }
+
+    /** Recorded to the end of the free minute with a pause on the way, then saved: nothing is left to bill. */
+    @Test
+    public void aRecordingSavedAtTheFreeMinuteOpensMyFiles() throws Exception {
+        ActivityController<MainActivity> main = launchAsNewUser();
+        RealTimeActivity realtime = tool(main, R.id.ll_realtime, RealTimeActivity.class);
+        tap(realtime.ivRecord);
+        assertTrue(live(() -> realtime.isRecording, 20000));
+        AppRun.idleFor(30000);
+        pauseAndGoOn(() -> realtime.ivRecord, () -> new File(FileUtils.recordDir + realtime.recordFileName + extension()),
+                () -> realtime.isRecording);
+        AppRun.idleFor(31000);
+        assertEquals(60, realtime.recordedSeconds);
+        started(OpenVipActivity.class);  // the pay page the free minute's end opened: the user leaves it
+        assertTrue("the minute's upload is on the server", AppRun.await(() -> realtime.isUploaded, 20000));
+
+        String name = realtime.recordFileName;
+        tap(realtime.tvSave);
+        assertEquals(name, openedFilesTab(main, name).getWkname());
     }
 }

@@ -61,27 +61,19 @@ public class RttDetailActivityTest {
         AppRun.idleFor(1200);
         assertTrue(rtt.sbProgress.getProgress() > 0);
 
-        tap(rtt.findViewById(R.id.tv_speed));
-        SpeedDialogFragment speed = (SpeedDialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("SpeedDialogFragment");
-        View bar = speed.mSpeedSeekBar;
-        if (bar.getWidth() == 0) {
-            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-            bar.layout(0, 0, 1000, 100);
-        }
-        // the finger goes down on the bar and slides past its right end: the fastest speed
-        float[][] moves = {{MotionEvent.ACTION_DOWN, bar.getWidth() / 2f}, {MotionEvent.ACTION_MOVE, bar.getWidth() + 50},
-                {MotionEvent.ACTION_UP, bar.getWidth() + 50}};
-        for (float[] move : moves) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) move[0],
-                    move[1], bar.getHeight() / 2f, 0));
-        }
-        AppRun.idleFor(100);
+        slideSpeed(rtt, true);
         assertEquals("2.0", rtt.tvSpeed.getText().toString());
         assertEquals(2.0f, rtt.mediaBinder.getMediaPlayer().getPlaybackParams().getSpeed(), 0.01f);
 
         tap(rtt.findViewById(R.id.iv_play));
         assertTrue(!rtt.isPlaying && !rtt.mediaBinder.getMediaPlayer().isPlaying());
+        // a speed chosen while paused is shown, and used when the playing goes on
+        slideSpeed(rtt, false);
+        assertEquals("0.5", rtt.tvSpeed.getText().toString());
+        tap(rtt.findViewById(R.id.iv_play));
+        assertTrue(rtt.isPlaying);
+        assertEquals(0.5f, rtt.mediaBinder.getMediaPlayer().getPlaybackParams().getSpeed(), 0.01f);
+        tap(rtt.findViewById(R.id.iv_play));
 
         tap(rtt.findViewById(R.id.tv_copy));
         ClipboardManager clipboard = (ClipboardManager) rtt.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -96,6 +88,25 @@ public class RttDetailActivityTest {
         tap(rtt.findViewById(R.id.right_text));
         assertTrue(toasted("文字修改成功"));
         assertTrue("saved on the server", AppRun.await(() -> rtt.textContent.contains("corrected words"), 20000));
+    }
+
+    /** The speed dialog: the finger goes down on the bar and slides past its right end (fastest) or left end (slowest). */
+    private static void slideSpeed(RttDetailActivity rtt, boolean fastest) {
+        tap(rtt.findViewById(R.id.tv_speed));
+        SpeedDialogFragment speed = (SpeedDialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("SpeedDialogFragment");
+        View bar = speed.mSpeedSeekBar;
+        if (bar.getWidth() == 0) {
+            bar.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+            bar.layout(0, 0, 1000, 100);
+        }
+        float end = fastest ? bar.getWidth() + 50 : -50;
+        float[][] moves = {{MotionEvent.ACTION_DOWN, bar.getWidth() / 2f}, {MotionEvent.ACTION_MOVE, end}, {MotionEvent.ACTION_UP, end}};
+        for (float[] move : moves) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), (int) move[0],
+                    move[1], bar.getHeight() / 2f, 0));
+        }
+        AppRun.idleFor(100);
     }
 
     /** J8: txt export: to WeChat or QQ (absent: the app says so), then saved in the export folder. */

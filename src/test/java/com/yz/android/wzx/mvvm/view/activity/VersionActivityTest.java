@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /** J24: checking for an update (Mine → 设置 → 版本更新), installing one offered at the start, a forced one refused. */
@@ -63,8 +62,8 @@ public class VersionActivityTest {
         ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.ROOT_PATH).getParentFile().toPath());
         try {
             MainActivity main = AppRun.launch().get();
-            assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
-            UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+            assertTrue(AppRun.await(() -> AppRun.dialog(UpdateDialog.class) != null, 10000));
+            UpdateDialog dialog = AppRun.dialog(UpdateDialog.class);
             assertFalse(Shadows.shadowOf(dialog).isCancelable());
             AppRun.tap(dialog.findViewById(R.id.tv_dialog_positive));
             UpdateActivity update = AppRun.next(UpdateActivity.class).get();
@@ -82,9 +81,8 @@ public class VersionActivityTest {
 
             // at the next start, closing the forced update's dialog closes the app
             MainActivity again = AppRun.launch().get();
-            assertTrue(AppRun.await(() -> ShadowDialog.getLatestDialog() != dialog
-                    && ShadowDialog.getLatestDialog() instanceof UpdateDialog, 10000));
-            AppRun.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_dialog_close));
+            assertTrue(AppRun.await(() -> AppRun.dialog(UpdateDialog.class) != null && AppRun.dialog(UpdateDialog.class) != dialog, 10000));
+            AppRun.tap(AppRun.dialog(UpdateDialog.class).findViewById(R.id.iv_dialog_close));
             assertTrue(again.isFinishing());
         } finally {
             HttpClientProvider.client = plain;

@@ -2,6 +2,7 @@ package com.yz.android.wzx.mvvm.view.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.dialog.CouponDialog;
 import app.util.NetworkUtils;
 
 import com.google.gson.JsonArray;
@@ -24,6 +26,7 @@ import com.yz.android.wzx.mvvm.model.AudioResponse;
 import com.yz.android.wzx.mvvm.model.BannerResponse;
 import com.yz.android.wzx.mvvm.view.activity.MainActivity;
 import com.yz.android.wzx.mvvm.view.activity.OpenVipActivity;
+import com.yz.android.wzx.mvvm.view.activity.RechargeActivity;
 import com.yz.android.wzx.mvvm.view.activity.RttDetailActivity;
 import com.yz.android.wzx.mvvm.view.activity.WebViewActivity;
 
@@ -38,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J2 (home: banners, recent recordings, rename, delete), J21 (the invite banner), the lifetime-VIP gates. */
+/** J2 (home: banners, recent recordings, rename, delete, the new user's coupon), J21 (the invite banner), the lifetime-VIP gates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -104,6 +107,27 @@ public class HomeFragmentTest {
                 "wkid", works.get(2).getAsJsonObject().get("wkid").getAsString());
         rename(home, "别处删-" + n, "新名-" + n);
         assertTrue(AppRun.toasted("作品不存在"));
+    }
+
+    @Test
+    public void aNewUsersCouponIsOfferedInMainsDialogAndCountsDownOnHome() throws IOException {
+        MainActivity main = AppRun.launchAsNewUser().get();
+        CouponDialog offer = AppRun.dialog(CouponDialog.class);
+        assertEquals("10", offer.rmbView.getText().toString());
+        AppRun.tap(offer.rechargeButton);
+        assertFalse(offer.isShowing());
+        assertEquals(RechargeActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
+
+        HomeFragment home = main.homeFragment;
+        assertTrue(home.couponLayout.isShown());
+        assertEquals("¥10元", home.couponPriceText.getText().toString());
+        assertEquals("新用户开通会员立减10元", home.couponDescText.getText().toString());
+        assertEquals("23", home.hourText.getText().toString());  // of the day the new user's coupon lasts
+        String second = home.secondText.getText().toString();
+        AppRun.idleFor(1000);
+        assertNotEquals(second, home.secondText.getText().toString());
+        AppRun.tap(home.couponLayout);
+        assertEquals(OpenVipActivity.class.getName(), AppRun.nextIntent().getComponent().getClassName());
     }
 
     @Test
