@@ -13,8 +13,10 @@
 // real-time minutes) are taken from the balance when it is enough.
 //
 // Transcription: when a work's transcription order is paid and its audio is uploaded, the audio is converted with
-// ffmpeg and recognised by pocketsphinx_continuous (see Transcriber); the work then points at the transcript text
-// and the timed lrc (qrystatus 3 while running, 5 done, 4 failed with failreason).
+// ffmpeg and recognised by pocketsphinx_continuous (see Transcriber); the work then points at the transcript text,
+// its Word document, the timed lrc and its share page (qrystatus 3 while running, 5 done, 4 failed with failreason).
+//
+// Updates of the app: none is offered until a test's own call to publishUpdate publishes one.
 //
 // Start it alone: java -cp <app classes + jars> server.StandInServer (port from -Dserver.port, default 8765), and
 // point the app at it with -Dapp.baseUrl=http://127.0.0.1:8765/ . Tests call StandInServer.start(port).
@@ -28,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -54,6 +57,8 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -73,6 +78,8 @@ public class StandInServer {
     private static final String RECHARGE_LIST = "[{\"jb\":3600,\"rmb\":\"10\",\"rmbshow\":\"12\",\"pernum\":\"8.3\",\"pertype\":\"1\",\"per\":\"约0.17元/分钟\"},"
             + "{\"jb\":36000,\"rmb\":\"88\",\"rmbshow\":\"120\",\"pernum\":\"7.3\",\"pertype\":\"1\",\"per\":\"约0.15元/分钟\"},"
             + "{\"jb\":108000,\"rmb\":\"238\",\"rmbshow\":\"360\",\"pernum\":\"6.6\",\"pertype\":\"1\",\"per\":\"约0.13元/分钟\"}]";
+    // the page a work's shared link opens: its name and transcript
+    private static final String SHARE_PAGE = "static/page/work.html";
     private static final String APP_CFG = "{\"share\":\"1\",\"shareName\":\"录音转文字\",\"lysq4dcjg\":\"0\"}";
     private static final String[][] BANNERS = {
             {"1", "开通会员", "toVipPage", "会员尊享转写时长", "ff6a3c", "ffb347"},
@@ -112,6 +119,8 @@ public class StandInServer {
     private String currentDid;
     private String currentUid;
     private String lastOrder;
+    private String updateType = "0";
+    private String update;
 
     // ---- starting and stopping
 
@@ -240,6 +249,30 @@ public class StandInServer {
         }
         synchronized (this) {
             makeVip(user(), viptype);
+        }
+    }
+
+    /**
+     * Publishes an update of the app, as its makers would: uptype "1" or "3" offered, "2" forced; its apk (a zip
+     * naming the update) and description picture are written among the server's files. "0" withdraws it.
+     */
+    public void publishUpdate(String uptype) throws IOException {
+        if (other != null) {
+            call("publishUpdate", uptype);
+            return;
+        }
+        synchronized (this) {
+            updateType = uptype;
+            if (!"0".equals(uptype)) {
+                update = "static/update/" + id("V");
+                ByteArrayOutputStream apk = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(apk)) {
+                    zip.putNextEntry(new ZipEntry("update.txt"));
+                    zip.write((update + ", uptype " + uptype + "\n").getBytes(StandardCharsets.UTF_8));
+                }
+                save(update + ".apk", apk.toByteArray());
+                save(update + ".png", Png.banner(600, 800, 0x3c7bff, 0x6ad1ff));
+            }
         }
     }
 
@@ -437,11 +470,13 @@ public class StandInServer {
             return null;
         });
         endpoints.put("/v2base/busupgrade/getbusupgradeinfo", (f, base) -> {
-            // uptype "0": no newer version (MainActivity and VersionActivity act on "1", "2", "3" only)
+            // uptype "0": no newer version (MainActivity and VersionActivity act on "1", "2", "3" only); otherwise
+            // the published update, its apk and its description picture among this server's files
             Map<String, Object> version = new LinkedHashMap<>();
-            version.put("uptype", "0");
-            version.put("apkurl", "");
-            version.put("despimgurl", "");
+            boolean none = "0".equals(updateType);
+            version.put("uptype", updateType);
+            version.put("apkurl", none ? "" : base + update + ".apk");
+            version.put("despimgurl", none ? "" : base + update + ".png");
             return version;
         });
         endpoints.put("/v2app/peiyin/music/qrybanner", this::banners);
@@ -500,7 +535,7 @@ public class StandInServer {
         config.put("jbcashoutlist", "[]");
         config.put("ttsjblist", "[]");
         config.put("startopenviptype", "0");
-        config.put("wkshareurlpre", base + "static/page/work.html?wkid=");
+        config.put("wkshareurlpre", base + SHARE_PAGE + "?wkid=");
         config.put("wxqrurl", "");
         config.put("vtimelist", "[]");
         Map<String, Integer> reward = new LinkedHashMap<>();
@@ -596,7 +631,7 @@ public class StandInServer {
         info.put("status", "1");
         info.put("uid", user.uid);
         info.put("utime", format("yyyy-MM-dd HH:mm:ss", System.currentTimeMillis()));
-        info.put("wechatopenid", "");
+        info.put("wechatopenid", "0");  // no WeChat bound (the profile reads "0" so)
         info.put("wechatunqid", "");
         Map<String, Object> login = new LinkedHashMap<>();
         login.put("userinfo", info);
@@ -935,9 +970,10 @@ public class StandInServer {
                         text.append(text.length() == 0 ? "" : " ").append(sentence);
                     }
                 }
-                String key = "recordfile/text/" + format("yyyyMMddHH", System.currentTimeMillis()) + "/" + id("T") + ".txt";
-                save(key, text.append('\n').toString().getBytes(StandardCharsets.UTF_8));
-                work.texturl = work.base + key;
+                String key = "recordfile/text/" + format("yyyyMMddHH", System.currentTimeMillis()) + "/" + id("T");
+                String transcript = text.append('\n').toString();
+                saveTranscript(key, work.wkname, transcript);
+                transcribed(work, key, transcript, work.base);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -954,11 +990,12 @@ public class StandInServer {
         work.failreason = "";
         work.transfertime = System.currentTimeMillis();
         String wkid = work.wkid;
+        String wkname = work.wkname;
         String audiourl = work.audiourl;
         String base = work.base;
         jobs.submit(() -> {
-            String texturl = null;
-            String lrcurl = null;
+            String text = null;
+            String dir = null;
             String failure = null;
             try {
                 File audio = file(keyOf(audiourl));
@@ -966,11 +1003,10 @@ public class StandInServer {
                     throw new IOException("音频文件不存在");
                 }
                 List<Transcriber.Sentence> sentences = Transcriber.transcribe(audio);
-                String dir = format("yyyyMMddHH", System.currentTimeMillis()) + "/" + wkid;
-                save("recordfile/text/" + dir + ".txt", Transcriber.text(sentences).getBytes(StandardCharsets.UTF_8));
+                dir = format("yyyyMMddHH", System.currentTimeMillis()) + "/" + wkid;
+                text = Transcriber.text(sentences);
+                saveTranscript("recordfile/text/" + dir, wkname, text);
                 save("recordfile/lrc/" + dir + ".lrc", Transcriber.lrc(sentences).getBytes(StandardCharsets.UTF_8));
-                texturl = base + "recordfile/text/" + dir + ".txt";
-                lrcurl = base + "recordfile/lrc/" + dir + ".lrc";
             } catch (IOException e) {
                 failure = e.getMessage();
             } catch (InterruptedException e) {
@@ -980,8 +1016,8 @@ public class StandInServer {
                 Work done = works.get(wkid);
                 if (done != null) {
                     if (failure == null) {
-                        done.texturl = texturl;
-                        done.lrcurl = lrcurl;
+                        transcribed(done, "recordfile/text/" + dir, text, base);
+                        done.lrcurl = base + "recordfile/lrc/" + dir + ".lrc";
                         done.qrystatus = "5";
                     } else {
                         done.qrystatus = "4";
@@ -991,6 +1027,21 @@ public class StandInServer {
                 }
             }
         });
+    }
+
+    /** A transcript's files under key: the text (.txt) and a Word document of it with the work's name (.docx). */
+    private void saveTranscript(String key, String wkname, String text) throws IOException {
+        save(key + ".txt", text.getBytes(StandardCharsets.UTF_8));
+        save(key + ".docx", Transcriber.word(wkname, text));
+    }
+
+    /** The work points at its transcript's files and share page; textpre is the text's start the order list shows. */
+    private static void transcribed(Work work, String key, String text, String base) {
+        work.texturl = base + key + ".txt";
+        work.wordurl = base + key + ".docx";
+        work.shareurl = base + SHARE_PAGE + "?wkid=" + work.wkid;
+        String words = text.trim();
+        work.textpre = words.length() > 60 ? words.substring(0, 60) + "…" : words;
     }
 
     // ---- cloud disk
@@ -1079,13 +1130,13 @@ public class StandInServer {
                 Map<String, Object> bean = new LinkedHashMap<>();
                 bean.put("id", n);
                 bean.put("bgid", "M" + n);
-                bean.put("bgname", track[0]);
+                bean.put("bgname", track[0] + ".wav");  // the app takes the file's extension from the name
                 bean.put("bgtype", m[0]);
                 bean.put("bgsubtype", m[2]);
                 bean.put("bgsubname", m[3]);
                 bean.put("bgtimelen", Integer.parseInt(track[2]));
                 bean.put("bgscore", 0);
-                bean.put("bgmusicurl", base + "static/music/" + track[1] + "-" + track[2] + ".mp3");
+                bean.put("bgmusicurl", base + "static/music/" + track[1] + "-" + track[2] + ".wav");
                 bean.put("vol", 50);
                 bean.put("bgstatus", "1");
                 bean.put("bgsortno", n);
@@ -1133,11 +1184,14 @@ public class StandInServer {
         String uid;
     }
 
+    /** A coupon: rmb off an order of at least rmbtj (the new user's coupon: 10 off from 30). */
     private static final class Coupon {
         String yhqid;
         String uid;
         long etime;
         boolean used;
+        int rmb = 10;
+        int rmbtj = 30;
     }
 
     /**
@@ -1217,9 +1271,9 @@ public class StandInServer {
                 String yhqid = gson.fromJson(f.get("yhqid"), JsonObject.class).get("yhqid").getAsString();
                 for (Coupon coupon : coupons) {
                     if (coupon.yhqid.equals(yhqid) && coupon.uid.equals(user.uid) && !coupon.used
-                            && coupon.etime > System.currentTimeMillis() && price >= 30) {
+                            && coupon.etime > System.currentTimeMillis() && price >= coupon.rmbtj) {
                         order.yhqid = yhqid;
-                        price -= 10;
+                        price -= coupon.rmb;
                     }
                 }
             } catch (RuntimeException ignored) {
@@ -1360,8 +1414,8 @@ public class StandInServer {
                 bean.put("yhqtype", "1");
                 bean.put("cjtype", "1");
                 bean.put("cjsubtype", "1001");
-                bean.put("rmb", "10");
-                bean.put("rmbtj", "30");
+                bean.put("rmb", String.valueOf(coupon.rmb));
+                bean.put("rmbtj", String.valueOf(coupon.rmbtj));
                 bean.put("jb", "0");
                 bean.put("jbtj", "0");
                 bean.put("mint", String.valueOf((coupon.etime - now) / 1000));
@@ -1429,6 +1483,10 @@ public class StandInServer {
     /** Any file this server handed out: OSS objects (/bucket/key or /key), transcripts, images, music, pages. */
     private void getObject(HttpExchange exchange, String path) throws IOException {
         String key = key(path);
+        if (SHARE_PAGE.equals(key)) {
+            sharePage(exchange);
+            return;
+        }
         File file = file(key);
         if (file != null && !file.isFile() && key.startsWith("static/")) {
             generate(key, file);
@@ -1438,6 +1496,30 @@ public class StandInServer {
             return;
         }
         send(exchange, 200, contentType(key), Files.readAllBytes(file.toPath()));
+    }
+
+    /** The page of a work's shared link (?wkid=): the work's name and its transcript. */
+    private void sharePage(HttpExchange exchange) throws IOException {
+        String wkid = form(exchange, new byte[0]).get("wkid");
+        String name;
+        File text;
+        synchronized (this) {
+            Work work = works.get(nonNull(wkid));
+            name = work == null ? null : work.wkname;
+            text = work == null ? null : file(keyOf(work.texturl));
+        }
+        if (text == null || !text.isFile()) {
+            ossError(exchange, 404, "NoSuchKey", "The work has no transcript.");
+            return;
+        }
+        String transcript = new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8).trim();
+        send(exchange, 200, contentType(SHARE_PAGE), ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(name)
+                + "</title></head><body><h3>" + html(name) + "</h3><p>" + html(transcript) + "</p></body></html>")
+                .getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** The generated files: banner pictures, background music (ffmpeg tones), web pages. */
@@ -1450,12 +1532,12 @@ public class StandInServer {
         if (key.matches("static/banner/\\d+\\.png") && Integer.parseInt(name.replace(".png", "")) <= BANNERS.length) {
             String[] b = BANNERS[Integer.parseInt(name.replace(".png", "")) - 1];
             data = Png.banner(690, 260, Integer.parseInt(b[4], 16), Integer.parseInt(b[5], 16));
-        } else if (key.matches("static/music/\\d+-\\d+\\.mp3")) {
-            String[] tone = name.replace(".mp3", "").split("-");
+        } else if (key.matches("static/music/\\d+-\\d+\\.wav")) {
+            String[] tone = name.replace(".wav", "").split("-");
             file.getParentFile().mkdirs();
             try {
                 Process ffmpeg = new ProcessBuilder("ffmpeg", "-nostdin", "-y", "-loglevel", "error", "-f", "lavfi", "-i",
-                        "sine=frequency=" + tone[0] + ":duration=" + tone[1], "-ac", "1", "-ar", "44100", "-b:a", "64k",
+                        "sine=frequency=" + tone[0] + ":duration=" + tone[1], "-ac", "1", "-ar", "44100",
                         file.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
                 ffmpeg.waitFor();
             } catch (InterruptedException e) {

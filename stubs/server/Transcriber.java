@@ -1,6 +1,7 @@
 package server;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -10,12 +11,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+
 import standin.Pocketsphinx;
 
 /**
  * The stand-in server's transcription: the audio is converted with ffmpeg to 16 kHz mono WAV and recognised
  * with pocketsphinx_continuous (Debian packages "ffmpeg", "pocketsphinx", "pocketsphinx-en-us": US English
- * only), as the app's speech stand-ins do. The result is one sentence per utterance with its start time.
+ * only), as the app's speech stand-ins do. The result is one sentence per utterance with its start time; the
+ * server keeps it as text, timed lyrics and a Word document.
  */
 final class Transcriber {
 
@@ -91,6 +96,18 @@ final class Transcriber {
             text.append(text.length() == 0 ? "" : " ").append(sentence.text);
         }
         return text.append('\n').toString();
+    }
+
+    /** The transcript as a Word document (.docx, written by Apache POI): the work's name as its title, then the text. */
+    static byte[] word(String name, String text) throws IOException {
+        try (XWPFDocument document = new XWPFDocument(); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            XWPFRun title = document.createParagraph().createRun();
+            title.setBold(true);
+            title.setText(name);
+            document.createParagraph().createRun().setText(text.trim());
+            document.write(out);
+            return out.toByteArray();
+        }
     }
 
     /** The timed lyrics the app writes and its LrcView reads: "[hh:mm:ss.xx]sentence" lines. */

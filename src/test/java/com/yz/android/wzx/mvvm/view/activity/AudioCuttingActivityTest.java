@@ -26,6 +26,7 @@ public class AudioCuttingActivityTest {
         ownedWork("讲座-j17", tone(storage("j17/lecture-j17.mp3"), 440, 10));
 
         FileAudioFragment files = tool(main, R.id.ll_audio_cut, AudioEditActivity.class).fileFragment;
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(files.mRecyclerView, awaitRow(files.audioEditAdapter, "讲座-j17"), R.id.rl_cut);
         AudioCuttingActivity cut = next(AudioCuttingActivity.class).get();
         AudioEditView range = cut.audioEditView;

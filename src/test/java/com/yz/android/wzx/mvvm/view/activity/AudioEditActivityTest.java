@@ -41,6 +41,7 @@ public class AudioEditActivityTest {
         ownedWork("会议-j15", speech(storage("j15/meeting-j15.mp3"), "the meeting starts at nine"));
 
         FileAudioFragment files = tool(main, R.id.ll_audio_format, AudioEditActivity.class).fileFragment;
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(files.mRecyclerView, awaitRow(files.audioEditAdapter, "会议-j15"), R.id.tv_option);
         FormatDialogFragment formats = (FormatDialogFragment) files.getChildFragmentManager()
                 .findFragmentByTag("FormatDialogFragment");
@@ -60,10 +61,12 @@ public class AudioEditActivityTest {
         Files.write(storage("j15phone/damaged-j15.mp3").toPath(), "not audio".getBytes());
 
         LocalAudioFragment phone = tool(main, R.id.ll_audio_format, AudioEditActivity.class).localFragment;
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, "song-j15"), R.id.tv_option);
         pick(phone, "MP3");
         assertEquals("当前已是mp3格式，无需进行转换", ShadowToast.getTextOfLatestToast());
 
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(phone.mRecyclerView, row(phone.audioAdapter.getData(), "damaged-j15"), R.id.tv_option);
         pick(phone, "AAC");
         assertTrue(AppRun.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("音频处理失败"), 30000));
@@ -108,6 +111,7 @@ public class AudioEditActivityTest {
 
     /** The row's 修改 dialog: 44100 Hz, 64 kb/s, stereo, confirmed. */
     private static ModifyDialogFragment modify(LocalAudioFragment phone, String name) {
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_top);
         ModifyDialogFragment modify = (ModifyDialogFragment) phone.getChildFragmentManager()
                 .findFragmentByTag("ModifyDialogFragment");

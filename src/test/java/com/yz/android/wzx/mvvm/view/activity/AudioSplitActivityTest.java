@@ -63,6 +63,7 @@ public class AudioSplitActivityTest {
 
     private static AudioSplitActivity open(ActivityController<MainActivity> main, String name) {
         LocalAudioFragment phone = tool(main, R.id.ll_audio_split, AudioEditActivity.class).localFragment;
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_split_left);
         return next(AudioSplitActivity.class).get();
     }

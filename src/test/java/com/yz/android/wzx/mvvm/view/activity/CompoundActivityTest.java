@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: Tools → 添加背景音 → a recording → 合成: background music under it, previewed and saved (VIP only). */
+/** J19: Tools → 添加背景音 → a recording → 合成: background music of the server's list under it, previewed and saved (VIP only). */
 @RunWith(RobolectricTestRunner.class)
 public class CompoundActivityTest {
 
@@ -40,10 +40,9 @@ public class CompoundActivityTest {
         realMediaLengths();
         ActivityController<MainActivity> main = launchAsNewUser();
         File voice = speech(storage("j19/voice-j19.wav"), "welcome to the show");
-        tone(storage("j19music/calm-j19.wav"), 262, 30);
         CompoundActivity mix = open(main, "voice-j19");
-        pickLocalMusic(mix, "calm-j19");
-        assertEquals("calm-j19", mix.tvAudioName.getText().toString());
+        String track = pickOnlineMusic(mix);
+        assertEquals(track, mix.tvAudioName.getText().toString());
 
         for (View action : new View[]{mix.tvAudition, mix.btnSave}) {
             tap(action);
@@ -70,7 +69,7 @@ public class CompoundActivityTest {
     }
 
     @Test
-    public void onlineMusicIsListedOrShownUnavailableAndAMixThatFailsIsReported() throws Exception {
+    public void onlineMusicIsShownUnavailableWithoutTheServerAndAMixThatFailsIsReported() throws Exception {
         realMediaLengths();
         ActivityController<MainActivity> main = launchAsNewUser();
         Files.write(storage("j19bad/damaged-j19.wav").toPath(), "not audio".getBytes());
@@ -86,16 +85,6 @@ public class CompoundActivityTest {
             serverReachable(true);
         }
 
-        Intent request = clickMusic(mix);
-        BgMusicActivity music = Robolectric.buildActivity(BgMusicActivity.class, request).setup().get();
-        MusicLineFragment online = music.lineFragment;
-        assertTrue(AppRun.await(() -> online.rightAdapter.getData().size() > 0, 20000));
-        assertEquals(2, online.leftAdapter.getData().size());
-        tapRow(online.mRvRight, 0);
-        assertTrue("downloaded", AppRun.await(music::isFinishing, 20000));
-        assertTrue(seconds(music.musicPath) > 10);
-        deliver(mix, request, music);
-
         pickLocalMusic(mix, "soft-j19");
         becomeVip(main);
         tap(mix.btnSave);
@@ -110,6 +99,7 @@ public class CompoundActivityTest {
 
     private static CompoundActivity open(ActivityController<MainActivity> main, String name) {
         LocalAudioFragment phone = tool(main, R.id.ll_add_background, AudioEditActivity.class).localFragment;
+        // a user can't: the list hides each row's button (README, known limits)
         tapInRow(phone.mRecyclerView, awaitRow(phone.audioAdapter, name), R.id.rl_insert);
         return next(CompoundActivity.class).get();
     }
@@ -125,6 +115,20 @@ public class CompoundActivityTest {
         ActivityController<BgMusicActivity> music = Robolectric.buildActivity(BgMusicActivity.class, clickMusic(mix)).setup();
         AppRun.idle();
         return music;
+    }
+
+    /** 选择背景音乐 → the server's list (two categories) → its first track, downloaded; the choice comes back. Its name. */
+    private static String pickOnlineMusic(CompoundActivity mix) throws Exception {
+        Intent request = clickMusic(mix);
+        BgMusicActivity music = Robolectric.buildActivity(BgMusicActivity.class, request).setup().get();
+        MusicLineFragment online = music.lineFragment;
+        assertTrue(AppRun.await(() -> online.rightAdapter.getData().size() > 0, 20000));
+        assertEquals(2, online.leftAdapter.getData().size());
+        tapRow(online.mRvRight, 0);
+        assertTrue("downloaded", AppRun.await(music::isFinishing, 20000));
+        assertTrue(seconds(music.musicPath) > 10);
+        deliver(mix, request, music);
+        return music.musicName;
     }
 
     /** 选择背景音乐 → 本地音乐 → the named file; the choice comes back to the mix screen. */

@@ -119,12 +119,17 @@ public class OpenVipActivityTest {
         vip.findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppRun.await(() -> vip.payViewModel.orderData.getValue() != null, 10000));
         assertTrue(vip.payViewModel.orderData.getValue().getOrderstr4alipay().contains("total_amount=20&"));
+        String withCoupon = server.lastOrderId();
 
         // the user unticks the coupon: the order goes at the full price
         AppRun.tapInRow(vip.rvCoupon, 0, R.id.iv_select);
         assertTrue(texts(vip.mRecyclerView).contains("30"));
         vip.findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppRun.await(() -> vip.payViewModel.orderData.getValue().getOrderstr4alipay().contains("total_amount=30&"), 10000));
+
+        // the order with the coupon is paid: the coupon is used up
+        assertTrue(server.markOrderPaid(withCoupon));
+        assertTrue(AppRun.post("v2base/business/qrycoupon").contains("\"model\":[]"));
     }
 
     @Test

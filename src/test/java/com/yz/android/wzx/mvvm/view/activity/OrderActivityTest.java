@@ -4,6 +4,7 @@ import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.createWork;
 import static com.yz.android.wzx.mvvm.view.fragment.FilesSupport.recording;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.util.FileUtils;
@@ -66,6 +67,10 @@ public class OrderActivityTest {
 
         assertTrue("transcribed", FilesSupport.awaitStatus(() -> orders.onRefresh(orders.mSmartRefresh),
                 () -> orders.orderAdapter.getData(), good, "5"));
+        // the row shows the start of the transcript
+        String textpre = FilesSupport.item(orders.orderAdapter.getData(), good).getTextpre();
+        assertFalse(textpre.isEmpty());
+        assertTrue(texts(rowView(orders.mRecyclerView, row(orders.orderAdapter.getData(), good))).contains(textpre));
         tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
         assertEquals(good, started(RttDetailActivity.class).getStringExtra("work_name"));
         tapRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good));

@@ -26,6 +26,11 @@ import com.yz.android.wzx.mvvm.view.fragment.FilesSupport;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.zip.ZipFile;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,27 +114,45 @@ public class RttDetailActivityTest {
         AppRun.idleFor(100);
     }
 
-    /** J8: txt export: to WeChat or QQ (absent: the app says so), then saved in the export folder. */
+    /** J8: txt export to WeChat or QQ (absent: the app says so), then saved in the export folder; Word; the link. */
     @Test
-    public void transcriptIsExportedAsTxtToTheExportFolder() throws Exception {
+    public void transcriptIsExportedAsTxtAndWordAndSharedAsALink() throws Exception {
         String name = unique("导出");
         RttDetailActivity rtt = transcript(name);
 
-        exportTxt(rtt, R.id.ll_wechat);
+        export(rtt, R.id.tv_export_txt, R.id.ll_wechat);
         assertTrue(toasted("您还没有安装微信"));
-        exportTxt(rtt, R.id.ll_qq);
+        export(rtt, R.id.tv_export_txt, R.id.ll_qq);
         assertTrue(toasted("您还没有安装QQ"));
-        exportTxt(rtt, R.id.ll_download);
+        export(rtt, R.id.tv_export_txt, R.id.ll_download);
         assertTrue("saved", AppRun.await(() -> dialog(DualChoiceDialog.class) != null, 10000));
         assertEquals("导出txt文件成功", dialog(DualChoiceDialog.class).titleView.getText().toString());
         String saved = new String(Files.readAllBytes(new File(FileUtils.EXPORT_DIR, name + ".txt").toPath()), StandardCharsets.UTF_8);
         assertEquals(rtt.textContent, saved.replace("\n", ""));
+
+        // Word: a .docx of the transcript, saved in the export folder
+        export(rtt, R.id.tv_export_word, R.id.ll_download);
+        assertTrue("saved", AppRun.await(() -> dialog(DualChoiceDialog.class) != null
+                && "导出word文件成功".contentEquals(dialog(DualChoiceDialog.class).titleView.getText()), 10000));
+        try (ZipFile word = new ZipFile(new File(FileUtils.EXPORT_DIR, name + ".docx"))) {
+            String document = new String(word.getInputStream(word.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(document.contains(name) && document.contains(rtt.textContent.trim()));
+        }
+
+        // the link: shared to WeChat (absent here); the link's page shows the work and its transcript
+        export(rtt, R.id.ll_export_link, R.id.ll_wechat);
+        assertTrue(toasted("您还没有安装微信"));
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(rtt.audioResponse.getShareurl()).build()).execute()) {
+            String html = page.body().string();
+            assertTrue(html, html.contains(name) && html.contains(rtt.textContent.trim()));
+        }
     }
 
-    private static void exportTxt(RttDetailActivity rtt, int target) {
+    /** 导出 → the format (txt, Word, link) → where to (WeChat, QQ, download). */
+    private static void export(RttDetailActivity rtt, int format, int target) {
         tap(rtt.findViewById(R.id.lin_export));
         tap(((DialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("ExportFormatFragment")).getDialog()
-                .findViewById(R.id.tv_export_txt));
+                .findViewById(format));
         tap(((DialogFragment) rtt.getSupportFragmentManager().findFragmentByTag("Export2DialogFragment")).getDialog()
                 .findViewById(target));
     }

@@ -60,6 +60,7 @@ public class UserInfoActivityTest {
         UserInfoActivity info = page.get();
         String uid = NetworkUtils.getUid(context);
         assertEquals("未绑定", info.tvMobile.getText().toString());
+        assertEquals("未绑定", info.tvWeChat.getText().toString());
 
         String phone = AppRun.newPhone();
         System.setProperty("auth.phone", phone);

@@ -7,24 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
-import api.ApiClient;
-
 import app.ui.dialog.UpdateDialog;
 import app.util.FileUtils;
 
 import com.yz.android.wzx.AppRun;
 import com.yz.android.wzx.R;
 
-import common.http.HttpClientProvider;
-
 import java.io.File;
 import java.io.IOException;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import server.StandInServer;
 
 /** J24: checking for an update (Mine → 设置 → 版本更新), installing one offered at the start, a forced one refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,16 +41,9 @@ public class VersionActivityTest {
 
     @Test
     public void aForcedUpdateOfferedAtTheStartIsDownloadedAndHandedToTheInstaller() throws IOException {
-        // the stand-in server always answers "no update"; here its answer offers a forced one (uptype 2)
-        String apk = AppRun.server().baseUrl() + "static/banner/1.png";
-        OkHttpClient plain = HttpClientProvider.getClient();
-        HttpClientProvider.client = plain.newBuilder().addInterceptor(chain ->
-                !chain.request().url().encodedPath().endsWith("getbusupgradeinfo") ? chain.proceed(chain.request())
-                        : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                        .body(ResponseBody.create(MediaType.parse("application/json"), "{\"rc\":0,\"rd\":\"success\","
-                                + "\"model\":{\"uptype\":\"2\",\"apkurl\":\"" + apk + "\",\"despimgurl\":\"\"}}")).build())
-                .build();
-        ApiClient.retrofit = null;
+        // the makers publish a forced update (uptype 2)
+        StandInServer server = AppRun.server();
+        server.publishUpdate("2");
         // the app keeps its folders under the external storage of the first test of the run
         ShadowEnvironment.setExternalStorageDirectory(new File(FileUtils.ROOT_PATH).getParentFile().toPath());
         try {
@@ -65,6 +51,7 @@ public class VersionActivityTest {
             assertTrue(AppRun.await(() -> AppRun.dialog(UpdateDialog.class) != null, 10000));
             UpdateDialog dialog = AppRun.dialog(UpdateDialog.class);
             assertFalse(Shadows.shadowOf(dialog).isCancelable());
+            assertTrue(dialog.imageUrl.startsWith(server.baseUrl()));  // the update's description picture
             AppRun.tap(dialog.findViewById(R.id.tv_dialog_positive));
             UpdateActivity update = AppRun.next(UpdateActivity.class).get();
             assertTrue(AppRun.await(VersionActivityTest::installerOpened, 20000));
@@ -85,8 +72,7 @@ public class VersionActivityTest {
             AppRun.tap(AppRun.dialog(UpdateDialog.class).findViewById(R.id.iv_dialog_close));
             assertTrue(again.isFinishing());
         } finally {
-            HttpClientProvider.client = plain;
-            ApiClient.retrofit = null;
+            server.publishUpdate("0");
         }
     }
 
