@@ -18,7 +18,6 @@ import app.util.NetworkUtils;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -92,7 +91,7 @@ public class RealTimeActivityTest {
         tap(record.ivRecord);
         assertTrue(live(() -> record.recording, 20000));
         AppRun.idleFor(30000);
-        pauseAndGoOn(() -> record.ivRecord, () -> new File(FileUtils.RECORD_DIR + record.fileName + extension()), () -> record.recording);
+        pauseAndGoOn(record.ivRecord, new File(FileUtils.RECORD_DIR + record.fileName + extension()), () -> record.recording);
         for (int s = 0; s < 61 && record.recording; s++) {
             AppRun.idleFor(1000);
         }
@@ -109,12 +108,12 @@ public class RealTimeActivityTest {
     }
 
     /** The user pauses, which writes the recording so far (the minute's upload then finds its file), and goes on. */
-    private static void pauseAndGoOn(Supplier<View> button, Supplier<File> file, BooleanSupplier recording) {
+    private static void pauseAndGoOn(View button, File sofar, BooleanSupplier recording) {
         hold(1100);
-        tap(button.get());
-        assertTrue("the pause wrote the recording so far", AppRun.await(() -> file.get().exists(), 20000));
+        tap(button);
+        assertTrue("the pause wrote the recording so far", AppRun.await(sofar::exists, 20000));
         hold(1100);
-        tap(button.get());
+        tap(button);
         assertTrue(live(recording, 10000));
     }
 
@@ -130,7 +129,7 @@ public class RealTimeActivityTest {
         tap(realtime.ivRecord);
         assertTrue(live(() -> realtime.isRecording, 20000));
         AppRun.idleFor(30000);
-        pauseAndGoOn(() -> realtime.ivRecord, () -> new File(FileUtils.recordDir + realtime.recordFileName + extension()),
+        pauseAndGoOn(realtime.ivRecord, new File(FileUtils.recordDir + realtime.recordFileName + extension()),
                 () -> realtime.isRecording);
         AppRun.idleFor(31000);
         assertEquals(60, realtime.recordedSeconds);
