@@ -13,6 +13,7 @@ import app.widget.model.EditWordModel;
 public class EditTextWatcher implements TextWatcher {
     public final String originalText;
     public final EditWordModel model;
+    private boolean written;
 
     public EditTextWatcher(EditWordsAdapter dragAdapter, String str, EditWordModel wordModel) {
         originalText = str;
@@ -21,12 +22,13 @@ public class EditTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        // Text equal to what was bound is never written, so rebinding the same text leaves the
-        // model untouched.
-        if (originalText.equals(editable.toString())) {
+        // Text equal to what was bound is not written until another edit has been written, so
+        // rebinding the same text leaves the model untouched.
+        if (!written && originalText.equals(editable.toString())) {
             return;
         }
         model.text = editable.toString();
+        written = true;
     }
 
     @Override
