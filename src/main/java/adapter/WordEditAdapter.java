@@ -54,7 +54,7 @@ public class WordEditAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         EditWordModel model = items.get(position);
-        // Captured at bind time; only edits that differ from it reach the model.
+        // Captured at bind time; only edits that differ from the model's current text reach it.
         String originalText = model.text;
         convertView = inflater.inflate(R.layout.item_word_edit, null);
         EditText editText = convertView.findViewById(R.id.et_content);
@@ -81,7 +81,7 @@ public class WordEditAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (originalText.equals(s.toString())) return;
+                if (s.toString().equals(model.text)) return;
 
                 model.text = s.toString();
             }
