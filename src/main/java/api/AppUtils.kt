@@ -419,9 +419,10 @@ fun deleteRecursively(dir: File?): Boolean {
 fun getAudioDuration(audioPath: String?): Int {
 
     var duration = 0
+    var mediaPlayer: MediaPlayer? = null
 
     try {
-        val mediaPlayer = MediaPlayer()
+        mediaPlayer = MediaPlayer()
         mediaPlayer.reset()
         mediaPlayer.setDataSource(audioPath)
         mediaPlayer.prepare()
@@ -429,13 +430,14 @@ fun getAudioDuration(audioPath: String?): Int {
         // empty file or an error.
         duration = mediaPlayer.duration
         mediaPlayer.stop()
-        mediaPlayer.release()
     } catch (e: IOException) {
         e.printStackTrace()
         MobclickAgent.reportError(BaseApplication.appContext, "获取音频时长报错：$e")
     } catch (e: Exception) {
         e.printStackTrace()
         MobclickAgent.reportError(BaseApplication.appContext, "获取音频时长报错：$e")
+    } finally {
+        mediaPlayer?.release()
     }
 
     return duration
