@@ -239,13 +239,13 @@ public class AudioViewModel extends BaseViewModel {
         RxFFmpegCommandList cmdList = new RxFFmpegCommandList();
         // -acodec copy cuts without re-encoding. -ss and -t follow -i, so they apply to the
         // output: startTime is the offset and duration the length kept, both passed verbatim, e.g.
-        // "00:00:10" and "30". No -y is given, so FFmpeg's default decides about an existing
-        // outputPath.
+        // "00:00:10" and "30". -y overwrites an existing outputPath instead of stopping at
+        // FFmpeg's prompt.
         cmdList.append("-i").append(inputPath)
                 .append("-acodec").append("copy")
                 .append("-ss").append(startTime)
                 .append("-t").append(duration)
-                .append(outputPath);
+                .append("-y").append(outputPath);
         String[] commands = cmdList.build();
 
         RxFFmpegInvoke.getInstance()
