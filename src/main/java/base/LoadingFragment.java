@@ -97,19 +97,20 @@ public abstract class LoadingFragment extends Fragment {
      * 显示加载对话框
      */
     public void showLoading(String message) {
-        if (loadingDialog == null) {
-            MessageDialogFragment dialog = new MessageDialogFragment();
-            Bundle bundle = new Bundle();
-            bundle.putString("param1", message);
-            dialog.setArguments(bundle);
-            loadingDialog = dialog;
-        }
+        dismissLoading();
+        MessageDialogFragment dialog = new MessageDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("param1", message);
+        dialog.setArguments(bundle);
+        loadingDialog = dialog;
         loadingDialog.show(getChildFragmentManager(), "LoadingDialogFragment");
     }
 
     public void toggleLoading(boolean show) {
         if (show) {
             showLoading("");
+        } else {
+            dismissLoading();
         }
     }
 
