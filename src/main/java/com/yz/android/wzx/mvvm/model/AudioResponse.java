@@ -430,6 +430,7 @@ public class AudioResponse implements Parcelable, MultiItemEntity {
         dest.writeString(this.isfolder);
         dest.writeString(this.scene);
         dest.writeInt(this.playStatus);
+        dest.writeLong(this.audiolength);
     }
 
     /**
@@ -471,6 +472,7 @@ public class AudioResponse implements Parcelable, MultiItemEntity {
         this.isfolder = in.readString();
         this.scene = in.readString();
         this.playStatus = in.readInt();
+        this.audiolength = in.readLong();
     }
 
     /**
