@@ -227,7 +227,6 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
         if (position < 0 || position >= audioList.size()) {
             return;
         }
-        playingPosition = position;
         AudioResponse audioResponse = (AudioResponse) adapter.getData().get(position);
         currentAudio=audioResponse;
         currentAudioPath = audioResponse.getAudiolocalurl();
@@ -239,6 +238,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
                 ToastUtil.showErrorToast(this, "无效文件，请检查手机文件管理器");
                 return;
             }
+            playingPosition = position;
             int playStatus = audioList.get(position).getPlayStatus();
             // Any nonzero status counts as active, so a second tap stops playback instead of
             // restarting it.
@@ -360,8 +360,10 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
      */
     public void stopPlaying() {
         if (mediaPlayer != null) {
-            if (mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            if (mediaPlayer.isPlaying() || playingPosition != -1) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.reset();
                 if (audioList != null && audioList.size() > 0) {
                     audioList.get(playingPosition).setPlayStatus(0);
@@ -391,6 +393,9 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            audioList.get(playingPosition).setPlayStatus(0);
+            playingPosition = -1;
+            ToastUtil.showErrorToast(this, "无效文件，请检查手机文件管理器");
         }
     }
 
@@ -423,6 +428,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
         // The list, the selection and the merge button are all reset before page 1 arrives, so
         // picks and positions from the old list do not carry over.
         pageNum = 1;
+        stopPlaying();
         audioList.clear();
         selectedCount=0;
         selectedList.clear();
