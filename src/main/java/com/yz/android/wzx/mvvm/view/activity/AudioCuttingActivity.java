@@ -173,6 +173,9 @@ public class AudioCuttingActivity extends BaseActivity {
             }
         });
 
+        if (mediaPlayer == null) {
+            return;
+        }
         // Every fresh prepareAsync lands here: playback starts, then jumps to the selection start.
         mediaPlayer.setOnPreparedListener(mp -> {
             mp.start();
@@ -476,6 +479,7 @@ public class AudioCuttingActivity extends BaseActivity {
 
     public final void stopPlayback() {
         isPlaying = false;
+        isPaused = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
@@ -501,13 +505,14 @@ public class AudioCuttingActivity extends BaseActivity {
             return;
         }
         // Fresh path: playback begins in the prepared listener, not here. On IOException it is
-        // only logged and the button stays in the play state.
+        // logged, a toast is shown and the button stays in the play state.
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            ToastUtil.showShort(this, "无效文件，请检查手机文件管理器");
         }
     }
 
