@@ -72,6 +72,10 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
         fileViewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
         convertViewModel = new ViewModelProvider(getViewModelStore(), new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel.class);
         fileViewModel.fileList.observe(this, back -> {
+            // A value replayed to a recreated activity that started no extraction is ignored.
+            if (progressDialog == null) {
+                return;
+            }
             ToastUtil.showCustomToast(getResources().getString(R.string.toast_audio_upload_success));
             Bundle bundle = new Bundle();
             bundle.putInt("position", 1);
@@ -92,8 +96,11 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
         });
 
         convertViewModel.finished.observe(this, s -> {
-            // progressDialog is only assigned in extractAudio, so this handler assumes an
-            // extraction has started.
+            // progressDialog is only assigned in extractAudio; a value replayed before any
+            // extraction in this activity is ignored.
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (s) {
                 // A successful run with no output file is reported as cancelled; an unsuccessful
@@ -126,6 +133,9 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
             }
         });
         convertViewModel.cancelled.observe(this, b -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (b) {
                 ToastUtil.showErrorToast(this, "已取消");
