@@ -266,20 +266,31 @@ public class AudioSplitActivity extends BaseActivity {
             }
         });
 
-        mediaPlayer.setOnPreparedListener(mp -> {
-            mp.start();
-            // After preparing, playback jumps to the range start, not to the dragged position.
-            mp.seekTo(startPosition);
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnPreparedListener(mp -> {
+                mp.start();
+                // After preparing, playback jumps to the range start, not to the dragged position.
+                mp.seekTo(startPosition);
+                currentPosition = startPosition;
 
-            isPaused = false;
-            isPlaying = true;
-            ivPlay.setTag("1");
-            ivPlay.setImageResource(R.mipmap.icon_play);
-            // Removing any pending tick first keeps only one loop running. Two loops would advance
-            // the position twice as fast.
-            progressHandler.removeCallbacks(progressRunnable);
-            progressHandler.postDelayed(progressRunnable, progressStep);
-        });
+                isPaused = false;
+                isPlaying = true;
+                ivPlay.setTag("1");
+                ivPlay.setImageResource(R.mipmap.icon_play);
+                // Removing any pending tick first keeps only one loop running. Two loops would advance
+                // the position twice as fast.
+                progressHandler.removeCallbacks(progressRunnable);
+                progressHandler.postDelayed(progressRunnable, progressStep);
+            });
+
+            mediaPlayer.setOnCompletionListener(mp -> {
+                isPaused = false;
+                isPlaying = false;
+                progressHandler.removeCallbacks(progressRunnable);
+                ivPlay.setTag("0");
+                ivPlay.setImageResource(R.mipmap.icon_pause);
+            });
+        }
 
 
         progressDialog.setOnCancelListener(dialog -> {
@@ -512,6 +523,7 @@ public class AudioSplitActivity extends BaseActivity {
      */
     public final void stopPlayback() {
         isPlaying = false;
+        isPaused = false;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
