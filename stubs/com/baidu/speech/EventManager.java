@@ -59,6 +59,10 @@ public class EventManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
     public synchronized void send(String name, String params, byte[] data, int offset, int length) {
         if ("asr.start".equals(name)) {
             if (session != null) {

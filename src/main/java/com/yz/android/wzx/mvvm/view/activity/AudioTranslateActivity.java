@@ -717,4 +717,20 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
             ivCloseTips.setVisibility(View.GONE);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        if (recognizing) {
+            stopRecognition();
+        }
+        BaseEngine engine = recognizer != null ? recognizer.engine : null;
+        if (engine instanceof AsrEngine) {
+            AsrEngine asrEngine = (AsrEngine) engine;
+            if (asrEngine.listenerRegistered && asrEngine.eventManager != null) {
+                asrEngine.eventManager.unregisterListener(asrEngine);
+                asrEngine.listenerRegistered = false;
+            }
+        }
+        super.onDestroy();
+    }
 }
