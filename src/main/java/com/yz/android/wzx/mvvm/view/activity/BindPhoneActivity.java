@@ -262,6 +262,9 @@ public class BindPhoneActivity extends BaseActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (authHelper != null) {
+            authHelper.setAuthListener(null);
+        }
         super.onDestroy();
     }
 
