@@ -208,7 +208,9 @@ public class CloudActivity extends BaseActivity implements OnRefreshListener, On
     public void onPrepared(MediaPlayer player) {
         mediaPlayer.start();
         //2-播放中
-        cloudFiles.get(playingIndex).setPlayStatus(2);
+        if (playingIndex >= 0 && playingIndex < cloudFiles.size()) {
+            cloudFiles.get(playingIndex).setPlayStatus(2);
+        }
         cloudAdapter.notifyDataSetChanged();
     }
 
@@ -362,12 +364,14 @@ public class CloudActivity extends BaseActivity implements OnRefreshListener, On
      * 恢复view
      */
     public void stopPlayback() {
-        // Only a playing player is stopped. reset returns it to the idle state so a new data
-        // source can be set.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // A playing player is stopped first. reset returns it, even while preparing, to the idle
+        // state so a new data source can be set.
+        if (mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
-            if (cloudFiles != null && cloudFiles.size() > 0) {
+            if (cloudFiles != null && playingIndex >= 0 && playingIndex < cloudFiles.size()) {
                 cloudFiles.get(playingIndex).setPlayStatus(0);
                 cloudAdapter.notifyDataSetChanged();
                 playingIndex = -1;
@@ -457,6 +461,8 @@ public class CloudActivity extends BaseActivity implements OnRefreshListener, On
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            stopPlayback();
+            ToastUtil.showToast(this, "音频链接失效，无法播放");
         }
     }
 
