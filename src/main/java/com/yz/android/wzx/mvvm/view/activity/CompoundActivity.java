@@ -392,11 +392,11 @@ public class CompoundActivity extends BaseActivity {
                 progressDialog.show();
                 //调用混音
                 int delayMs = bgStartSec * 1000;
-                // The music input gets volume=bgVolume again on top of the fade pass, so a
-                // bgVolume of 0.8 ends up at 0.64 outside the voice window. The voice is shifted
+                // The music input keeps the level set by the fade pass, so a bgVolume of 0.8
+                // stays at 0.8 outside the voice window. The voice is shifted
                 // by adelay and padded with silence by apad, so -shortest ends the output with the
                 // music, which was cut to totalSec.
-                String mixFilter = "[0:a]aformat=sample_fmts=fltp:channel_layouts=stereo,volume=" + bgVolume
+                String mixFilter = "[0:a]aformat=sample_fmts=fltp:channel_layouts=stereo,volume=1.0"
                         + "[a0]; [1:a]aformat=sample_fmts=fltp:channel_layouts=stereo,volume=" + audioVolume + ",adelay=" + delayMs
                         + "|" + delayMs + "|" + delayMs + ",apad[a1]; [a0][a1]amerge=inputs=2[aout]";
                 RxFFmpegCommandList commandList = new RxFFmpegCommandList();
@@ -742,7 +742,7 @@ public class CompoundActivity extends BaseActivity {
             } else {//背景音乐时长小于合成效果音频时长，执行背景音乐拼接操作，再执行裁剪、渐变、混音
                 // This is the number of copies needed to cover the timeline: 23 s over 10 s of
                 // music gives ceil(2.3) = 3 copies.
-                int fileCount = (int) Math.ceil((double) totalSec / (double) bgDurationSec);
+                int fileCount = (int) Math.ceil((double) totalSec / bgDurationS);
                 //背景音乐拼接
                 progressDialog = new DownloadProgressDialog(context);
                 progressDialog.titleText = "背景音乐拼接中(较耗时)...";
