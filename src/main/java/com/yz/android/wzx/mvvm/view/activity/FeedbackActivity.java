@@ -199,6 +199,7 @@ public class FeedbackActivity extends BaseActivity {
         if (selectedPhotos.size() == 0) {
           submitFeedback(feedbackType, content, contact, "", "", "");
         } else {
+          uploadedUrls.clear();
           for (String image : selectedPhotos) {
             setLoadingVisible(true);
             File file = new File(image);
