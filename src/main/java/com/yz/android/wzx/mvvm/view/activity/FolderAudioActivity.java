@@ -536,7 +536,6 @@ public class FolderAudioActivity extends BaseActivity
         if (audioList.size() == 0 || position < 0 || position >= audioList.size()) {
             return;
         }
-        playingIndex = position;
         selectedAudio = (AudioResponse) adapter.getData().get(position);
         // In normal mode a tap opens the detail page. The file counts as invalid when there is no
         // local path, or when the local file is gone and there is no remote URL.
@@ -606,8 +605,8 @@ public class FolderAudioActivity extends BaseActivity
         if (audioList.size() == 0 || position < 0 || position >= audioList.size()) {
             return true;
         }
-        // In batch mode a long press does nothing. It returns true here, while a long press that
-        // shows the dialog returns false.
+        // In batch mode a long press does nothing. Every long press returns true so that the
+        // click does not also fire.
         if (manageMode == 1) {
             return true;
         }
@@ -623,7 +622,7 @@ public class FolderAudioActivity extends BaseActivity
             }
         });
         choiceDialog.show();
-        return false;
+        return true;
     }
 
     @Override
@@ -631,7 +630,6 @@ public class FolderAudioActivity extends BaseActivity
         if (audioList.size() == 0 || position < 0 || position >= audioList.size()) {
             return;
         }
-        this.playingIndex = position;
         selectedAudio = (AudioResponse) adapter.getData().get(position);
         localUrl = selectedAudio.getAudiolocalurl();
         remoteUrl = selectedAudio.getAudiourl();
@@ -662,6 +660,7 @@ public class FolderAudioActivity extends BaseActivity
                 if (audioList.get(position).getPlayStatus() != 0) {
                     stopPlayback();
                 } else {
+                    this.playingIndex = position;
                     // Only the tapped row is marked as preparing and every other row is reset to
                     // idle, so at most one row shows as active.
                     for (int i = 0; i < audioList.size(); i++) {
@@ -1077,6 +1076,7 @@ public class FolderAudioActivity extends BaseActivity
             ivImport.setVisibility(View.VISIBLE);
             tvComplete.setVisibility(View.GONE);
             llManageFile.setVisibility(View.GONE);
+            tvSelect.setSelected(false);
             tvSelect.setText("全选");
             tvDelete.setText("删除（0）");
             tvDelete.setTextColor(getResources().getColor(R.color.colorGray1));
@@ -1130,13 +1130,21 @@ public class FolderAudioActivity extends BaseActivity
             mediaPlayer.prepareAsync();
         } catch (IOException e2) {
             e2.printStackTrace();
+            if (playingIndex >= 0 && playingIndex < audioList.size()) {
+                audioList.get(playingIndex).setPlayStatus(0);
+            }
+            playingIndex = -1;
+            ToastUtil.show(this, "音频播放失败");
         }
     }
 
     public void stopPlayback() {
         //停止音频播放
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || (playingIndex >= 0
+                && playingIndex < audioList.size() && audioList.get(playingIndex).getPlayStatus() == 1))) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             if (audioList != null && audioList.size() > 0) {
                 // playingIndex must still point into audioList here. It is set to -1 only after
