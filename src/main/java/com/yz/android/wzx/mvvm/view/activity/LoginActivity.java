@@ -142,6 +142,14 @@ public class LoginActivity extends BaseActivity {
         initOneKeyLogin();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAuthHelper != null) {
+            mAuthHelper.setAuthListener(null);
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.login_wechat, R.id.login_one_key, R.id.login_phone, R.id.pyrights,
             R.id.privacy_policy})
     public void onViewClicked(View view) {
