@@ -251,7 +251,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationView.O
         });
         //打开优惠卷
         couponViewModel.couponsResponse.observe(this, couponsResponse -> {
-            if ("1".equals(null)) {
+            if (couponsResponse != null) {
                 String isget = couponsResponse.getIsget();
                 if (!TextUtils.isEmpty(isget) && "1".equals(isget)) {
                     ToastUtil.showErrorToast(this, "恭喜您，领取成功");
