@@ -214,9 +214,9 @@ public class PayAccomplishActivity extends BaseActivity {
             ivUploadS.setVisibility(View.VISIBLE);
             tv2.setVisibility(View.VISIBLE);
             tvUpdateTips.setText("上传成功");
-            tvUpdateTips.setTextColor(getResources().getColor(2131034296));
+            tvUpdateTips.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvQueryOrder.setText("查看文件");
-            tvQueryOrder.setTextColor(getResources().getColor(2131034296));
+            tvQueryOrder.setTextColor(getResources().getColor(R.color.colorPrimary));
             tvQueryOrder.setBackgroundResource(R.drawable.custom_round_stroke_gray);
             AppUtils.reportUploadAudio("支付成功页面");
             //先更新服务器数据
