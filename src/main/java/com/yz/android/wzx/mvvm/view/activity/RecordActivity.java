@@ -447,6 +447,11 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
         }
         nlsClient.release();
 
+        handler.removeCallbacks(timerTask);
+        if (recording || paused) {
+            recorder.stop();
+        }
+
         if (savedPathObserver != null) {
             lyricViewModel.lrcUrl.removeObserver(savedPathObserver);
         }
@@ -738,6 +743,7 @@ public class RecordActivity extends BaseActivity implements SceneDialogFragment.
             paused = false;
             stopped = false;
             // The first tick comes one second after a start or resume.
+            handler.removeCallbacks(timerTask);
             handler.postDelayed(timerTask, 1000);
         }
     }
