@@ -123,6 +123,7 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
     public AudioResponse audioResponse;
 
     public MediaService.MediaBinder mediaBinder;
+    private boolean serviceBound = false;
 
     @BindView(R.id.iv_play)
     public ImageView ivPlay;
@@ -367,21 +368,19 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
                     URL url;
                     try {
                         url = new URL(httpUrl);
-                        InputStream inStream = url.openStream();
-                        InputStreamReader ir = new InputStreamReader(inStream, "utf-8");
-                        BufferedReader reader = new BufferedReader(ir);
+                        try (InputStream inStream = url.openStream();
+                             InputStreamReader ir = new InputStreamReader(inStream, "utf-8");
+                             BufferedReader reader = new BufferedReader(ir)) {
 
-                        StringBuffer bf = new StringBuffer();
-                        // 读取信息
-                        String line = null;
-                        while ((line = reader.readLine()) != null) {
-                            bf.append(line);
+                            StringBuffer bf = new StringBuffer();
+                            // 读取信息
+                            String line = null;
+                            while ((line = reader.readLine()) != null) {
+                                bf.append(line);
+                            }
+
+                            result = bf.toString();
                         }
-                        reader.close();
-                        inStream.close();
-                        ir.close();
-
-                        result = bf.toString();
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -400,6 +399,7 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
             // 绑定MediaService播放音频
             Intent serviceIntent = new Intent(context, MediaService.class);
             bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            serviceBound = true;
         });
 
         // Both kinds of upload reload the detail; uploadType only picks the message.
@@ -627,7 +627,7 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         // Drops queued ticks and the self-posting runnable before the activity goes away.
         handler.removeCallbacksAndMessages(null);
         // 解绑MediaService
-        if (serviceConnection != null && mediaBinder != null) {
+        if (serviceConnection != null && serviceBound) {
             unbindService(serviceConnection);
         }
         super.onDestroy();
