@@ -69,6 +69,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     public AudioViewModel audioViewModel;
     public MediaPlayer mediaPlayer;
     public int playPosition = -1;
+    private boolean isPreparing;
     public String localAudioUrl = "";
     public String processedPath;
     public String remoteUrl = "";
@@ -389,7 +390,6 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         if (audioList.size() == 0 || position < 0 || position >= audioList.size()) {
             return;
         }
-        playPosition = position;
         selectedAudio = (AudioResponse) adapter.getData().get(position);
         workId = selectedAudio.getWkid();
         workName = selectedAudio.getWkname();
@@ -427,7 +427,6 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        playPosition = position;
         selectedAudio = (AudioResponse) adapter.getData().get(position);
         localAudioUrl = selectedAudio.getAudiolocalurl();
         workId = selectedAudio.getWkid();
@@ -444,6 +443,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
                 if (audioList.get(position).getPlayStatus() != 0) {
                     stopPlayback();
                 } else {
+                    playPosition = position;
                     for (int i = 0; i < audioList.size(); i++) {
                         if (i == position) {
                             audioList.get(i).setPlayStatus(1);
@@ -730,7 +730,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
 
     /**
      * reset() is needed because setDataSource is valid only on an idle player. If it fails, the
-     * exception is printed and the row stays at status 1.
+     * exception is printed, the row returns to status 0 and the user is told.
      */
     public final void prepareAndPlay(String url) {
         try {
@@ -740,19 +740,29 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             mediaPlayer.reset(); // 清理并重置 MediaPlayer 对象
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync(); // 异步准备音频文件
+            isPreparing = true;
         } catch (IOException e) {
             e.printStackTrace(); // 捕获并处理设置数据源、准备音频文件等过程中的异常
+            if (playPosition >= 0 && playPosition < audioList.size()) {
+                audioList.get(playPosition).setPlayStatus(0);
+                audioAdapter.notifyDataSetChanged();
+            }
+            playPosition = -1;
+            ToastUtil.showErrorToast(this, "音频播放失败");
         }
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         // 当 MediaPlayer 准备完毕时，开始播放音频
+        isPreparing = false;
         mediaPlayer.start();
-        // playPosition is the row tapped in onItemChildClick. This assumes the list has not been
-        // reloaded while preparing.
-        audioList.get(playPosition).setPlayStatus(2);
-        audioAdapter.notifyDataSetChanged();
+        // playPosition is the row tapped in onItemChildClick. The row is marked only if the list
+        // still holds that position.
+        if (playPosition >= 0 && playPosition < audioList.size()) {
+            audioList.get(playPosition).setPlayStatus(2);
+            audioAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -765,12 +775,15 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     }
 
     /**
-     * This acts only while the player is playing. playPosition returns to -1 only when the list is
-     * non-empty.
+     * This acts only while the player is playing or preparing. playPosition returns to -1 only when
+     * the list is non-empty.
      */
     public void stopPlayback() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop(); // 停止当前正在播放的音频
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || isPreparing)) {
+            if (!isPreparing) {
+                mediaPlayer.stop(); // 停止当前正在播放的音频
+            }
+            isPreparing = false;
             mediaPlayer.reset(); // 重置 MediaPlayer 对象
             if (audioList != null && audioList.size() > 0) {
                 audioList.get(playPosition).setPlayStatus(0);
