@@ -160,7 +160,7 @@ public class SearchCloudActivity extends BaseActivity
           dialog.title = "文件下载成功";
           // The message is fixed text plus the same filename and extension used to build
           // localPath.
-          dialog.message = "存储卡/0_audio_wzx/cloud/" + currentResponse.getFilename() + fileExtension;
+          dialog.message = "存储卡/0_audio_wzx/cloud/" + localPath.substring(downloadDir.length() + 1);
           dialog.show();
           AppUtils.reportCloudFunction("下载云端文件");
         }
@@ -212,7 +212,6 @@ public class SearchCloudActivity extends BaseActivity
     if (cloudList.size() == 0 || position < 0 || position >= cloudList.size()) {
       return;
     }
-    playingPosition = position;
     // The item comes from the adapter, but play status is set on cloudList. Both hold the same
     // positions only while every page is added to both.
     currentResponse = (CloudResponse) adapter.getData().get(position);
@@ -250,6 +249,7 @@ public class SearchCloudActivity extends BaseActivity
         if (cloudList.get(position).getPlayStatus() != 0) {
           stopPlaying();
         } else {
+          playingPosition = position;
           // Only the clicked item is marked 1 and every other item is reset to 0.
           for (int i = 0; i < cloudList.size(); i++) {
             if (i == position) {
@@ -271,6 +271,9 @@ public class SearchCloudActivity extends BaseActivity
             mediaPlayer.prepareAsync();
           } catch (IOException e) {
             e.printStackTrace();
+            cloudList.get(position).setPlayStatus(0);
+            playingPosition = -1;
+            ToastUtil.showErrorToast(this, "音频链接失效，无法播放");
           }
         }
         cloudAdapter.notifyDataSetChanged();
@@ -283,17 +286,19 @@ public class SearchCloudActivity extends BaseActivity
   public void onPrepared(MediaPlayer mp) {
     mediaPlayer.start();
     // Marks the last clicked item as playing.
-    cloudList.get(playingPosition).setPlayStatus(2);
+    if (playingPosition >= 0 && playingPosition < cloudList.size()) {
+      cloudList.get(playingPosition).setPlayStatus(2);
+    }
     cloudAdapter.notifyDataSetChanged();
   }
   
   //播放完毕
   @Override
   public void onCompletion(MediaPlayer mp) {
-    if (cloudList != null && cloudList.size() > 0) {
-      // The size check does not cover playingPosition itself, which must still be a valid index
-      // here.
+    if (cloudList != null && playingPosition >= 0 && playingPosition < cloudList.size()) {
+      // The check also covers playingPosition, which may be stale after the list was reloaded.
       cloudList.get(playingPosition).setPlayStatus(0);
+      playingPosition = -1;
       cloudAdapter.notifyDataSetChanged();
     }
   }
@@ -346,8 +351,10 @@ public class SearchCloudActivity extends BaseActivity
   }
   
   public void stopPlaying() {
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      mediaPlayer.stop();
+    if (mediaPlayer != null && (mediaPlayer.isPlaying() || playingPosition != -1)) {
+      if (mediaPlayer.isPlaying()) {
+        mediaPlayer.stop();
+      }
       mediaPlayer.reset();
       if (cloudList != null && cloudList.size() > 0) {
         // playingPosition goes back to -1 only when the list is non-empty.
