@@ -76,6 +76,9 @@ public class UpdateActivity extends BaseActivity {
             output = new FileOutputStream(file);
             long downloaded = 0L;
             while (true) {
+               if (Thread.currentThread().isInterrupted()) {
+                  return;
+               }
                int read = input.read(buffer);
                if (read == -1) {
                   break;
@@ -84,7 +87,7 @@ public class UpdateActivity extends BaseActivity {
                downloaded += (long) read;
                Message message = Message.obtain();
                message.what = 100;
-               message.obj = (int) (downloaded * 1.0F / contentLength * 100.0F);
+               message.obj = contentLength > 0L ? (int) (downloaded * 1.0F / contentLength * 100.0F) : 0;
                UpdateActivity.this.updateHandler.sendMessage(message);
             }
             output.flush();
@@ -130,6 +133,10 @@ public class UpdateActivity extends BaseActivity {
    public void initPresenter() {
       this.updateViewModel = (new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory())).get(VersionViewModel.class);
       this.updateViewModel.downloadData.observe(this, (ResponseBody body) -> {
+         if (this.downloadThread != null && this.downloadThread.isAlive()) {
+            body.close();
+            return;
+         }
          this.responseBody = body;
          this.downloadThread = new Thread(this.downloadRunnable);
          this.downloadThread.start();
@@ -180,6 +187,9 @@ public class UpdateActivity extends BaseActivity {
    @Override
    public void onDestroy() {
       this.updateHandler.removeCallbacksAndMessages(null);
+      if (this.downloadThread != null) {
+         this.downloadThread.interrupt();
+      }
       super.onDestroy();
    }
 
