@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Save button in the title bar. It rejects an empty name and a name equal to the stored one.
-     * nickname is updated before the request returns.
+     * nickname keeps the stored name while the request runs.
      */
     @Override
     public void onRightTextClick(String menuStr) {
@@ -144,9 +144,8 @@ public class UserInfoActivity extends BaseActivity {
             ToastUtil.showErrorToast(this, "您未修改用户名");
             return;
         }
-        nickname = nick;
         setLoadingVisible(true);
-        viewModel.updateUserInfo(this, nickname);
+        viewModel.updateUserInfo(this, nick);
     }
 
     @Override
