@@ -48,6 +48,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
                 // passed on as 90000.
                 helper.setText(R.id.audio_file_size, AppUtil.formatElapsedHms(audioResponse.getAudiosc() * 1000));
                 // prefer the local file, fall back to the remote one
+                helper.getView(2131231443).setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(audioResponse.getAudiolocalurl())) {
                     helper.setText(2131231443, AppUtil.getAudioFormatName(audioResponse.getAudiolocalurl()));
                 } else if (!TextUtils.isEmpty(audioResponse.getAudiourl())) {
