@@ -560,7 +560,6 @@ public class AudioFragment extends LoadingFragment
             return;
         }
 
-        playingIndex = position;
         currentAudio = (AudioResponse) adapter.getData().get(position);
 
         if (manageMode == 0) {
@@ -653,7 +652,7 @@ public class AudioFragment extends LoadingFragment
         dialog.setOnMoreListener(this);
         dialog.show();
 
-        return false;
+        return true;
     }
 
     @Override
@@ -662,7 +661,6 @@ public class AudioFragment extends LoadingFragment
             return;
         }
 
-        playingIndex = position;
         currentAudio = (AudioResponse) adapter.getData().get(position);
         localPath = currentAudio.getAudiolocalurl();
         remoteUrl = currentAudio.getAudiourl();
@@ -692,6 +690,7 @@ public class AudioFragment extends LoadingFragment
                         }
                     }
 
+                    playingIndex = position;
                     // The remote URL is preferred whenever it is present; the local path is used
                     // only without one.
                     if (TextUtils.isEmpty(remoteUrl)) {
@@ -788,6 +787,7 @@ public class AudioFragment extends LoadingFragment
     public void onCompletion(MediaPlayer mp) {
         if (audioList != null && audioList.size() > 0) {
             audioList.get(playingIndex).setPlayStatus(0);
+            playingIndex = -1;
 
             audioAdapter.notifyDataSetChanged();
         }
@@ -1161,6 +1161,7 @@ public class AudioFragment extends LoadingFragment
 
             llManageFile.setVisibility(View.GONE);
             tvSelect.setText("全选");
+            tvSelect.setSelected(false);
             tvDelete.setText("删除（0）");
             tvDelete.setTextColor(getResources().getColor(R.color.color_c3c9d6));
             tvMove.setText("移动（0）");
@@ -1225,21 +1226,27 @@ public class AudioFragment extends LoadingFragment
                 initMediaPlayer();
             }
             // setDataSource is valid only from the idle state, so the player is reset first.
-            // prepareAsync returns at once, and playback begins in onPrepared. An IOException is
-            // only printed, and the row keeps status 1.
+            // prepareAsync returns at once, and playback begins in onPrepared. On an IOException
+            // the player is reset and the row goes back to status 0.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            audioList.get(playingIndex).setPlayStatus(0);
+            audioAdapter.notifyDataSetChanged();
+            playingIndex = -1;
         }
     }
 
     public void stopPlayback() {
-        // Does nothing unless audio is actually playing. It then clears the playing row's status
-        // and sets playingIndex back to -1.
-        if (null != mediaPlayer && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Does nothing unless a row is playing or preparing. It then clears the playing row's
+        // status and sets playingIndex back to -1.
+        if (null != mediaPlayer && (mediaPlayer.isPlaying() || playingIndex != -1)) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
 
             if (audioList != null && audioList.size() > 0) {
