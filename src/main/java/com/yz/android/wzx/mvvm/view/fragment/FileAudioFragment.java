@@ -122,7 +122,7 @@ public class FileAudioFragment extends LoadingFragment
     public void initViews() {
         audioListViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioListViewModel.class);
         processViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel.class);
-        convertViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioListViewModel.class);
+        convertViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get("convert", AudioListViewModel.class);
         // Page 1 replaces the adapter data and later pages append. Both branches append to
         // audioList, so onRefresh must clear it before page 1 is reloaded.
         audioListViewModel.audioData.observe(this, audioResponse -> {
@@ -263,7 +263,6 @@ public class FileAudioFragment extends LoadingFragment
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         if (audioList.size() == 0 || position < 0 || position >= audioList.size()) return;
-        playingPosition = position;
         selectedAudio = (AudioResponse) adapter.getData().get(position);
         localAudioUrl = selectedAudio.getAudiolocalurl();
         audioUrl = selectedAudio.getAudiourl();
@@ -329,6 +328,7 @@ public class FileAudioFragment extends LoadingFragment
                     if (audioList.get(position).getPlayStatus() != 0) {
                         stopPlaying();
                     } else {
+                        playingPosition = position;
                         // Every other row is reset to 0 and this row is set to 1 before the
                         // asynchronous prepare.
                         for (int i=0;i<audioList.size();i++){
@@ -401,13 +401,21 @@ public class FileAudioFragment extends LoadingFragment
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (playingPosition >= 0 && playingPosition < audioList.size()) {
+                audioList.get(playingPosition).setPlayStatus(0);
+                audioEditAdapter.notifyDataSetChanged();
+            }
+            playingPosition = -1;
+            ToastUtil.showErrorToast(getActivity(), "无效文件，请检查手机文件管理器");
         }
     }
 
     public void stopPlaying() {
-        // Does nothing unless isPlaying() is true, so a row still at status 1 is left unchanged.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        // Does nothing unless a row is playing or preparing.
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || playingPosition != -1)) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             if (audioList != null && audioList.size() > 0) {
                 audioList.get(playingPosition).setPlayStatus(0);
@@ -428,8 +436,9 @@ public class FileAudioFragment extends LoadingFragment
     @Override
     public void onCompletion(MediaPlayer mp) {
         if (audioList != null && audioList.size() > 0) {
-            // The row goes back to 0, but playingPosition keeps its value.
+            // The row goes back to 0 and playingPosition to -1.
             audioList.get(playingPosition).setPlayStatus(0);
+            playingPosition = -1;
             audioEditAdapter.notifyDataSetChanged();
         }
     }
