@@ -208,12 +208,13 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
         });
         // observe live和ui生命周期绑定，避免了内存泄漏等问题
         homeViewModel.audiosData.observe(this, audioList -> {
-            // The non-empty branch appends the page to audios but hands the adapter the page list
-            // itself. Every caller of loadAudios clears audios first, so both end up holding the
+            // The non-empty branch replaces the contents of audios with the page and hands the
+            // adapter the page list itself. Every caller of loadAudios clears audios first, so both end up holding the
             // same items. An empty or null page clears the list and shows footerView as the
             // empty-state view.
             List<AudioResponse> bean = audioList.getList();
             if (bean != null && bean.size() > 0) {
+                audios.clear();
                 audios.addAll(bean);
                 adapter.setNewData(bean);
                 adapter.removeFooterView(footerView);
@@ -254,6 +255,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
 
                 // The first coupon whose subtype is 1001, 1002 or 1101 is taken; later matches are
                 // ignored.
+                selectedCoupon = null;
                 for (CouponResponse c : coupon) {
                     if ("1001".equals(c.getCjsubtype())
                             || "1002".equals(c.getCjsubtype())
@@ -292,6 +294,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
                     couponTimer = null;
                 }
 
+                selectedCoupon = null;
                 for (CouponResponse c : coupon) {
                     if ("1".equals(c.getStatus()) &&
                     ("1001".equals(c.getCjsubtype())
@@ -468,10 +471,12 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
 
     // 停止播放
     public void stopPlayback() {
-        // This acts only while the player is actually playing. playingIndex must then be a valid
+        // This acts only while an item is playing or preparing. playingIndex must then be a valid
         // index into audios, and it is reset to -1 only when the list is non-empty.
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || playingIndex != -1)) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
 
             if (audios != null && audios.size() > 0) {
@@ -541,12 +546,16 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
                 initPlayer();
             // Reset first so the player can take a new source whatever state it is in.
             // prepareAsync returns at once, and playback starts in onPrepared. An IOException is
-            // only logged, and the item keeps status 1.
+            // logged, the item is set back to 0 and a toast is shown.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(path);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            audios.get(playingIndex).setPlayStatus(0);
+            adapter.notifyDataSetChanged();
+            playingIndex = -1;
+            showToast("音频播放失败");
         }
     }
 
@@ -599,7 +608,6 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
         if (audios.size() == 0 || position < 0 || position >= audios.size())
             return;
 
-        playingIndex = position;
         List<AudioResponse> adapterData = adapter.getData();
         currentAudio = adapterData.get(position);
         localUrl = adapterData.get(position).getAudiolocalurl();
@@ -624,7 +632,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
 
     @Override
     public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
-        // This returns false after showing the options dialog, and true when the position is out
+        // This returns true after showing the options dialog, and also when the position is out
         // of range.
         if (audios.size() != 0 && position >= 0 && position < audios.size()) {
             List<AudioResponse> adapterData = adapter.getData();
@@ -633,7 +641,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
             ChoiceDialog dialog = new ChoiceDialog(getContext());
             dialog.setOnMoreListener(HomeFragment.this);
             dialog.show();
-            return false;
+            return true;
         }
         return true;
     }
@@ -703,9 +711,10 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
     // 播放完成
     @Override
     public void onCompletion(MediaPlayer mp) {
-        // The item is marked idle, but playingIndex is kept.
+        // The item is marked idle and playingIndex goes back to -1.
         if (audios != null && audios.size() > 0 && playingIndex < audios.size()) {
             audios.get(playingIndex).setPlayStatus(0);
+            playingIndex = -1;
             adapter.notifyDataSetChanged();
         }
     }
@@ -751,7 +760,6 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
         if (audios.size() == 0 || position < 0 || position >= audios.size())
             return;
 
-        playingIndex = position;
         List<AudioResponse> adapterData = adapter.getData();
         currentAudio = adapterData.get(position);
         localUrl = adapterData.get(position).getAudiolocalurl();
@@ -774,6 +782,7 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
                 if (audios.get(position).getPlayStatus() != 0) {
                     stopPlayback();
                 } else {
+                    playingIndex = position;
                     for (int i = 0; i < audios.size(); i++) {
                         if (i == position) {
                             audios.get(i).setPlayStatus(1);
