@@ -114,8 +114,11 @@ public class ImportLocalFragment extends LoadingFragment implements Condition {
         //导入完成
         importViewModel.finished.observe(this, finished -> {
 
-            // finished is only sent after the click handler has created progressDialog. postValue
-            // delivers later on the main thread, after show() has run.
+            // A recreated fragment gets the last value again without having started an import, so
+            // progressDialog is still null here and the value is ignored.
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The exists check also covers a target that already existed, where conversion was
             // skipped.
