@@ -111,6 +111,9 @@ public class ImportSmartFragment extends LoadingFragment {
 
             // progressDialog is created in the click handler before finished is delivered,
             // including the postValue path.
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (finished && FileUtils.exists(importTargetPath)) {
                 //转码成功，通知系统刷新文件列表
@@ -142,6 +145,9 @@ public class ImportSmartFragment extends LoadingFragment {
         });
         //取消提示
         localImportViewModel.cancelled.observe(this, cancalled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancalled) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
