@@ -250,8 +250,6 @@ public class LocalAudioFragment extends LoadingFragment
         }
 
         if (0 <= position && position < audioList.size()) {
-            playingPosition = position;
-
             selectedAudio = (AudioResponse) adapter.getData().get(position);
             selectedPath = selectedAudio.getAudiolocalurl();
             // Runs before every action, including play, so a row whose file has gone blocks all of
@@ -278,6 +276,7 @@ public class LocalAudioFragment extends LoadingFragment
                                 audioList.get(i).setPlayStatus(0);
                             }
                         }
+                        playingPosition = position;
 
                         // 播放音频
                         String audioPath = selectedPath;
@@ -293,6 +292,9 @@ public class LocalAudioFragment extends LoadingFragment
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            audioList.get(position).setPlayStatus(0);
+                            playingPosition = -1;
+                            ToastUtil.show(getActivity(), "无效文件，请检查手机文件管理器");
                         }
                     }
                     audioAdapter.notifyDataSetChanged();
@@ -420,22 +422,24 @@ public class LocalAudioFragment extends LoadingFragment
     public void onCompletion(MediaPlayer mp) {
         // 播放完成，重置播放状态
         if (audioList != null && audioList.size() > 0) {
-            // Only the row at playingPosition is reset. playingPosition itself is left unchanged
-            // here.
+            // Only the row at playingPosition is reset, and playingPosition goes back to -1.
             audioList.get(playingPosition).setPlayStatus(0);
+            playingPosition = -1;
             audioAdapter.notifyDataSetChanged();
         }
     }
 
     public void stopPlaying() {
-        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && playingPosition != -1) {
             // 停止播放
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.reset();
             // 更新播放状态
             if (audioList != null && audioList.size() > 0) {
-                // playingPosition returns to -1 only when the player was actually playing and the
-                // list is non-empty.
+                // playingPosition returns to -1 only when a row was started and the list is
+                // non-empty.
                 audioList.get(playingPosition).setPlayStatus(0);
                 audioAdapter.notifyDataSetChanged();
                 playingPosition = -1;
