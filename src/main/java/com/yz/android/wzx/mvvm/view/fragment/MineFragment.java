@@ -53,7 +53,7 @@ import app.util.NetworkUtils;
 import app.util.ToastUtil;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -158,8 +158,8 @@ public class MineFragment extends LoadingFragment {
                 if (!wxapi.isWXAppInstalled()) {
                     ToastUtil.showErrorToast(context, "您还没有安装微信");
                 } else {
-                    try {
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+                    try (FileInputStream inputStream = new FileInputStream(path)) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                         WXImageObject imageObject = new WXImageObject(bitmap);
                         WXMediaMessage message = new WXMediaMessage();
                         message.mediaObject = imageObject;
@@ -174,7 +174,7 @@ public class MineFragment extends LoadingFragment {
                         // WXSceneSession sends the image to a chat session.
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         wxapi.sendReq(req);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
