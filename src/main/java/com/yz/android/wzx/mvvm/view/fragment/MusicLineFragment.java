@@ -192,6 +192,8 @@ public class MusicLineFragment extends LoadingFragment implements MediaPlayer.On
                             mediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            bgMusicBeans.get(position).setPlayStatus(0);
+                            playingPosition = -1;
                         }
                     }
                     rightAdapter.notifyDataSetChanged();
