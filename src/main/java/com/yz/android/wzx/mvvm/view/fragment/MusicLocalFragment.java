@@ -344,6 +344,9 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
                         mediaPlayer.prepareAsync();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        musicList.get(position).setPlayStatus(0);
+                        playingPosition = -1;
+                        ToastUtil.showErrorToast(getActivity(), "该音频不能被识别");
                     }
                 }
                 this.adapter.notifyDataSetChanged();
