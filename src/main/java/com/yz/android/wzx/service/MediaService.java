@@ -82,6 +82,12 @@ public class MediaService extends Service {
                 player.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
+                paused = true;
+                if (callback != null) {
+                    callback.onStopped();
+                }
+                updateNotification();
+                return;
             }
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
