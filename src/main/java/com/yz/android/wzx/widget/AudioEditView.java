@@ -151,6 +151,7 @@ public class AudioEditView extends View {
                     endRect.set(left, 0, left + handleWidth, viewHeight);
                     if (cursorRect.centerX() > left) {
                         setCursor(left);
+                        notifySeek = true;
                     }
                     updateRanges();
                 } else if (dragTarget == 3) {
