@@ -114,11 +114,12 @@ public class ReboundScrollView extends ScrollView {
                     atBottom = canPullUp();
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (moved) {
                     // Built from the displaced top before the layout below resets it.
                     TranslateAnimation translateAnimation = new TranslateAnimation(0, 0,
-                            contentView.getTop(), originalRect.top);
+                            contentView.getTop() - originalRect.top, 0);
                     translateAnimation.setDuration(300);
                     contentView.startAnimation(translateAnimation);
                     // 调整位置到手指落地前的位置
