@@ -96,6 +96,10 @@ public class LrcView extends View {
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                post(() -> {
+                    loadLrc(null);
+                    EventBus.getDefault().post(new LrcEntryEvent(new Gson().toJson(entries)));
+                });
             }
         }).start();
     }
