@@ -9,7 +9,7 @@ import okhttp3.OkHttpClient;
  */
 public class HttpClientProvider {
 
-    public static OkHttpClient client;
+    public static volatile OkHttpClient client;
 
     public static OkHttpClient getClient() {
         if (client == null) {
