@@ -471,6 +471,10 @@ public class RealTimeActivity extends BaseActivity {
             transcriber.stop();
         }
         nlsClient.release();
+        uiHandler.removeCallbacks(timerRunnable);
+        if (isRecording || isPaused) {
+            recorder.stop();
+        }
         if (fileUploadObserver != null) {
             lrcViewModel.lrcUrl.removeObserver(fileUploadObserver);
         }
@@ -644,6 +648,7 @@ public class RealTimeActivity extends BaseActivity {
             isRecording = true;
             isPaused = false;
             timerStopped = false;
+            uiHandler.removeCallbacks(timerRunnable);
             uiHandler.postDelayed(timerRunnable, 1000);
         }
     }
