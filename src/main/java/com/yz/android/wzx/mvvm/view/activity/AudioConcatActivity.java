@@ -176,6 +176,9 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
         });
         audioViewModel.loadingLiveData.observe(this, s -> hideLoadingDialog());
         mergeViewModel.finished.observe(this, success -> {
+            if (loadingDialog2 == null) {
+                return;
+            }
             loadingDialog2.dismiss();
             if (success) {
                 // A successful merge with no output file is reported as a cancellation, and
@@ -206,12 +209,18 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             }
         });
         mergeViewModel.cancelled.observe(this, aBoolean -> {
+            if (loadingDialog2 == null) {
+                return;
+            }
             loadingDialog2.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
         });
         mergeViewModel.errorMessage.observe(this, s -> {
+            if (loadingDialog2 == null) {
+                return;
+            }
             loadingDialog2.dismiss();
             ToastUtil.showErrorToast(this, "音频合并失败：" + s);
         });

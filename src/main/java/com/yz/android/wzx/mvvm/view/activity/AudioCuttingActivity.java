@@ -203,6 +203,9 @@ public class AudioCuttingActivity extends BaseActivity {
         // Every outcome closes the dialog; a true result whose file is missing is reported as
         // cancelled.
         cuttingViewModel.finished.observe(this, aBoolean -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (aBoolean) {
                 if (FileUtils.exists(outputPath)) {
@@ -245,12 +248,18 @@ public class AudioCuttingActivity extends BaseActivity {
             }
         });
         cuttingViewModel.cancelled.observe(this, aBoolean -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (aBoolean) {
                 ToastUtil.showShort(AudioCuttingActivity.this, "已取消");
             }
         });
         cuttingViewModel.errorMessage.observe(this, message -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showShort(AudioCuttingActivity.this, "音频裁剪失败：" + message);
         });

@@ -142,6 +142,9 @@ public class AudioExtractActivity extends BaseActivity implements VideoLocalFrag
             }
         });
         convertViewModel.errorMessage.observe(this, msg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频提取失败：" + msg);
         });

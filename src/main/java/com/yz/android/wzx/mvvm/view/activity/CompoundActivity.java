@@ -345,6 +345,9 @@ public class CompoundActivity extends BaseActivity {
         uploadViewModel = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(AudioViewModel2.class);
         //裁切背景音乐完成后的回调
         mixViewModel.cutDone.observe(this, cutDone -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cutDone) {//裁切成功
                 // The output file is checked as well as the flag. When the cut reports failure,
@@ -382,6 +385,9 @@ public class CompoundActivity extends BaseActivity {
 
         //音量渐变处理完成后的回调
         mixViewModel.fadeDone.observe(this, fadeDone -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             // The flag value is not read; success depends only on the output file.
             if (FileUtils.exists(fadeBgPath)) {
@@ -431,6 +437,9 @@ public class CompoundActivity extends BaseActivity {
 
         //音频混音处理完成后的回调
         mixViewModel.mixDone.observe(this, mixDone -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             // Success depends on the file, and actionType picks preview or upload.
             if (FileUtils.exists(mixPath)) {//混音成功
@@ -450,6 +459,9 @@ public class CompoundActivity extends BaseActivity {
 
         //背景音乐拼接完成后的回调
         mixViewModel.concatDone.observe(this, concatDone -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (FileUtils.exists(concatBgPath)) {
                 FileUtils.scanFile(context, concatBgPath);
@@ -470,6 +482,9 @@ public class CompoundActivity extends BaseActivity {
 
         //音频处理取消
         mixViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(this, "已取消");
@@ -478,6 +493,9 @@ public class CompoundActivity extends BaseActivity {
 
         //音频处理错误
         mixViewModel.error.observe(this, error -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频处理失败：" + error);
         });

@@ -315,6 +315,9 @@ public class FolderAudioActivity extends BaseActivity
         // The dialog is dismissed on every result. If the processed file is missing after success,
         // the user is treated as having cancelled.
         audioProcessViewModel.processResult.observe(this, aBoolean -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (aBoolean) {
                 //处理完成
@@ -337,12 +340,18 @@ public class FolderAudioActivity extends BaseActivity
         });
 
         audioProcessViewModel.processCancelled.observe(this, aBoolean -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (aBoolean) {
                 ToastUtil.show(this, "已取消");
             }
         });
         audioProcessViewModel.processError.observe(this, s -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.show(this, "音频处理失败：" + s);
         });

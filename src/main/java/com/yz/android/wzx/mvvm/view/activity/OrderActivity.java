@@ -136,6 +136,9 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     // This is step two of the resample flow: the dialog from onItemChildClick is dismissed, then
     // the resampled file is uploaded. A false value does nothing beyond dismissing the dialog.
     convertViewModel.finished.observe(this, finished -> {
+      if (progressDialog == null) {
+        return;
+      }
       progressDialog.dismiss();
       if (finished) {
         // If no output file exists after the step finishes, it is reported as cancelled.
@@ -156,6 +159,9 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     });
 
     convertViewModel.cancelled.observe(this, cancelled -> {
+      if (progressDialog == null) {
+        return;
+      }
       progressDialog.dismiss();
       if (cancelled) {
         ToastUtil.showErrorToast(OrderActivity.this, "已取消");
@@ -163,6 +169,9 @@ public class OrderActivity extends BaseActivity implements OnRefreshListener, On
     });
 
     convertViewModel.errorMessage.observe(this, message -> {
+      if (progressDialog == null) {
+        return;
+      }
       progressDialog.dismiss();
       ToastUtil.showErrorToast(OrderActivity.this, "音频处理失败：" + message);
     });

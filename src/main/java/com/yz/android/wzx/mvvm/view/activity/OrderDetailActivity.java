@@ -198,6 +198,9 @@ public class OrderDetailActivity extends BaseActivity {
         // Fires when resampling ends. The file at localFilePath is uploaded only if it exists;
         // otherwise the run is reported as cancelled.
         transcribeViewModel.finished.observe(this, finished -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (finished) {
                 if (FileUtils.exists(localFilePath)) {
@@ -225,6 +228,9 @@ public class OrderDetailActivity extends BaseActivity {
         });
 
         transcribeViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(this, "已取消");
@@ -232,6 +238,9 @@ public class OrderDetailActivity extends BaseActivity {
         });
 
         transcribeViewModel.errorMessage.observe(this, error -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频处理失败：" + error);
         });

@@ -163,6 +163,9 @@ public class PayAccomplishActivity extends BaseActivity {
 
         // 音频处理完成
         uploadViewModel.finished.observe(this, success -> {
+            if (loadingDialog3 == null) {
+                return;
+            }
             // loadingDialog3 is created only in startTranscribe's resampling branch.
             loadingDialog3.dismiss();
             if (success) {
@@ -186,6 +189,9 @@ public class PayAccomplishActivity extends BaseActivity {
 
         // 取消音频处理
         uploadViewModel.cancelled.observe(this, cancelled -> {
+            if (loadingDialog3 == null) {
+                return;
+            }
             loadingDialog3.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(this, "已取消");
@@ -194,6 +200,9 @@ public class PayAccomplishActivity extends BaseActivity {
 
         // 音频处理失败
         uploadViewModel.errorMessage.observe(this, error -> {
+            if (loadingDialog3 == null) {
+                return;
+            }
             loadingDialog3.dismiss();
             ToastUtil.showErrorToast(this, "音频处理失败：" + error);
         });

@@ -458,7 +458,10 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
 
         // 观察音频格式加工是否完成
         audioViewModel.finished.observe(this, result -> {
-            // Assumes progressDialog was created by the conversion branch of the convert click.
+            if (progressDialog == null) {
+                return;
+            }
+            // progressDialog was created by the conversion branch of the convert click.
             progressDialog.dismiss();
             if (result) {
                 if (FileUtils.isFileExists(localExportPath)) {
@@ -478,6 +481,9 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         });
         // 根据 cancelled 取消操作
         audioViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(RttDetailActivity.this, "已取消");
@@ -485,6 +491,9 @@ public class RttDetailActivity extends BaseActivity implements ExportFormat2Frag
         });
         // 根据 errorMessage 操作错误
         audioViewModel.errorMessage.observe(this, error -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showErrorToast(RttDetailActivity.this, "音频处理失败：" + error);
         });

@@ -261,6 +261,9 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             hideLoadingDialog();
         });
         audioViewModel.finished.observe(this, success -> {
+            if (progressDialog == null) {
+                return;
+            }
             // The dialog is created in processAudio before resampling starts. A successful result
             // without the output file is reported as cancelled. A failed result only closes the
             // dialog.
@@ -281,12 +284,18 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             }
         });
         audioViewModel.cancelled.observe(this, isCancel -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (isCancel) {
                 ToastUtil.showErrorToast(SearchActivity.this, "已取消");
             }
         });
         audioViewModel.errorMessage.observe(this, errorMsg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             ToastUtil.showErrorToast(SearchActivity.this, "音频处理失败：" + errorMsg);
         });

@@ -331,6 +331,9 @@ public class AudioFragment extends LoadingFragment
         // The dialog is dismissed first. On success the upload uses processedPath, not localPath.
         // If the converted file is absent, the user sees the cancelled toast instead.
         processViewModel.convertData.observe(this, aBoolean -> {
+            if (loadingDialog4 == null) {
+                return;
+            }
             loadingDialog4.dismiss();
 
             // 完成音频预处理
@@ -353,9 +356,12 @@ public class AudioFragment extends LoadingFragment
             }
         });
 
-        // The convert observers dismiss loadingDialog4 without a null check. They rely on
-        // processAndUpload having created the dialog before convertAudio starts.
+        // processAndUpload creates loadingDialog4 before convertAudio starts, so the convert
+        // observers find it unless the value is replayed to a recreated fragment.
         processViewModel.convertCancelData.observe(this, aBoolean -> {
+            if (loadingDialog4 == null) {
+                return;
+            }
             loadingDialog4.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
@@ -363,6 +369,9 @@ public class AudioFragment extends LoadingFragment
         });
 
         processViewModel.convertErrorData.observe(this, errorMsg -> {
+            if (loadingDialog4 == null) {
+                return;
+            }
             loadingDialog4.dismiss();
             showToast("音频处理失败：" + errorMsg);
         });

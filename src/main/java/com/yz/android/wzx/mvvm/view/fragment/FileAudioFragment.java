@@ -145,6 +145,9 @@ public class FileAudioFragment extends LoadingFragment
         // The dialog is dismissed whatever the result. A job counts as done only if the output
         // file exists. Otherwise the cancelled toast is shown.
         processViewModel.finished.observe(this, isFinished -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (isFinished) {
                 if (FileUtils.isFileExists(outputPath)) {
@@ -173,14 +176,20 @@ public class FileAudioFragment extends LoadingFragment
             }
         });
         processViewModel.cancelled.observe(this, isCancelled -> {
-            // This and the finished and error observers assume progressDialog was set by
-            // modifyAudio or convertAudioFormat.
+            if (progressDialog == null) {
+                return;
+            }
+            // This and the finished and error observers use the progressDialog set by modifyAudio
+            // or convertAudioFormat.
             progressDialog.dismiss();
             if (isCancelled) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
             }
         });
         processViewModel.errorMessage.observe(this, errorMsg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频处理失败：" + errorMsg);
         });

@@ -359,6 +359,9 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
         // resampleAudio. A success with no output file is reported as cancelled rather than
         // uploaded.
         audioViewModel.finished.observe(this, success -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (success) {
                 if (FileUtils.exists(outputPath)) {
@@ -374,11 +377,17 @@ public class HomeFragment extends LoadingFragment implements View.OnClickListene
                 progressDialog.setProgress(progress);
         });
         audioViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled)
                 ToastUtil.showErrorToast(getActivity(), "已取消");
         });
         audioViewModel.errorMessage.observe(this, error -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频处理失败：" + error);
         });

@@ -161,6 +161,9 @@ public class ImportLocalFragment extends LoadingFragment implements Condition {
         });
         //取消提示
         importViewModel.cancelled.observe(this, cancalled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancalled) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
@@ -168,6 +171,9 @@ public class ImportLocalFragment extends LoadingFragment implements Condition {
         });
         //导入过程发生错误
         importViewModel.errorMessage.observe(this, errMsg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频导入失败：" + errMsg);
         });

@@ -155,6 +155,9 @@ public class ImportSmartFragment extends LoadingFragment {
         });
         //导入过程发生错误
         localImportViewModel.errorMessage.observe(this, errMsg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频导入失败：" + errMsg);
         });

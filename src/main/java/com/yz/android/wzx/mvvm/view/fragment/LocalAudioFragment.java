@@ -130,6 +130,9 @@ public class LocalAudioFragment extends LoadingFragment
         // success arrives but no output file exists, the user sees the same message as for a
         // cancel.
         processViewModel.finished.observe(this, success -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (success) {
                 if (FileUtils.exists(outputPath)) {
@@ -163,6 +166,9 @@ public class LocalAudioFragment extends LoadingFragment
         });
 
         processViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.show(getActivity(), "已取消");
@@ -170,6 +176,9 @@ public class LocalAudioFragment extends LoadingFragment
         });
 
         processViewModel.errorMessage.observe(this, errorMsg -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频处理失败：" + errorMsg);
         });

@@ -141,6 +141,9 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
         // bytes.
         musicProcessViewModel.finished.observe(this, finished -> {
 
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (finished && FileUtils.exists(outputPath)) {
                 FileUtils.scanFile(getContext(), outputPath);
@@ -175,12 +178,18 @@ public class MusicLocalFragment extends LoadingFragment implements BaseQuickAdap
         });
         // A cancel started from the progress dialog ends up here.
         musicProcessViewModel.cancelled.observe(this, cancelled -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
             }
         });
         musicProcessViewModel.errorMessage.observe(this, s -> {
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
             showToast("音频处理失败：" + s);
         });
