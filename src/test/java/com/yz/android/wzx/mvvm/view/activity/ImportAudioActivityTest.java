@@ -51,7 +51,8 @@ public class ImportAudioActivityTest {
         Files.write(storage("j5scan/broken-j5.mp3").toPath(), "not audio".getBytes());
 
         tap(main.get().homeFragment.importButton);
-        ImportAudioActivity screen = next(ImportAudioActivity.class).get();
+        ActivityController<ImportAudioActivity> importing = next(ImportAudioActivity.class);
+        ImportAudioActivity screen = importing.get();
         ImportSmartFragment scanned = screen.smartFragment;
         tapRow(scanned.mRecyclerView, awaitRow(scanned.importAdapter, "broken-j5.mp3"));
         assertEquals("该音频不能被识别", ShadowToast.getTextOfLatestToast());
@@ -73,5 +74,9 @@ public class ImportAudioActivityTest {
         AudioResponse work = openedFilesTab(main, "memo-j5");
         assertEquals(converted, work.getAudiolocalurl());
         assertTrue(work.getAudiosc() >= 2);
+
+        // the phone turned: the import screen is built again and its finished conversion is not taken up again
+        importing.recreate();
+        AppRun.idle();
     }
 }

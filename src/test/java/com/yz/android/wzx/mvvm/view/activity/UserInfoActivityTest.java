@@ -44,8 +44,8 @@ public class UserInfoActivityTest {
         } finally {
             AppRun.serverReachable(true);
         }
-        String name = "新昵称" + n;
-        info.etNickName.setText(name);
+        // the same name again, now that the server answers
+        String name = "昵称" + n;
         AppRun.tap(info.findViewById(R.id.right_text));
         assertTrue(AppRun.toasted("信息更新成功"));
         assertTrue(info.isFinishing());

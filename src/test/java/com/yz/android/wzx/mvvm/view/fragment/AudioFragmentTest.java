@@ -223,6 +223,7 @@ public class AudioFragmentTest {
     /** A long press on the row, 重命名 in its choices, the new name confirmed. */
     private static void rename(AudioFragment files, String name, String newName) {
         longPressRow(files.mRecyclerView, listed(files, name));
+        assertNull("the long press opens only its choices", nextIntent());
         dialog(ChoiceDialog.class).firstButton.performClick();
         RenameFileDialog rename = dialog(RenameFileDialog.class);
         rename.inputField.setText(newName);
