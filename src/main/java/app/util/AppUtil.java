@@ -1,5 +1,6 @@
 package app.util;
 
+import com.yz.android.wzx.R;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -53,31 +54,31 @@ public class AppUtil {
      * 根据字符串获取对应的资源ID
      */
     public static int getMessageResId(String statusCode) {
-        int messageResId = 2131558419;
+        int messageResId = R.mipmap.ic_language_china;
         if ("".equals(statusCode)) {
-            messageResId = 2131558419;
+            messageResId = R.mipmap.ic_language_china;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558432;
+            messageResId = R.mipmap.ic_language_english;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558419;
+            messageResId = R.mipmap.ic_language_china;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558449;
+            messageResId = R.mipmap.ic_language_japanese;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558450;
+            messageResId = R.mipmap.ic_language_korean;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558442;
+            messageResId = R.mipmap.ic_language_french;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558443;
+            messageResId = R.mipmap.ic_language_german;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558494;
+            messageResId = R.mipmap.ic_language_russian;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558508;
+            messageResId = R.mipmap.ic_language_thai;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558497;
+            messageResId = R.mipmap.ic_language_spanish;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558448;
+            messageResId = R.mipmap.ic_language_italian;
         } else if ("".equals(statusCode)) {
-            messageResId = 2131558419;
+            messageResId = R.mipmap.ic_language_china;
         }
         return messageResId;
     }

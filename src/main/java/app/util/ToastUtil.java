@@ -52,7 +52,7 @@ public class ToastUtil {
     public static void showCustomToast(String message) {
         Toast toast = new Toast(BaseApplication.appContext);
         @SuppressLint("InflateParams")
-        View toastView = LayoutInflater.from(BaseApplication.appContext).inflate(2131427576, null);
+        View toastView = LayoutInflater.from(BaseApplication.appContext).inflate(R.layout.layout_custom_toast, null);
         ((TextView) toastView.findViewById(R.id.toast_message)).setText(TextUtils.isEmpty(message) ? "" : message);
         toast.setView(toastView);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -1,5 +1,6 @@
 package app.widget;
 
+import com.yz.android.wzx.R;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
@@ -25,13 +26,13 @@ public class GlideImageLoader implements ImageLoader {
         Glide.with(activity).load("file://" + path).apply(options).into(new ImageViewTarget(imageView) {
             @Override
             public Request getRequest() {
-                Object tag = imageView.getTag(2131230817);
+                Object tag = imageView.getTag(R.id.glide_tag);
                 return (Request) tag;
             }
 
             @Override
             public void setRequest(Request request) {
-                imageView.setTag(2131230817, request);
+                imageView.setTag(R.id.glide_tag, request);
             }
 
             @Override

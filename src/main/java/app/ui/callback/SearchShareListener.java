@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import com.yz.android.wzx.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -32,7 +33,7 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
             String shareUrl = activity.selectedAudio.getShareurl();
             if (!TextUtils.isEmpty(shareUrl)) {
                 // 分享缩略图资源
-                Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
+                Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                 AppUtils.shareWebpage(activity.context, shareUrl, activity.workName, "", bitmap, 1);
                 bitmap.recycle();
 
@@ -67,7 +68,7 @@ public class SearchShareListener implements ExportDialogFragment.ExportListener 
                 String shareUrl = activity.selectedAudio.getShareurl();
                 if (!TextUtils.isEmpty(shareUrl)) {
                     // 分享缩略图资源
-                    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
+                    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                     AppUtils.shareWebpage(activity.context, shareUrl, activity.workName, "", bitmap, 0);
                     bitmap.recycle();
 

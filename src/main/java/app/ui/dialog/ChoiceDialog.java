@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
     public OptionListener listener;
 
     public ChoiceDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface OptionListener {
@@ -35,13 +36,13 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231277:
+            case R.id.tv_choice_first:
                 if (listener != null) {
                     listener.onOptionSelected(1);
                 }
                 dismiss();
                 break;
-            case 2131230915:
+            case R.id.tv_choice_second:
                 if (listener != null) {
                     listener.onOptionSelected(2);
                 }
@@ -54,10 +55,10 @@ public class ChoiceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427440);
-        firstButton = findViewById(2131231277);
+        setContentView(R.layout.dialog_choice);
+        firstButton = findViewById(R.id.tv_choice_first);
         firstButton.setOnClickListener(this);
-        secondButton = findViewById(2131230915);
+        secondButton = findViewById(R.id.tv_choice_second);
         secondButton.setOnClickListener(this);
         // Centered and full width, the same as the sibling dialogs.
         Window window = getWindow();

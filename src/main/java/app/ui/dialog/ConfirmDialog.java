@@ -11,7 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.yz.android.wzx.R;
 
 /**
  * Centered, full-width dialog with a title and a cancel/confirm pair. Any text left null or empty
@@ -35,7 +35,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     public ConfirmListener listener;
 
     public ConfirmDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface ConfirmListener {
@@ -50,13 +50,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131230863:
+            case R.id.btn_cancel:
                 if (listener != null) {
                     listener.onCancel();
                 }
                 dismiss();
                 break;
-            case 2131231372:
+            case R.id.btn_confirm:
                 if (listener != null) {
                     listener.onConfirm();
                 }
@@ -73,11 +73,11 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         if (content != null) titleText = content;
         if (noText != null) cancelText = noText;
         if (yesText != null) confirmText = yesText;
-        setContentView(2131427417);
+        setContentView(R.layout.dialog_confirm);
         titleView = findViewById(R.id.title);
-        cancelButton = findViewById(2131230863);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
-        confirmButton = findViewById(2131231372);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
         // onCreate reads these texts once, so set titleText, cancelText and confirmText before the
         // first show().

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -42,7 +43,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
      * couponResponse may be null; the amount and description views then keep the layout's text.
      */
     public CouponDialog(Context context, CouponResponse couponResponse, int couponType) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
         this.coupon = couponResponse;
         this.couponType = couponType;
     }
@@ -57,12 +58,12 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231461:
+            case R.id.tv_cancel:
                 if (listener != null) {
                     ((MainActivity$CouponDialogListener) listener).val$a.dismiss();
                 }
                 break;
-            case 2131231004:
+            case R.id.iv_dialog_close:
                 if (listener != null) {
                     ((MainActivity$CouponDialogListener) listener).val$a.dismiss();
                 }
@@ -70,7 +71,7 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
             // Recharge dismisses first. It opens RechargeActivity only when a network is available
             // and the login is valid, and otherwise shows the login dialog. key_data is built by
             // StringJoiner.join from page and analytics source pairs.
-            case 2131231475:
+            case R.id.tv_dialog_action:
                 if (listener != null) {
                     MainActivity$CouponDialogListener couponListener = (MainActivity$CouponDialogListener) listener;
                     couponListener.val$a.dismiss();
@@ -93,12 +94,12 @@ public class CouponDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427438);
-        rmbView = findViewById(2131231483);
-        descView = findViewById(2131231485);
-        rechargeButton = findViewById(2131231475);
-        cancelButton = findViewById(2131231461);
-        closeIcon = findViewById(2131231004);
+        setContentView(R.layout.dialog_coupon);
+        rmbView = findViewById(R.id.tv_coupon_rmb);
+        descView = findViewById(R.id.tv_coupon_desc);
+        rechargeButton = findViewById(R.id.tv_dialog_action);
+        cancelButton = findViewById(R.id.tv_cancel);
+        closeIcon = findViewById(R.id.iv_dialog_close);
         rechargeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
         closeIcon.setOnClickListener(this);

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class DownloadProgressDialog extends Dialog {
     }
 
     public DownloadProgressDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     @Override
@@ -54,11 +55,11 @@ public class DownloadProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         if (title != null) titleText = title;
         if (message != null) titleText = message;
-        setContentView(2131427448);
+        setContentView(R.layout.dialog_download_progress);
         setCanceledOnTouchOutside(false);
-        titleView = findViewById(2131231611);
-        progressBar = findViewById(2131231264);
-        percentView = findViewById(2131231555);
+        titleView = findViewById(R.id.tv_dialog_title);
+        progressBar = findViewById(R.id.progressBar);
+        percentView = findViewById(R.id.tv_download_percent);
         // Replays progress stored before creation, so setting the field before show() still takes
         // effect.
         progressBar.setProgress(progress);

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -34,7 +35,7 @@ public class DualChoiceDialog extends Dialog implements View.OnClickListener {
     public DualChoiceListener listener;
 
     public DualChoiceDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface DualChoiceListener {
@@ -50,13 +51,13 @@ public class DualChoiceDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231461:
+            case R.id.tv_cancel:
                 if (listener != null) {
                     listener.onNegative();
                 }
                 dismiss();
                 break;
-            case 2131231598:
+            case R.id.tv_dialog_positive:
                 if (listener != null) {
                     listener.onPositive();
                 }
@@ -72,12 +73,12 @@ public class DualChoiceDialog extends Dialog implements View.OnClickListener {
         if (title != null) titleText = title;
         if (content != null) contentText = content;
         if (message != null) contentText = message;
-        setContentView(2131427419);
-        titleView = findViewById(2131231611);
-        contentView = findViewById(2131231477);
-        negativeButton = findViewById(2131231461);
+        setContentView(R.layout.dialog_dual_choice);
+        titleView = findViewById(R.id.tv_dialog_title);
+        contentView = findViewById(R.id.tv_dialog_content);
+        negativeButton = findViewById(R.id.tv_cancel);
         negativeButton.setOnClickListener(this);
-        positiveButton = findViewById(2131231598);
+        positiveButton = findViewById(R.id.tv_dialog_positive);
         positiveButton.setOnClickListener(this);
         // onCreate reads these once, so set titleText and contentText before show().
         if (!TextUtils.isEmpty(titleText)) {

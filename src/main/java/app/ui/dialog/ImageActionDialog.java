@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class ImageActionDialog extends Dialog implements View.OnClickListener {
     public CloseActionListener listener;
 
     public ImageActionDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface CloseActionListener {
@@ -36,12 +37,12 @@ public class ImageActionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231004:
+            case R.id.iv_dialog_close:
                 if (listener != null) {
                     listener.onClose();
                 }
                 break;
-            case 2131231475:
+            case R.id.tv_dialog_action:
                 if (listener != null) {
                     listener.onAction();
                 }
@@ -53,9 +54,9 @@ public class ImageActionDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427442);
-        actionText = findViewById(2131231475);
-        closeIcon = findViewById(2131231004);
+        setContentView(R.layout.dialog_image_action);
+        actionText = findViewById(R.id.tv_dialog_action);
+        closeIcon = findViewById(R.id.iv_dialog_close);
         actionText.setOnClickListener(this);
         closeIcon.setOnClickListener(this);
         Window window = getWindow();

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,15 +25,15 @@ public class MessageDialog extends Dialog {
     }
 
     public MessageDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427445);
+        setContentView(R.layout.dialog_message);
         setCanceledOnTouchOutside(false);
-        messageView = findViewById(2131231536);
+        messageView = findViewById(R.id.tv_dialog_message);
         // Null or empty keeps the layout text. Set messageText before show().
         if (!TextUtils.isEmpty(messageText)) {
             messageView.setText(messageText);

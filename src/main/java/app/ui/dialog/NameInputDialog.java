@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.yz.android.wzx.R;
 
 import app.util.ToastUtil;
 
@@ -39,7 +39,7 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
     public SubmitListener listener;
 
     public NameInputDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
         this.context = context;
     }
 
@@ -53,10 +53,10 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131230863:
+            case R.id.btn_cancel:
                 dismiss();
                 break;
-            case 2131231372:
+            case R.id.btn_confirm:
                 // Empty input shows an error toast and returns without dismissing, so the user can
                 // try again. TextUtils.isEmpty does not trim, so a name of only spaces passes.
                 String name = inputField.getText().toString();
@@ -77,12 +77,12 @@ public class NameInputDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427444);
+        setContentView(R.layout.dialog_name_input);
         titleView = findViewById(R.id.title);
-        inputField = findViewById(com.google.android.material.R.id.content);
-        confirmButton = findViewById(2131231372);
+        inputField = findViewById(R.id.content);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
-        cancelButton = findViewById(2131230863);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);

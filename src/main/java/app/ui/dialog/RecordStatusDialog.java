@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class RecordStatusDialog extends Dialog implements View.OnClickListener {
     public ActionListener listener;
 
     public RecordStatusDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface ActionListener {
@@ -54,12 +55,12 @@ public class RecordStatusDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231007:
-            case 2131231544:
+            case R.id.iv_status_close:
+            case R.id.tv_status_close:
                 dismiss();
                 break;
 
-            case 2131231545:
+            case R.id.tv_status_action:
                 if (listener != null) {
                     listener.onAction();
                 }
@@ -74,15 +75,15 @@ public class RecordStatusDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427418);
-        tipView = findViewById(2131231518);
-        durationLayout = findViewById(2131230883);
-        savedView = findViewById(2131231553);
-        messageView = findViewById(2131231604);
-        actionButton = findViewById(2131231545);
-        closeButton = findViewById(2131231544);
-        closeIcon = findViewById(2131231007);
-        headerView = findViewById(2131231611);
+        setContentView(R.layout.dialog_record_status);
+        tipView = findViewById(R.id.tv_status_tip);
+        durationLayout = findViewById(R.id.cl_duration);
+        savedView = findViewById(R.id.tv_status_saved);
+        messageView = findViewById(R.id.tv_status_message);
+        actionButton = findViewById(R.id.tv_status_action);
+        closeButton = findViewById(R.id.tv_status_close);
+        closeIcon = findViewById(R.id.iv_status_close);
+        headerView = findViewById(R.id.tv_dialog_title);
 
         actionButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);

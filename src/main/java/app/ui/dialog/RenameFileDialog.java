@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.yz.android.wzx.R;
 
 import app.util.ToastUtil;
 
@@ -42,7 +42,7 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
     public RenameListener listener;
 
     public RenameFileDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
         this.context = context;
     }
 
@@ -57,7 +57,7 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131230863:
+            case R.id.btn_cancel:
                 if (listener != null) {
                     listener.onCancel();
                 }
@@ -65,7 +65,7 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
                 break;
             // Rejected input shows a toast and returns without dismissing. initialText must be
             // non-null here, or equals throws NullPointerException.
-            case 2131231372:
+            case R.id.btn_confirm:
                 String name = inputField.getText().toString();
                 if (TextUtils.isEmpty(name)) {
                     ToastUtil.showErrorToast(context, "文件名称不能为空");
@@ -94,12 +94,12 @@ public class RenameFileDialog extends Dialog implements View.OnClickListener {
         if (inputText != null) initialText = inputText;
         if (noText != null) cancelText = noText;
         if (yesText != null) confirmText = yesText;
-        setContentView(2131427444);
+        setContentView(R.layout.dialog_name_input);
         titleView = findViewById(R.id.title);
-        inputField = findViewById(com.google.android.material.R.id.content);
-        confirmButton = findViewById(2131231372);
+        inputField = findViewById(R.id.content);
+        confirmButton = findViewById(R.id.btn_confirm);
         confirmButton.setOnClickListener(this);
-        cancelButton = findViewById(2131230863);
+        cancelButton = findViewById(R.id.btn_cancel);
         cancelButton.setOnClickListener(this);
         if (!TextUtils.isEmpty(titleText)) {
             titleView.setText(titleText);

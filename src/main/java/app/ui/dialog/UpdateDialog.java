@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.yz.android.wzx.R;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     public UpdateListener listener;
 
     public UpdateDialog(Context context) {
-        super(context, 2131820773);
+        super(context, R.style.CustomDialog);
     }
 
     public interface UpdateListener {
@@ -48,7 +49,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131231598:
+            case R.id.tv_dialog_positive:
                 if (listener != null) {
                     UpdateCheckListener updateCheck = (UpdateCheckListener) listener;
                     Intent intent = new Intent(updateCheck.activity.context, UpdateActivity.class);
@@ -60,7 +61,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             // onUpdateDialogClosed runs only when autoCheck is set. Close always dismisses.
-            case 2131231004:
+            case R.id.iv_dialog_close:
                 if (listener != null) {
                     UpdateCheckListener updateCheck = (UpdateCheckListener) listener;
                     if (updateCheck.flag) {
@@ -77,11 +78,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427447);
-        imageView = findViewById(2131230993);
-        updateButton = findViewById(2131231598);
+        setContentView(R.layout.dialog_update);
+        imageView = findViewById(R.id.iv_update_image);
+        updateButton = findViewById(R.id.tv_dialog_positive);
         updateButton.setOnClickListener(this);
-        closeIcon = findViewById(2131231004);
+        closeIcon = findViewById(R.id.iv_dialog_close);
         closeIcon.setOnClickListener(this);
         // Null or empty url leaves the layout's image. RESOURCE caches the decoded, transformed
         // image on disk, not the original download.

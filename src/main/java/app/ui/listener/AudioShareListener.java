@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import com.yz.android.wzx.R;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class AudioShareListener implements ExportDialogFragment.ExportListener {
             // URL gets an error toast instead.
             String extend = audioFragment.currentAudio.getShareurl();
             if (!TextUtils.isEmpty(extend)) {
-                Bitmap thumb = BitmapFactory.decodeResource(audioFragment.getResources(), 2131558451);
+                Bitmap thumb = BitmapFactory.decodeResource(audioFragment.getResources(), R.mipmap.ic_launcher);
                 AppUtils.shareWebpage(audioFragment.getContext(), extend, audioFragment.workName, "", thumb, 0);
                 // The thumbnail is recycled as soon as shareWebpage returns, so that call must be
                 // finished with the bitmap by then.
@@ -73,7 +74,7 @@ public class AudioShareListener implements ExportDialogFragment.ExportListener {
         // argument is 1 here and 0 in onWeChatExport, matching the reported labels.
         String extend = audioFragment.currentAudio.getShareurl();
         if (!TextUtils.isEmpty(extend)) {
-            Bitmap thumb = BitmapFactory.decodeResource(audioFragment.getResources(), 2131558451);
+            Bitmap thumb = BitmapFactory.decodeResource(audioFragment.getResources(), R.mipmap.ic_launcher);
             AppUtils.shareWebpage(audioFragment.getContext(), extend, audioFragment.workName, "", thumb, 1);
             thumb.recycle();
             AppUtils.reportExportFile("微信朋友圈", audioFragment.exportType);

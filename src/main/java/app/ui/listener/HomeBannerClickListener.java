@@ -99,7 +99,7 @@ public class HomeBannerClickListener implements OnBannerListener {
                 // The format pattern receives the padded code first and 16 random characters
                 // second.
                 String shareInfo = String.format(homeFragment.getResources().getString(R.string.pattern_invite_friend_content), encodeInviteCode, AppUtil.randomString(16));
-                Bitmap thumb = BitmapFactory.decodeResource(homeFragment.getResources(), 2131558452);
+                Bitmap thumb = BitmapFactory.decodeResource(homeFragment.getResources(), R.mipmap.ic_share_invite);
                 AppUtils.shareWebpage(homeFragment.getContext(), shareInfo, "好友赠送你1个月录音神器VIP会员", "录音实时转文字识别率高达98%", thumb, 0);
                 HashMap params = StringJoiner.oneEntryMap("source_page", "Banner广告");
                 MobclickAgent.onEventObject(BaseApplication.appContext, "invite_friends_count", params);

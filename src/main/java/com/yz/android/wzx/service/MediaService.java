@@ -92,14 +92,14 @@ public class MediaService extends Service {
 
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             Notification.Builder builder = new Notification.Builder(MediaService.this);
-            remoteViews = new RemoteViews(getPackageName(), 2131427583);
+            remoteViews = new RemoteViews(getPackageName(), R.layout.notification_media);
             remoteViews.setTextViewText(R.id.tv_title, title);
-            remoteViews.setImageViewResource(R.id.iv_play, 2131558499);
+            remoteViews.setImageViewResource(R.id.iv_play, R.mipmap.ic_item_play);
 
             Intent start = new Intent(MediaService.this, MediaService.class);
             start.setAction("com.yz.android.wzx.START");
             PendingIntent playIntent = PendingIntent.getService(MediaService.this, 0, start, PendingIntent.FLAG_IMMUTABLE);
-            remoteViews.setOnClickPendingIntent(2131231123, playIntent);
+            remoteViews.setOnClickPendingIntent(R.id.notify_play, playIntent);
 
             // The same Intent is reused for the second PendingIntent. Its different action keeps
             // the two PendingIntents distinct even though both use request code 0.
@@ -115,8 +115,8 @@ public class MediaService extends Service {
                 notificationManager.createNotificationChannel(channel);
             }
 
-            builder.setSmallIcon(2131558451);
-            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), 2131558451));
+            builder.setSmallIcon(R.mipmap.ic_launcher);
+            builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
             builder.setOngoing(true);
             builder.setPriority(Notification.PRIORITY_MAX);
             builder.setWhen(System.currentTimeMillis());
@@ -274,9 +274,9 @@ public class MediaService extends Service {
         // current playing state.
         if (notificationManager != null && remoteViews != null) {
             if (player != null && player.isPlaying()) {
-                remoteViews.setImageViewResource(R.id.iv_play, 2131558483);
+                remoteViews.setImageViewResource(R.id.iv_play, R.mipmap.ic_item_pause);
             } else {
-                remoteViews.setImageViewResource(R.id.iv_play, 2131558499);
+                remoteViews.setImageViewResource(R.id.iv_play, R.mipmap.ic_item_play);
             }
 
             notificationManager.notify(1, notification);

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.widget;
 
+import com.yz.android.wzx.R;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -84,7 +85,7 @@ public class SpeedSeekBar extends View {
 
         trackPaint.setColor(0xff999999);
 
-        thumbPaint.setColor(getResources().getColor(2131034160));
+        thumbPaint.setColor(getResources().getColor(R.color.speed_seekbar_thumb));
         thumbPaint.setTextSize(labelTextSize);
         thumbPaint.setTextAlign(Paint.Align.CENTER);
     }

@@ -49,21 +49,21 @@ import java.util.List;
 public class AudioCuttingActivity extends BaseActivity {
 
     public static final String TAG = AudioCuttingActivity.class.getSimpleName();
-    @BindView(2131231491)
+    @BindView(R.id.tv_cutting)
     public TextView tvCutting;
-    @BindView(2131231047)
+    @BindView(R.id.iv_play)
     public ImageView ivPlay;
-    @BindView(2131231531)
+    @BindView(R.id.tv_logoff)
     public TextView tvStartTime;
-    @BindView(2131231461)
+    @BindView(R.id.tv_cancel)
     public TextView tvCancel;
-    @BindView(2131231469)
+    @BindView(R.id.audio_edit_view)
     public AudioEditView audioEditView;
-    @BindView(2131231540)
+    @BindView(R.id.tv_endTime)
     public TextView tvEndTime;
-    @BindView(2131231587)
+    @BindView(R.id.tv_videoName)
     public TextView tvAudioName;
-    @BindView(2131231515)
+    @BindView(R.id.tv_playTime)
     public TextView tvPlayTime;
     public AudioViewModel cuttingViewModel;
     public AudioCreateViewModel createViewModel;
@@ -320,7 +320,7 @@ public class AudioCuttingActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    @OnClick({2131231047, 2131231491, 2131231461})
+    @OnClick({R.id.iv_play, R.id.tv_cutting, R.id.tv_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_play:

@@ -287,7 +287,7 @@ public class AudioTranslateActivity extends BaseActivity implements BaseQuickAda
         config.translateEnabled = true;
         config.ttsEnabled = true;
         config.languageType = 0;
-        config.audioFormat = 2131689472;
+        config.audioFormat = R.raw.speech_audio_format;
         BaseEngine engine = recognizer.engine;
         if (engine != null) {
             engine.params = config.toEngineParams();

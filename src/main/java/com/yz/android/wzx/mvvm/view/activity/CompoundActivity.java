@@ -218,7 +218,7 @@ public class CompoundActivity extends BaseActivity {
                 bgEnabled = false;
                 //背景音乐布局
                 llBgMusic.setEnabled(false);
-                llBgMusic.setBackgroundResource(2131034162);
+                llBgMusic.setBackgroundResource(R.color.color_status_text);
                 tvSelect.setTextColor(getResources().getColor(R.color.gray_b0));
                 //背景音乐循环布局
                 tvLoop.setTextColor(getResources().getColor(R.color.gray_b0));

@@ -67,7 +67,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
 
     @Override
     public int getLayoutId() {
-        return 2131427372;
+        return R.layout.activity_import_audio;
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
         folderId = getIntent().getStringExtra("folder_id");
         // The spans use fixed offsets 10–38 and 41 to the end. setSpan throws if this string is
         // shorter than 41 characters.
-        SpannableString sp = new SpannableString(getResources().getString(2131755240));
+        SpannableString sp = new SpannableString(getResources().getString(R.string.text_import_support_format));
         // two parts of the hint are drawn in grey
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 10, 38, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         sp.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), 41, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -110,7 +110,7 @@ public class ImportAudioActivity extends BaseActivity implements ImportLocalFrag
             // Without a folder, show a toast and open MainActivity with position 1. With a folder,
             // close this screen and post UpdateOrdersEvent. Both paths report the create type.
             if (TextUtils.isEmpty(folderId)) {
-                ToastUtil.show(getResources().getString(2131755077));
+                ToastUtil.show(getResources().getString(R.string.toast_import_success));
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", 1);
                 openActivityWithExtras(MainActivity.class, bundle);

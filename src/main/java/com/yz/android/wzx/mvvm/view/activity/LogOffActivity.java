@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import com.yz.android.wzx.R;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -32,7 +33,7 @@ public class LogOffActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return 2131427373;
+        return R.layout.activity_log_off;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import com.yz.android.wzx.R;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,9 +18,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
 
     public SettingActivity_ViewBinding(final SettingActivity target, View source) {
         this.target = target;
-        target.viewLine4 = Utils.findRequiredView(source, 2131231673, "field 'viewLine4'");
-        View view = Utils.findRequiredView(source, 2131231531, "field 'tvLogoff' and method 'onViewClicked'");
-        target.tvLogoff = Utils.castView(view, 2131231531, "field 'tvLogoff'", TextView.class);
+        target.viewLine4 = Utils.findRequiredView(source, R.id.view_line_4, "field 'viewLine4'");
+        View view = Utils.findRequiredView(source, R.id.tv_logoff, "field 'tvLogoff' and method 'onViewClicked'");
+        target.tvLogoff = Utils.castView(view, R.id.tv_logoff, "field 'tvLogoff'", TextView.class);
         this.logoffView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -27,8 +28,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view2 = Utils.findRequiredView(source, 2131231532, "field 'tvLogOut' and method 'onViewClicked'");
-        target.tvLogOut = Utils.castView(view2, 2131231532, "field 'tvLogOut'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.tv_log_out, "field 'tvLogOut' and method 'onViewClicked'");
+        target.tvLogOut = Utils.castView(view2, R.id.tv_log_out, "field 'tvLogOut'", TextView.class);
         this.logOutView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -36,7 +37,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view3 = Utils.findRequiredView(source, 2131231466, "method 'onViewClicked'");
+        View view3 = Utils.findRequiredView(source, R.id.tv_clear_cache, "method 'onViewClicked'");
         this.entryView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -44,7 +45,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view4 = Utils.findRequiredView(source, 2131231435, "method 'onViewClicked'");
+        View view4 = Utils.findRequiredView(source, R.id.tv_about_us, "method 'onViewClicked'");
         this.itemView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -52,7 +53,7 @@ public class SettingActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        View view5 = Utils.findRequiredView(source, 2131231621, "method 'onViewClicked'");
+        View view5 = Utils.findRequiredView(source, R.id.tv_grade, "method 'onViewClicked'");
         this.optionView = view5;
         view5.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import com.yz.android.wzx.R;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -84,7 +85,7 @@ public class SplashActivity extends BaseActivity {
 
    @Override
    public int getLayoutId() {
-      return 2131427387;
+      return R.layout.activity_splash;
    }
 
    @Override

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import com.yz.android.wzx.R;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -43,18 +44,18 @@ import okhttp3.ResponseBody;
 
 public class UpdateActivity extends BaseActivity {
    public static final String TAG = UpdateActivity.class.getSimpleName();
-   @BindView(2131230860)
+   @BindView(R.id.btn_download)
    public Button btnDownload;
    public String downloadUrl;
-   @BindView(2131231074)
+   @BindView(R.id.iv_update_info)
    public ImageView ivUpdateInfo;
    public boolean isAuto;
-   @BindView(2131231264)
+   @BindView(R.id.progressBar)
    public ProgressBar progressBar;
    public VersionViewModel updateViewModel;
-   @BindView(2131231624)
+   @BindView(R.id.tv_update_text)
    public TextView tvUpdateText;
-   @BindView(2131231631)
+   @BindView(R.id.tv_version_code)
    public TextView tvVersionCode;
    public ResponseBody responseBody;
    public String apkDirectory = FileUtils.appDirectory;
@@ -122,7 +123,7 @@ public class UpdateActivity extends BaseActivity {
 
    @Override
    public int getLayoutId() {
-      return 2131427388;
+      return R.layout.activity_update;
    }
 
    @Override
@@ -154,7 +155,7 @@ public class UpdateActivity extends BaseActivity {
       }
 
       if (!TextUtils.isEmpty(this.updateInfo)) {
-         ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load(this.updateInfo).centerCrop()).placeholder(2131558451)).error(2131558451)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.ivUpdateInfo);
+         ((RequestBuilder)((RequestBuilder)((RequestBuilder)((RequestBuilder)Glide.with(this).load(this.updateInfo).centerCrop()).placeholder(R.mipmap.ic_launcher)).error(R.mipmap.ic_launcher)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(this.ivUpdateInfo);
       }
 
       if (this.isAuto) {
@@ -172,9 +173,9 @@ public class UpdateActivity extends BaseActivity {
       AppUtils.setStatusBarTransparent(this, false);
    }
 
-   @OnClick({2131230860})
+   @OnClick({R.id.btn_download})
    public void onClick(View view) {
-      if (view.getId() == 2131230860) {
+      if (view.getId() == R.id.btn_download) {
          if (!FileUtils.exists(this.apkDirectory)) {
             FileUtils.createDirectory(this.apkDirectory);
          }

@@ -1,5 +1,6 @@
 package com.yz.android.wzx.mvvm.view.activity;
 
+import com.yz.android.wzx.R;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,10 +17,10 @@ public class UpdateActivity_ViewBinding implements Unbinder {
 
     public UpdateActivity_ViewBinding(final UpdateActivity target, View source) {
         this.target = target;
-        target.tvVersionCode = Utils.findRequiredViewAsType(source, 2131231631, "field 'tvVersionCode'", TextView.class);
-        target.ivUpdateInfo = Utils.findRequiredViewAsType(source, 2131231074, "field 'ivUpdateInfo'", ImageView.class);
-        View view = Utils.findRequiredView(source, 2131230860, "field 'btnDownload' and method 'onClick'");
-        target.btnDownload = Utils.castView(view, 2131230860, "field 'btnDownload'", Button.class);
+        target.tvVersionCode = Utils.findRequiredViewAsType(source, R.id.tv_version_code, "field 'tvVersionCode'", TextView.class);
+        target.ivUpdateInfo = Utils.findRequiredViewAsType(source, R.id.iv_update_info, "field 'ivUpdateInfo'", ImageView.class);
+        View view = Utils.findRequiredView(source, R.id.btn_download, "field 'btnDownload' and method 'onClick'");
+        target.btnDownload = Utils.castView(view, R.id.btn_download, "field 'btnDownload'", Button.class);
         this.downloadView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -27,8 +28,8 @@ public class UpdateActivity_ViewBinding implements Unbinder {
                 target.onClick(v);
             }
         });
-        target.progressBar = Utils.findRequiredViewAsType(source, 2131231264, "field 'progressBar'", ProgressBar.class);
-        target.tvUpdateText = Utils.findRequiredViewAsType(source, 2131231624, "field 'tvUpdateText'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.tvUpdateText = Utils.findRequiredViewAsType(source, R.id.tv_update_text, "field 'tvUpdateText'", TextView.class);
     }
 
     @Override

@@ -48,55 +48,55 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
                 // passed on as 90000.
                 helper.setText(R.id.audio_file_size, AppUtil.formatElapsedHms(audioResponse.getAudiosc() * 1000));
                 // prefer the local file, fall back to the remote one
-                helper.getView(2131231443).setVisibility(View.VISIBLE);
+                helper.getView(R.id.audio_format).setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(audioResponse.getAudiolocalurl())) {
-                    helper.setText(2131231443, AppUtil.getAudioFormatName(audioResponse.getAudiolocalurl()));
+                    helper.setText(R.id.audio_format, AppUtil.getAudioFormatName(audioResponse.getAudiolocalurl()));
                 } else if (!TextUtils.isEmpty(audioResponse.getAudiourl())) {
-                    helper.setText(2131231443, AppUtil.getAudioFormatName(audioResponse.getAudiourl()));
+                    helper.setText(R.id.audio_format, AppUtil.getAudioFormatName(audioResponse.getAudiourl()));
                 } else {
-                    helper.getView(2131231443).setVisibility(View.GONE);
+                    helper.getView(R.id.audio_format).setVisibility(View.GONE);
                 }
                 // qrystatus "0" and "1" share one label and style. Values outside "0" to "5" leave
                 // the button text, background and color as they were.
                 if ("0".equals(audioResponse.getQrystatus()) || "1".equals(audioResponse.getQrystatus())) {
-                    helper.setText(2131231547, "转文字");
-                    helper.setBackgroundRes(2131231547, 2131165334);
-                    StringJoiner.setTextColorRes(mContext, 2131034162, helper, 2131231547);
+                    helper.setText(R.id.operationButton, "转文字");
+                    helper.setBackgroundRes(R.id.operationButton, R.drawable.ellipse_blue_corners_rect_bg);
+                    StringJoiner.setTextColorRes(mContext, R.color.color_status_text, helper, R.id.operationButton);
                 } else if ("2".equals(audioResponse.getQrystatus())) {
-                    helper.setText(2131231547, "上传音频");
-                    helper.setBackgroundRes(2131231547, 2131165341);
-                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, 2131231547);
+                    helper.setText(R.id.operationButton, "上传音频");
+                    helper.setBackgroundRes(R.id.operationButton, R.drawable.ellipse_blue_corners_rect_bg2);
+                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, R.id.operationButton);
                 } else if ("3".equals(audioResponse.getQrystatus())) {
-                    helper.setText(2131231547, "转写中");
-                    helper.setBackgroundRes(2131231547, 2131165341);
-                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, 2131231547);
+                    helper.setText(R.id.operationButton, "转写中");
+                    helper.setBackgroundRes(R.id.operationButton, R.drawable.ellipse_blue_corners_rect_bg2);
+                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, R.id.operationButton);
                 } else if ("4".equals(audioResponse.getQrystatus())) {
-                    helper.setText(2131231547, "已关闭");
-                    helper.setBackgroundRes(2131231547, 2131165341);
-                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, 2131231547);
+                    helper.setText(R.id.operationButton, "已关闭");
+                    helper.setBackgroundRes(R.id.operationButton, R.drawable.ellipse_blue_corners_rect_bg2);
+                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, R.id.operationButton);
                 } else if ("5".equals(audioResponse.getQrystatus())) {
-                    helper.setText(2131231547, "查看文字");
-                    helper.setBackgroundRes(2131231547, 2131165341);
-                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, 2131231547);
+                    helper.setText(R.id.operationButton, "查看文字");
+                    helper.setBackgroundRes(R.id.operationButton, R.drawable.ellipse_blue_corners_rect_bg2);
+                    StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, R.id.operationButton);
                 }
                 // Status 1 swaps the play icon for the progress bar. Status 2 and every other
                 // value show the icon, each with its own image.
                 if (audioResponse.getPlayStatus() == 1) {
-                    StringJoiner.setVisibilities(helper, 2131231062, View.INVISIBLE, R.id.play_music_pb, View.VISIBLE);
+                    StringJoiner.setVisibilities(helper, R.id.playButton, View.INVISIBLE, R.id.play_music_pb, View.VISIBLE);
                 } else if (audioResponse.getPlayStatus() == 2) {
-                    StringJoiner.setVisibilities(helper, 2131231062, View.VISIBLE, R.id.play_music_pb, View.GONE);
-                    helper.setImageResource(2131231062, 2131558483);
+                    StringJoiner.setVisibilities(helper, R.id.playButton, View.VISIBLE, R.id.play_music_pb, View.GONE);
+                    helper.setImageResource(R.id.playButton, R.mipmap.ic_item_pause);
                 } else {
-                    StringJoiner.setVisibilities(helper, 2131231062, View.VISIBLE, R.id.play_music_pb, View.GONE);
-                    helper.setImageResource(2131231062, 2131558499);
+                    StringJoiner.setVisibilities(helper, R.id.playButton, View.VISIBLE, R.id.play_music_pb, View.GONE);
+                    helper.setImageResource(R.id.playButton, R.mipmap.ic_item_play);
                 }
                 // Registering these two views lets the owner's child-click listener receive taps
                 // on the icon and on the status button.
-                helper.addOnClickListener(2131231062);
-                helper.addOnClickListener(2131231547);
+                helper.addOnClickListener(R.id.playButton);
+                helper.addOnClickListener(R.id.operationButton);
                 break;
             case 1:
-                helper.setText(2131231515, audioResponse.getWkname());
+                helper.setText(R.id.tv_playTime, audioResponse.getWkname());
                 helper.setText(R.id.moudle_time, AppUtils.formatTime(audioResponse.getCtime(), DateFormat.ONLY_MONTH_SEC));
                 // isShow chooses between showing audio_sub_title2 and showing back_btn.
                 if (audioResponse.isShow()) {
@@ -104,7 +104,7 @@ public class HomeAdapter extends BaseMultiItemQuickAdapter {
                             R.id.back_btn, View.GONE);
                 } else {
                     StringJoiner.setVisibilities(helper, R.id.audio_sub_title2, View.GONE,
-                            2131231024, View.VISIBLE);
+                            R.id.back_btn, View.VISIBLE);
                     helper.getView(R.id.back_btn).setVisibility(View.VISIBLE);
                 }
                 // In this row type, only back_btn reports child clicks.

@@ -18,6 +18,6 @@ public class MoveAdapter extends BaseQuickAdapter {
     @Override
     public void convert(BaseViewHolder helper, Object item) {
         AudioResponse audioResponse= (AudioResponse) item;
-        helper.setText(2131231515, audioResponse.getWkname());
+        helper.setText(R.id.tv_playTime, audioResponse.getWkname());
     }
 }

@@ -28,7 +28,7 @@ public class MusicLocalAdapter extends BaseQuickAdapter {
         // The source line is fixed text, because every item here comes from local storage.
         helper.setText(R.id.from_title, "来源：本地音乐");
         //音频大小
-        helper.setText(2131231529, AppUtil.formatFileSize(localMusicBean.getMusicLength()));
+        helper.setText(R.id.music_size_title, AppUtil.formatFileSize(localMusicBean.getMusicLength()));
         //音频格式
         helper.setText(R.id.attach_music_title, AppUtil.getAudioFormatName(localMusicBean.getMusicPath()));
         if (localMusicBean.getPlayStatus() == 1) {
@@ -37,12 +37,12 @@ public class MusicLocalAdapter extends BaseQuickAdapter {
             helper.setText(R.id.music_bgm_title,"暂停");
             helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
             helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
-            helper.setImageResource(R.id.music_play_iv, 2131558483);
+            helper.setImageResource(R.id.music_play_iv, R.mipmap.ic_item_pause);
         } else {
             helper.setText(R.id.music_bgm_title,"播放");
             helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
             helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
-            helper.setImageResource(R.id.music_play_iv, 2131558499);
+            helper.setImageResource(R.id.music_play_iv, R.mipmap.ic_item_play);
         }
         // Both the icon and the label are registered, so a tap on either reaches the owner's
         // child-click listener.

@@ -26,21 +26,21 @@ public class MusicTabAdapter extends BaseQuickAdapter {
         //音频的标题
         helper.setText(R.id.path_title, bgMusicBean.getBgname());
         //音频时长
-        helper.setText(2131231529, AppUtil.formatElapsedMs(bgMusicBean.getBgtimelen()));
+        helper.setText(R.id.music_size_title, AppUtil.formatElapsedMs(bgMusicBean.getBgtimelen()));
         if (bgMusicBean.getPlayStatus() == 1) {
             StringJoiner.setVisibilities(helper, R.id.music_play_iv, View.INVISIBLE, R.id.play_music_pb, View.VISIBLE);
         } else if (bgMusicBean.getPlayStatus() == 2) {
             helper.setText(R.id.music_bgm_title,"暂停");
             helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
             helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
-            helper.setImageResource(R.id.music_play_iv, 2131558483);
+            helper.setImageResource(R.id.music_play_iv, R.mipmap.ic_item_pause);
         } else {
             helper.setText(R.id.music_bgm_title,"播放");
             helper.getView(R.id.music_play_iv).setVisibility(View.VISIBLE);
             helper.getView(R.id.play_music_pb).setVisibility(View.GONE);
-            helper.setImageResource(R.id.music_play_iv, 2131558499);
+            helper.setImageResource(R.id.music_play_iv, R.mipmap.ic_item_play);
         }
         // This is the only view registered for child clicks in these rows.
-        helper.addOnClickListener(2131230886);
+        helper.addOnClickListener(R.id.iv_start_or_pause);
     }
 }

@@ -42,7 +42,7 @@ public class OrderAdapter extends BaseQuickAdapter {
         if ("0".equals(audioResponse.getQrystatus()) || "1".equals(audioResponse.getQrystatus())) {
             helper.setText(R.id.audio_edit, "转文字");
             helper.setBackgroundRes(R.id.audio_edit, R.drawable.ellipse_blue_corners_rect_bg);
-            StringJoiner.setTextColorRes(mContext, 2131034162, helper, R.id.audio_edit);
+            StringJoiner.setTextColorRes(mContext, R.color.color_status_text, helper, R.id.audio_edit);
             helper.setText(R.id.audio_text, "待转写");
             StringJoiner.setTextColorRes(mContext, R.color.color_516582, helper, R.id.audio_text);
             helper.setText(R.id.audio_text_sub, "请您转写成功之后查看文字");

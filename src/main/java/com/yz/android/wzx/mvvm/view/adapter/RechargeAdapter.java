@@ -20,9 +20,9 @@ public class RechargeAdapter extends BaseQuickAdapter {
     public void convert(BaseViewHolder helper, Object item) {
         RechargeBean rechargeBean = (RechargeBean) item;
         if (rechargeBean.isSelect()) {
-            helper.getView(R.id.vip_select).setBackgroundResource(2131558486);
+            helper.getView(R.id.vip_select).setBackgroundResource(R.mipmap.bg_recharge_selected);
         } else {
-            helper.getView(R.id.vip_select).setBackgroundResource(2131558487);
+            helper.getView(R.id.vip_select).setBackgroundResource(R.mipmap.bg_recharge_normal);
         }
         // An empty or null per hides tv_until. Otherwise it is shown with that text.
         if (!TextUtils.isEmpty(rechargeBean.getPer())) {
@@ -41,7 +41,7 @@ public class RechargeAdapter extends BaseQuickAdapter {
         }
         // getJb is divided by 3600 before the text is appended, giving the hour count shown on the
         // card.
-        helper.setText(2131231479, rechargeBean.getJb() / 3600 + "小时转写卡");
+        helper.setText(R.id.tv_card_name, rechargeBean.getJb() / 3600 + "小时转写卡");
         TextView originalPrice = helper.getView(R.id.original_price);
         // setFlags replaces all paint flags with strike-through alone.
         originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);

@@ -137,7 +137,7 @@ public class Export2DialogFragment extends BaseDialogFragment {
                             // The bitmap is recycled right after shareWebPage returns, so that
                             // call must be done with it by then. The last argument is 0 here and 1
                             // for moments, the same values as shareType.
-                            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
+                            Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                             AppUtils.shareWebpage(activity.context, shareUrl, activity.audioResponse.getWkname(), "", bitmap, 0);
                             bitmap.recycle();
                             AppUtils.reportExportFile("微信好友", activity.exportFormat);
@@ -161,7 +161,7 @@ public class Export2DialogFragment extends BaseDialogFragment {
                     // Moments always shares the link, whatever exportFormat is.
                     String shareUrl = activity.audioResponse.getShareurl();
                     if (!TextUtils.isEmpty(shareUrl)) {
-                        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), 2131558451);
+                        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                         AppUtils.shareWebpage(activity.context, shareUrl, activity.audioResponse.getWkname(), "", bitmap, 1);
                         bitmap.recycle();
                         AppUtils.reportExportFile("微信朋友圈", activity.exportFormat);

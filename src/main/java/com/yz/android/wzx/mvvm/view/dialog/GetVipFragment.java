@@ -53,7 +53,7 @@ public class GetVipFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427428;
+        return R.layout.dialog_get_vip;
     }
 
     @Override
@@ -84,13 +84,13 @@ public class GetVipFragment extends BaseDialogFragment {
         } else if ("2".equals(status)) {
             tvTitle.setText("");
             tvTips.setText("您已领过一个月会员奖励");
-            tvTips.setTextColor(getResources().getColor(2131034499));
+            tvTips.setTextColor(getResources().getColor(R.color.color_vip_tips));
             tvInvite.setText("邀请好友领取更多会员");
             tvAbandon.setVisibility(View.GONE);
         } else if ("3".equals(status)) {
             tvTitle.setText("");
             tvTips.setText("每邀请1名新用户双方各领1个月会员");
-            tvTips.setTextColor(getResources().getColor(2131034499));
+            tvTips.setTextColor(getResources().getColor(R.color.color_vip_tips));
             tvInvite.setText("邀请好友领取会员");
             tvAbandon.setVisibility(View.VISIBLE);
         }
@@ -140,11 +140,11 @@ public class GetVipFragment extends BaseDialogFragment {
                 }
                 // Pad the encoded user code with random characters on both sides
                 encode = AppUtil.randomString(2) + encode + AppUtil.randomString(2);
-                String content = String.format(getResources().getString(2131755112), encode, AppUtil.randomString(16));
+                String content = String.format(getResources().getString(R.string.pattern_invite_friend_content), encode, AppUtil.randomString(16));
 
                 String title = "好友赠送你1个月微转写VIP会员";
                 String desc = "录音实时转文字识别率高达98%";
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), 2131558452);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_share_invite);
 
                 AppUtils.shareWebpage(getContext(), content, title, desc, bitmap, 0);
                 HashMap param = StringJoiner.singletonMap("source_page", "首页活动弹框");

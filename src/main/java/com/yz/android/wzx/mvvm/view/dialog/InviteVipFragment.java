@@ -19,7 +19,7 @@ public class InviteVipFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427429;
+        return R.layout.dialog_invite_vip;
     }
 
     @Override

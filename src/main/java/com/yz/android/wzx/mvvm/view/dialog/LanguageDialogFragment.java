@@ -33,7 +33,7 @@ public class LanguageDialogFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427430;
+        return R.layout.dialog_language;
     }
 
     @Override
@@ -70,7 +70,7 @@ public class LanguageDialogFragment extends BaseDialogFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(hostActivity));
         mRecyclerView.setHasFixedSize(true);
         DividerItemDecoration divider = new DividerItemDecoration(hostActivity, DividerItemDecoration.VERTICAL);
-        divider.setDrawable(getResources().getDrawable(2131165446));
+        divider.setDrawable(getResources().getDrawable(R.drawable.shape_divider_language));
         mRecyclerView.addItemDecoration(divider);
         adapter = new RecordLanguageAdapter();
         mRecyclerView.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class ModifyDialogFragment extends BaseDialogFragment {
 
     @Override
     public int getLayoutId() {
-        return 2131427431;
+        return R.layout.dialog_modify;
     }
 
     @Override
