@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: Tools → 音频合并: up to three recordings of My files merged into one. */
+/** Tools → 音频合并: up to three recordings of My files merged into one. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioConcatActivityTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: Tools → 音频裁剪 → a recording of My files → the selected range becomes a new file. */
+/** Tools → 音频裁剪 → a recording of My files → the selected range becomes a new file. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCuttingActivityTest {
 

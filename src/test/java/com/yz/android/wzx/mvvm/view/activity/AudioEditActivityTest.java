@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 and J16: Tools → 音频格式转换 / 音频修改, on a file of My files or on the phone. */
+/** Tools → 音频格式转换 / 音频修改, on a file of My files or on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioEditActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14: Tools → 视频转音频: the sound of a video on the phone becomes an mp3 in My files. */
+/** Tools → 视频转音频: the sound of a video on the phone becomes an mp3 in My files. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioExtractActivityTest {
 

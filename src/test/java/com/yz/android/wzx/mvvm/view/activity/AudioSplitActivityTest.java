@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18: Tools → 音频分割 → a recording on the phone → two files, split where the play head is put. */
+/** Tools → 音频分割 → a recording on the phone → two files, split where the play head is put. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioSplitActivityTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: Tools → 语音翻译: speak, get the text and its translation, keep it in the history; three free uses. */
+/** Tools → 语音翻译: speak, get the text and its translation, keep it in the history; three free uses. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTranslateActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: Tools → 添加背景音 → a recording → 合成: background music of the server's list under it, previewed and saved (VIP only). */
+/** Tools → 添加背景音 → a recording → 合成: background music of the server's list under it, previewed and saved (VIP only). */
 @RunWith(RobolectricTestRunner.class)
 public class CompoundActivityTest {
 

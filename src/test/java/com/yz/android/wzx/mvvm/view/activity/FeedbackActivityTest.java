@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J27: help, feedback and customer service, opened from the Mine tab. */
+/** Help, feedback and customer service, opened from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

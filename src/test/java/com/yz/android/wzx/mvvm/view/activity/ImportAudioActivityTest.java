@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: Home → 导入音频 → a file picked from the phone's folders or from the scanned list goes to My files. */
+/** Home → 导入音频 → a file picked from the phone's folders or from the scanned list goes to My files. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportAudioActivityTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: signing in on the login page, reached from the Mine tab's 未登录. */
+/** Signing in on the login page, reached from the Mine tab's 未登录. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

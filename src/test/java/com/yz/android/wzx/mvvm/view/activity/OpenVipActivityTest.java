@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J22: buying VIP membership from the Mine tab, the new user's coupon, and the gates. */
+/** Buying VIP membership from the Mine tab, the new user's coupon, and the gates. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenVipActivityTest {
 

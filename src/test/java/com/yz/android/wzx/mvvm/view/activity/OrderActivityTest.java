@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: Mine → 转文字记录: the ordered recordings, uploading the ones still waiting for their audio, their details. */
+/** Mine → 转文字记录: the ordered recordings, uploading the ones still waiting for their audio, their details. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4: recording with live text (Tools → 录音实时转写, and the record screen's default real-time scene). */
+/** Recording with live text (Tools → 录音实时转写, and the record screen's default real-time scene). */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** J23: buying transcription time from the Mine tab, its gates and failures, and the bills it leaves. */
+/** Buying transcription time from the Mine tab, its gates and failures, and the bills it leaves. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeActivityTest {
 

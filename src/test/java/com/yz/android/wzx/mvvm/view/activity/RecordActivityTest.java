@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: Home → 录音 → standard scene; record with pause and resume, delete, save (at least 3 s) into My files. */
+/** Home → 录音 → standard scene; record with pause and resume, delete, save (at least 3 s) into My files. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordActivityTest {
 

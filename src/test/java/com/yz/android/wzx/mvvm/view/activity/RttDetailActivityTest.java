@@ -56,7 +56,7 @@ public class RttDetailActivityTest {
         return rtt;
     }
 
-    /** J7: play with the lines following, change the speed, pause, copy the text, edit a line and save it. */
+    /** Play with the lines following, change the speed, pause, copy the text, edit a line and save it. */
     @Test
     public void transcriptPlaysAtAChosenSpeedIsCopiedAndEdited() throws Exception {
         RttDetailActivity rtt = transcript(unique("讲座"));
@@ -114,7 +114,7 @@ public class RttDetailActivityTest {
         AppRun.idleFor(100);
     }
 
-    /** J8: txt export to WeChat or QQ (absent: the app says so), then saved in the export folder; Word; the link. */
+    /** Txt export to WeChat or QQ (absent: the app says so), then saved in the export folder; Word; the link. */
     @Test
     public void transcriptIsExportedAsTxtAndWordAndSharedAsALink() throws Exception {
         String name = unique("导出");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: settings opened from the Mine tab — cache, about, logout, and deleting the account. */
+/** Settings opened from the Mine tab — cache, about, logout, and deleting the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the start of the app — the agreement, a second launch, and a start with the server unreachable. */
+/** The start of the app — the agreement, a second launch, and a start with the server unreachable. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J26: the profile page opened from the Mine tab — nickname, phone, logout. */
+/** The profile page opened from the Mine tab — nickname, phone, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 

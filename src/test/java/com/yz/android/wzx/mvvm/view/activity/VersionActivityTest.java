@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import server.StandInServer;
 
-/** J24: checking for an update (Mine → 设置 → 版本更新), installing one offered at the start, a forced one refused. */
+/** Checking for an update (Mine → 设置 → 版本更新), installing one offered at the start, a forced one refused. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionActivityTest {
 

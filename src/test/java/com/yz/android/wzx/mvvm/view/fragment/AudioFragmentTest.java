@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AudioFragmentTest {
 
-    /** J6: 转文字 on a spoken recording → balance gate → order → upload → server transcribes → transcript shown. */
+    /** 转文字 on a spoken recording → balance gate → order → upload → server transcribes → transcript shown. */
     @Test
     public void transcriptionOrderedFromFilesTabEndsInTheTranscript() throws Exception {
         MainActivity main = launchAsNewUser().get();
@@ -80,7 +80,7 @@ public class AudioFragmentTest {
         assertTrue(rtt.textContent, rtt.textContent.contains(rtt.lrcView.entries.get(0).text));
     }
 
-    /** J6 gates: a member without time is sent to buy time; an order the balance cannot pay is refused by the server. */
+    /** The gates of 转文字: a member without time is sent to buy time; an order the balance cannot pay is refused by the server. */
     @Test
     public void transcriptionOrderIsRefusedWithoutEnoughTime() throws Exception {
         MainActivity main = launchAsNewUser().get();
@@ -98,7 +98,7 @@ public class AudioFragmentTest {
         assertNull(nextIntent());
     }
 
-    /** J9: new folder, rename, move into the folder, delete; a row deleted on another device is refused. */
+    /** New folder, rename, move into the folder, delete; a row deleted on another device is refused. */
     @Test
     public void recordingsAreRenamedMovedIntoAFolderAndDeleted() throws Exception {
         MainActivity main = launchAsNewUser().get();
@@ -151,7 +151,7 @@ public class AudioFragmentTest {
                 && row(files.audioAdapter.getData(), draft) < 0, 10000));
     }
 
-    /** J10: the search screen of the Files tab finds recordings by part of their name and opens them. */
+    /** The search screen of the Files tab finds recordings by part of their name and opens them. */
     @Test
     public void searchFindsRecordingsByPartOfTheirName() throws Exception {
         MainActivity main = launchAsNewUser().get();
@@ -176,7 +176,7 @@ public class AudioFragmentTest {
         assertEquals(name, started(RttDetailActivity.class).getStringExtra("work_name"));
     }
 
-    /** J11: the cloud drive needs VIP; a backup is then listed, downloaded, found by search and deleted. */
+    /** The cloud drive needs VIP; a backup is then listed, downloaded, found by search and deleted. */
     @Test
     public void recordingBackedUpToTheCloudIsListedSearchedDownloadedAndDeleted() throws Exception {
         MainActivity main = launchAsNewUser().get();

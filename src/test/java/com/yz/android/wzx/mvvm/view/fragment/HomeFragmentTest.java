@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J2 (home: banners, recent recordings, rename, delete, the new user's coupon), J21 (the invite banner), the lifetime-VIP gates. */
+/** Home: banners, recent recordings, rename, delete, the new user's coupon, the invite banner, the lifetime-VIP gates. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
