@@ -15,8 +15,8 @@ public class EditTextWatcher implements TextWatcher {
     public final EditWordModel model;
     private boolean written;
 
-    public EditTextWatcher(EditWordsAdapter dragAdapter, String str, EditWordModel wordModel) {
-        originalText = str;
+    public EditTextWatcher(EditWordsAdapter dragAdapter, String text, EditWordModel wordModel) {
+        originalText = text;
         model = wordModel;
     }
 
@@ -32,10 +32,10 @@ public class EditTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
     }
 }

@@ -22,7 +22,7 @@ public class BgMusicPageListener implements ViewPager.OnPageChangeListener {
      * 页面滚动
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // 无实现
     }
 

@@ -9,9 +9,9 @@ public final class PhoneBindArgsRunnable implements Runnable {
     private final String text;
     private final String detail;
 
-    public PhoneBindArgsRunnable(String str, String str2) {
-        text = str;
-        detail = str2;
+    public PhoneBindArgsRunnable(String text, String detail) {
+        this.text = text;
+        this.detail = detail;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.yz.android.wzx.mvvm.view.activity.BindPhoneActivity;
 public final class PhoneBindRunnable implements Runnable {
     private final String text;
 
-    public PhoneBindRunnable(String str) {
-        text = str;
+    public PhoneBindRunnable(String text) {
+        this.text = text;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class RecordingListener implements RecordStateListener {
     }
 
     @Override
-    public void onError(String str) {
+    public void onError(String error) {
         String tag = RealTimeActivity.TAG;
     }
 }

@@ -773,8 +773,8 @@ public class FolderAudioActivity extends BaseActivity
         renameFileDialog.confirmText = "确定";
         renameFileDialog.setOnClickBottomListener(new RenameFileDialog.RenameListener() {
             @Override
-            public void onConfirm(String str) {
-                updateAudioInfo(FolderAudioActivity.this, "重命名...", "1", str);
+            public void onConfirm(String name) {
+                updateAudioInfo(FolderAudioActivity.this, "重命名...", "1", name);
             }
 
             @Override

@@ -14,14 +14,14 @@ public class TagsAdapter  extends BaseQuickAdapter {
     }
     @Override
     public void convert(BaseViewHolder helper, Object item) {
-        String str = (String) item;
+        String tag = (String) item;
 
 
-        if (str.equals(null)) {
+        if (tag.equals(null)) {
             helper.getView(R.id.item_text).setSelected(true);
         } else {
             helper.getView(R.id.item_text).setSelected(false);
         }
-        helper.setText(R.id.item_text, str);
+        helper.setText(R.id.item_text, tag);
     }
 }

@@ -46,7 +46,7 @@ public class AgreementDialogFragment extends BaseDialogFragment {
     public void initViews() {
         tvCancel.setText("再想想");
         tvSure.setText("同意");
-        String str = getResources().getString(R.string.tip_msg);
+        String tip = getResources().getString(R.string.tip_msg);
         //部分内容字符串所在索引区域
         int userStart = 16;
         // These offsets are tied to the text of R.string.tip_msg. Each span covers end minus start
@@ -57,7 +57,7 @@ public class AgreementDialogFragment extends BaseDialogFragment {
         int privateStart = 23;
         int privateEnd = 29;
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        builder.append(str);
+        builder.append(tip);
 
         ColoredLinkSpan span1 = new ColoredLinkSpan("#014FF9") {
             @Override
