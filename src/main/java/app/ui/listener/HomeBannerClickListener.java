@@ -105,7 +105,7 @@ public class HomeBannerClickListener implements OnBannerListener {
                 MobclickAgent.onEventObject(BaseApplication.appContext, "invite_friends_count", params);
             }
         } else if (bannerResponse.getBannerType() == 2) {
-            WebViewActivity.start2(homeFragment.getContext(), bannerResponse.getBannerUrl(), bannerResponse.getBannerName());
+            WebViewActivity.start(homeFragment.getContext(), bannerResponse.getBannerUrl(), bannerResponse.getBannerName());
         }
         // 用户交互数据上报
         HashMap eventMap = StringJoiner.twoEntryMap("banner_type", String.valueOf(bannerResponse.getBannerType()), "banner_url", bannerResponse.getBannerUrl());

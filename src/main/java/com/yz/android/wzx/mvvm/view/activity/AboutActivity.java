@@ -71,10 +71,10 @@ public class AboutActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_user_manager:
-                WebViewActivity.start2(this, "http://policy.example/user_agreement.html", "用户协议");
+                WebViewActivity.start(this, "http://policy.example/user_agreement.html", "用户协议");
                 break;
             case R.id.tv_privacy:
-                WebViewActivity.start2(this, "http://policy.example/privacy_policy.html", "隐私政策");
+                WebViewActivity.start(this, "http://policy.example/privacy_policy.html", "隐私政策");
                 break;
 
         }

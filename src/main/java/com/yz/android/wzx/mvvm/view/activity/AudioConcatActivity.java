@@ -78,7 +78,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
     public AudioViewModel2 audioViewModel;
     public MediaPlayer mediaPlayer;
     public AudioViewModel mergeViewModel;
-    public DownloadProgressDialog loadingDialog2;
+    public DownloadProgressDialog progressDialog;
 
     public String  folderId;
     public int duration=0;
@@ -176,10 +176,10 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
         });
         audioViewModel.loadingLiveData.observe(this, s -> hideLoadingDialog());
         mergeViewModel.finished.observe(this, success -> {
-            if (loadingDialog2 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog2.dismiss();
+            progressDialog.dismiss();
             if (success) {
                 // A successful merge with no output file is reported as a cancellation, and
                 // nothing is uploaded.
@@ -204,24 +204,24 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             }
         });
         mergeViewModel.progress.observe(this, progress -> {
-            if (loadingDialog2 != null && loadingDialog2.isShowing()) {
-                loadingDialog2.setProgress(progress);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setProgress(progress);
             }
         });
         mergeViewModel.cancelled.observe(this, aBoolean -> {
-            if (loadingDialog2 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog2.dismiss();
+            progressDialog.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
         });
         mergeViewModel.errorMessage.observe(this, s -> {
-            if (loadingDialog2 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog2.dismiss();
+            progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频合并失败：" + s);
         });
     }
@@ -263,7 +263,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
                         audioList.get(i).setPlayStatus(0);
                     }
                 }
-                playAudio2(currentAudioPath);
+                playAudio(currentAudioPath);
             }
             this.adapter.notifyDataSetChanged();
         }
@@ -349,7 +349,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
             mediaPlayer.stop();
             mediaPlayer.reset();
             mediaPlayer.release();
-            // The field is nulled after release, so the null checks in stopPlaying and playAudio2
+            // The field is nulled after release, so the null checks in stopPlaying and playAudio
             // never touch a released player.
             mediaPlayer = null;
         }
@@ -388,7 +388,7 @@ public class AudioConcatActivity extends BaseActivity implements BaseQuickAdapte
      *
      * @param localUrl 本地音频文件的完整路径
      */
-    private void playAudio2(String localUrl) {
+    private void playAudio(String localUrl) {
         try {
             if (mediaPlayer == null) {
                 initMediaPlayer();

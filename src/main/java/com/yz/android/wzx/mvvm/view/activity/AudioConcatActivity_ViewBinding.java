@@ -79,7 +79,7 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         // Inputs need re-encoding: merge them through the concat filter
                         List<AudioResponse> inputs = activity.selectedList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
-                        activity.loadingDialog2 = dialog;
+                        activity.progressDialog = dialog;
                         dialog.message = "正在合并音频...";
                         dialog.show();
                         AudioViewModel viewModel = activity.mergeViewModel;
@@ -108,12 +108,12 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         String[] commands = list.build();
                         RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriberA(viewModel));
                         // The cancel listener is attached after the command is already running.
-                        activity.loadingDialog2.setOnCancelListener(dialog1 -> StringJoiner.cancel());
+                        activity.progressDialog.setOnCancelListener(dialog1 -> StringJoiner.cancel());
                     } else {
                         // Inputs share a format: join them with the concat protocol and copy the stream
                         List<AudioResponse> inputs = activity.selectedList;
                         DownloadProgressDialog dialog = new DownloadProgressDialog(activity.context);
-                        activity.loadingDialog2 = dialog;
+                        activity.progressDialog = dialog;
                         dialog.message = "正在合并音频...";
                         dialog.show();
                         AudioViewModel viewModel = activity.mergeViewModel;
@@ -137,7 +137,7 @@ public class AudioConcatActivity_ViewBinding implements Unbinder {
                         list.append(outputPath);
                         String[] commands = list.build();
                         RxFFmpegInvoke.getInstance().runCommandRxJava(commands).subscribe(new ConvertSubscriberB(viewModel));
-                        activity.loadingDialog2.setOnCancelListener(dialog1 -> StringJoiner.cancel());
+                        activity.progressDialog.setOnCancelListener(dialog1 -> StringJoiner.cancel());
                     }
                 }
             }

@@ -44,21 +44,21 @@ public class CourseActivity extends BaseActivity {
   public void onViewClicked(View view) {
     switch (view.getId()) {
       case R.id.item1:
-        WebViewActivity.start2(context,
+        WebViewActivity.start(context,
             "http://articles.example/course1",
                 getResources().getString(R.string.course1));
 
         break;
       case R.id.item2:
-        WebViewActivity.start2(context, "http://articles.example/course2",
+        WebViewActivity.start(context, "http://articles.example/course2",
             getResources().getString(R.string.course2));
         break;
       case R.id.item3:
-        WebViewActivity.start2(context, "http://articles.example/course3",
+        WebViewActivity.start(context, "http://articles.example/course3",
             getResources().getString(R.string.course3));
         break;
       case R.id.item4:
-        WebViewActivity.start2(context, "http://articles.example/course4",
+        WebViewActivity.start(context, "http://articles.example/course4",
             getResources().getString(R.string.course4));
         break;
     }

@@ -196,11 +196,11 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.privacy_policy:
-                WebViewActivity.start2(mContext, "http://policy.example/privacy.html",
+                WebViewActivity.start(mContext, "http://policy.example/privacy.html",
                         "隐私政策");
                 break;
             case R.id.pyrights:
-                WebViewActivity.start2(mContext, "http://policy.example/agreement.html",
+                WebViewActivity.start(mContext, "http://policy.example/agreement.html",
                         "用户协议");
                 break;
             default:

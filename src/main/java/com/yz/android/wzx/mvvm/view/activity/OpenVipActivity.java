@@ -409,19 +409,19 @@ public class OpenVipActivity extends BaseActivity implements PayView, BaseQuickA
         ColoredLinkSpan span1 = new ColoredLinkSpan(){
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start2(context,"http://www.app.example/yhxy_wzx.html","用户协议");
+                WebViewActivity.start(context,"http://www.app.example/yhxy_wzx.html","用户协议");
             }
         };
         ColoredLinkSpan span2 = new ColoredLinkSpan(){
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start2(context,"http://www.app.example/yszc_wzx.html","隐私政策");
+                WebViewActivity.start(context,"http://www.app.example/yszc_wzx.html","隐私政策");
             }
         };
         ColoredLinkSpan span3 = new ColoredLinkSpan(){
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start2(context,"http://www.app.example/tqfwxy_wzx.html","特权服务协议");
+                WebViewActivity.start(context,"http://www.app.example/tqfwxy_wzx.html","特权服务协议");
             }
         };
         // These offsets are fixed character positions inside R.string.tips4. Any change to that

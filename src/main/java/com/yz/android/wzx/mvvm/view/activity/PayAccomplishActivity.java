@@ -63,7 +63,7 @@ public class PayAccomplishActivity extends BaseActivity {
     public String mp3Path;
     public String audioDir = FileUtils.audioPath;
     public String localAudioUrl;
-    public DownloadProgressDialog loadingDialog3;
+    public DownloadProgressDialog progressDialog;
 
     @Override
     public int getLayoutId() {
@@ -163,11 +163,11 @@ public class PayAccomplishActivity extends BaseActivity {
 
         // 音频处理完成
         uploadViewModel.finished.observe(this, success -> {
-            if (loadingDialog3 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            // loadingDialog3 is created only in startTranscribe's resampling branch.
-            loadingDialog3.dismiss();
+            // progressDialog is created only in startTranscribe's resampling branch.
+            progressDialog.dismiss();
             if (success) {
                 // A successful result with no mp3 on disk is reported as cancelled.
                 if (FileUtils.isFileExist(mp3Path)) {
@@ -182,17 +182,17 @@ public class PayAccomplishActivity extends BaseActivity {
 
         uploadViewModel.progress.observe(this, progress -> {
             // 音频处理进度
-            if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-                loadingDialog3.setProgress(progress);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setProgress(progress);
             }
         });
 
         // 取消音频处理
         uploadViewModel.cancelled.observe(this, cancelled -> {
-            if (loadingDialog3 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog3.dismiss();
+            progressDialog.dismiss();
             if (cancelled) {
                 ToastUtil.showErrorToast(this, "已取消");
             }
@@ -200,10 +200,10 @@ public class PayAccomplishActivity extends BaseActivity {
 
         // 音频处理失败
         uploadViewModel.errorMessage.observe(this, error -> {
-            if (loadingDialog3 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog3.dismiss();
+            progressDialog.dismiss();
             ToastUtil.showErrorToast(this, "音频处理失败：" + error);
         });
 
@@ -288,12 +288,12 @@ public class PayAccomplishActivity extends BaseActivity {
             // For example, a wkName of "abc" gives audioDir + "/abc.mp3".
             mp3Path = audioDir + "/" + wkName + ".mp3";
             String path = localAudioUrl;
-            loadingDialog3 = new DownloadProgressDialog(context);
-            loadingDialog3.titleText = "音频处理中...";
-            loadingDialog3.show();
+            progressDialog = new DownloadProgressDialog(context);
+            progressDialog.titleText = "音频处理中...";
+            progressDialog.show();
             uploadViewModel.resampleAudio(path, mp3Path);
             // Cancelling the progress dialog stops the audio conversion.
-            loadingDialog3.setOnCancelListener(dialog -> StringJoiner.cancelAudioProcessing());
+            progressDialog.setOnCancelListener(dialog -> StringJoiner.cancelAudioProcessing());
         } else {
             uploadAudio(localAudioUrl);
         }

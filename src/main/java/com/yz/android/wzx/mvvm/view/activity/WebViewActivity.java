@@ -22,7 +22,7 @@ import com.yz.android.wzx.base.BaseActivity;
 import api.AppUtils;
 
 /**
- * In-app web page. url and titleText come from the extras set by start2; the field values are
+ * In-app web page. url and titleText come from the extras set by start; the field values are
  * defaults.
  */
 public class WebViewActivity extends BaseActivity {
@@ -46,7 +46,7 @@ public class WebViewActivity extends BaseActivity {
     /**
      * Sets no FLAG_ACTIVITY_NEW_TASK, so context should be an Activity.
      */
-    public static void start2(Context context, String url, String title) {
+    public static void start(Context context, String url, String title) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("titleText", title);

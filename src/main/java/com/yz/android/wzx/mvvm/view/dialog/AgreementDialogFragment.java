@@ -62,13 +62,13 @@ public class AgreementDialogFragment extends BaseDialogFragment {
         ColoredLinkSpan span1 = new ColoredLinkSpan("#014FF9") {
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start2(getContext(), "http://docs.example/user_agreement.html", "用户协议");
+                WebViewActivity.start(getContext(), "http://docs.example/user_agreement.html", "用户协议");
             }
         };
         ColoredLinkSpan span2 = new ColoredLinkSpan("#014FF9") {
             @Override
             public void onClick(View widget) {
-                WebViewActivity.start2(getContext(), "http://docs.example/privacy_policy.html", "隐私政策");
+                WebViewActivity.start(getContext(), "http://docs.example/privacy_policy.html", "隐私政策");
             }
         };
         builder.setSpan(span1, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -116,7 +116,7 @@ public class AudioFragment extends LoadingFragment
     public OrderViewModel orderViewModel;
     public AudioViewModel processViewModel;
     public CloudViewModel cloudViewModel;
-    public DownloadProgressDialog loadingDialog4;
+    public DownloadProgressDialog progressDialog;
 
     public List<AudioResponse> audioList = new ArrayList<>();
     public List<AudioResponse> selectedList = new ArrayList<>();
@@ -331,10 +331,10 @@ public class AudioFragment extends LoadingFragment
         // The dialog is dismissed first. On success the upload uses processedPath, not localPath.
         // If the converted file is absent, the user sees the cancelled toast instead.
         processViewModel.convertData.observe(this, aBoolean -> {
-            if (loadingDialog4 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog4.dismiss();
+            progressDialog.dismiss();
 
             // 完成音频预处理
             if (aBoolean) {
@@ -351,43 +351,43 @@ public class AudioFragment extends LoadingFragment
         // dismiss or cancel are dropped.
         processViewModel.convertProgressData.observe(this, data -> {
             // 音频正在预处理
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.setProgress(data);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setProgress(data);
             }
         });
 
-        // processAndUpload creates loadingDialog4 before convertAudio starts, so the convert
+        // processAndUpload creates progressDialog before convertAudio starts, so the convert
         // observers find it unless the value is replayed to a recreated fragment.
         processViewModel.convertCancelData.observe(this, aBoolean -> {
-            if (loadingDialog4 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog4.dismiss();
+            progressDialog.dismiss();
             if (aBoolean) {
                 ToastUtil.showErrorToast(getActivity(), "已取消");
             }
         });
 
         processViewModel.convertErrorData.observe(this, errorMsg -> {
-            if (loadingDialog4 == null) {
+            if (progressDialog == null) {
                 return;
             }
-            loadingDialog4.dismiss();
+            progressDialog.dismiss();
             showToast("音频处理失败：" + errorMsg);
         });
 
         processViewModel.uploadProgressData.observe(this, data -> {
             // 音频上传中
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.setProgress(data);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.setProgress(data);
             }
         });
 
         processViewModel.uploadData.observe(this, data -> {
             // 音频上传成功
 
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
             // actionType "2" makes the updateData observer show the upload toast. remoteUrl keeps
@@ -415,8 +415,8 @@ public class AudioFragment extends LoadingFragment
         processViewModel.uploadErrorData.observe(this, errorMsg -> {
             // 音频上传失败
 
-            if (loadingDialog4 != null && loadingDialog4.isShowing()) {
-                loadingDialog4.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             showToast("音频上传失败：" + errorMsg);
         });
@@ -1386,15 +1386,15 @@ public class AudioFragment extends LoadingFragment
 
             processedPath = audioDir + "/" + workName + ".mp3";
 
-            loadingDialog4 = new DownloadProgressDialog(getContext());
-            loadingDialog4.titleText = "音频处理中...";
-            loadingDialog4.show();
+            progressDialog = new DownloadProgressDialog(getContext());
+            progressDialog.titleText = "音频处理中...";
+            progressDialog.show();
 
             processViewModel.convertAudio(mp3Path, processedPath);
 
             // Cancelling the progress dialog stops the conversion. The convertCancelData observer
             // then shows the cancelled toast.
-            loadingDialog4.setOnCancelListener(dialogInterface -> {
+            progressDialog.setOnCancelListener(dialogInterface -> {
                 processViewModel.cancelConvert();
             });
         } else {
@@ -1403,14 +1403,14 @@ public class AudioFragment extends LoadingFragment
     }
 
     /**
-     * A new progress dialog replaces loadingDialog4. The upload progress, success and error
+     * A new progress dialog replaces progressDialog. The upload progress, success and error
      * observers update it or dismiss it.
      */
     public final void uploadAudioFile(String filePath) {
         if (FileUtils.fileExists(filePath)) {
-            loadingDialog4 = new DownloadProgressDialog(getContext());
-            loadingDialog4.titleText = "音频上传中";
-            loadingDialog4.show();
+            progressDialog = new DownloadProgressDialog(getContext());
+            progressDialog.titleText = "音频上传中";
+            progressDialog.show();
 
             processViewModel.uploadAudio(filePath);
         } else {

@@ -360,7 +360,7 @@ public class MineFragment extends LoadingFragment {
                 navigateTo(CourseActivity.class);
                 break;
             case R.id.help:
-                WebViewActivity.start2(getContext(),"http://docs.example/help.html", "帮助中心");
+                WebViewActivity.start(getContext(),"http://docs.example/help.html", "帮助中心");
                 break;
             case R.id.feedback:
                 navigateTo(FeedbackActivity.class);
