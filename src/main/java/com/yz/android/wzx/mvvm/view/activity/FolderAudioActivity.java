@@ -1149,8 +1149,7 @@ public class FolderAudioActivity extends BaseActivity
 
     public void stopPlayback() {
         //停止音频播放
-        if (mediaPlayer != null && (mediaPlayer.isPlaying() || (playingIndex >= 0
-                && playingIndex < audioList.size() && audioList.get(playingIndex).getPlayStatus() == 1))) {
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || playingIndex != -1)) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
@@ -1196,9 +1195,9 @@ public class FolderAudioActivity extends BaseActivity
     public void onCompletion(MediaPlayer mediaPlayer) {
         //播放完毕一次调用完毕监听
         if (audioList != null && audioList.size() > 0) {
-            // playingIndex keeps its value after completion. Only the row's status returns to
-            // idle.
+            // The row's status returns to idle and playingIndex to -1.
             audioList.get(playingIndex).setPlayStatus(0);
+            playingIndex = -1;
             audioAdapter.notifyDataSetChanged();
         }
     }

@@ -69,7 +69,6 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     public AudioViewModel audioViewModel;
     public MediaPlayer mediaPlayer;
     public int playPosition = -1;
-    private boolean isPreparing;
     public String localAudioUrl = "";
     public String processedPath;
     public String remoteUrl = "";
@@ -749,7 +748,6 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
             mediaPlayer.reset(); // 清理并重置 MediaPlayer 对象
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync(); // 异步准备音频文件
-            isPreparing = true;
         } catch (IOException e) {
             e.printStackTrace(); // 捕获并处理设置数据源、准备音频文件等过程中的异常
             if (playPosition >= 0 && playPosition < audioList.size()) {
@@ -764,7 +762,6 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
     @Override
     public void onPrepared(MediaPlayer mp) {
         // 当 MediaPlayer 准备完毕时，开始播放音频
-        isPreparing = false;
         mediaPlayer.start();
         // playPosition is the row tapped in onItemChildClick. The row is marked only if the list
         // still holds that position.
@@ -779,6 +776,7 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
         // 当音频播放完毕时，更新 RecyclerView 中音频文件的播放状态
         if (audioList != null && audioList.size() > 0) {
             audioList.get(playPosition).setPlayStatus(0);
+            playPosition = -1;
             audioAdapter.notifyDataSetChanged();
         }
     }
@@ -788,11 +786,10 @@ public class SearchActivity extends BaseActivity implements OnRefreshListener, O
      * the list is non-empty.
      */
     public void stopPlayback() {
-        if (mediaPlayer != null && (mediaPlayer.isPlaying() || isPreparing)) {
-            if (!isPreparing) {
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || playPosition != -1)) {
+            if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop(); // 停止当前正在播放的音频
             }
-            isPreparing = false;
             mediaPlayer.reset(); // 重置 MediaPlayer 对象
             if (audioList != null && audioList.size() > 0) {
                 audioList.get(playPosition).setPlayStatus(0);
