@@ -129,11 +129,19 @@ public final class AppRun {
         if (agreement != null) {
             agreement.getDialog().findViewById(R.id.tv_sure).performClick();
         }
-        idleFor(2100);
+        awaitSplash();
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, next).setup();
         settle();
         return main;
+    }
+
+    /** The permission check answers from a background task, and two seconds after it the splash opens Main. */
+    public static void awaitSplash() {
+        assertTrue("the splash opened Main", await(() -> {
+            idleFor(100);
+            return Shadows.shadowOf(app()).peekNextStartedActivity() != null;
+        }, 30000));
     }
 
     /** A new phone user signed in on the server (as one-key login does), then the app started: no VIP, no balance. */

@@ -65,7 +65,7 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class, AppRun.launcherIntent()).setup().get();
         AppRun.idle();
         assertNull(again.getSupportFragmentManager().findFragmentByTag("AgreementDialogFragment"));
-        AppRun.idleFor(2100);
+        AppRun.awaitSplash();
         AppRun.next(MainActivity.class);
         assertTrue(again.isFinishing());
         assertEquals(1, NetworkUtils.getPref(context, "app_launch_times", 0));
