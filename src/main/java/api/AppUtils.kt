@@ -1007,7 +1007,7 @@ fun decryptRsa(ciphertext: ByteArray, privateKeyPem: String): ByteArray {
     val keyFactory = KeyFactory.getInstance("RSA")
     val key = keyFactory.generatePrivate(pkcs8EncodedKeySpec)
     //解密器
-    val cipher = Cipher.getInstance("RSA")
+    val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
     cipher.init(Cipher.DECRYPT_MODE, key)
 
     // 待解密数据

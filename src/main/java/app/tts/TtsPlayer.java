@@ -123,7 +123,7 @@ public class TtsPlayer {
             File outFile = null;
             Map<String, List<String>> header = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(HttpUtils.appendQuery(requestUrl, backParams)).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(requestUrl).openConnection();
                 connection.setConnectTimeout(5000);
                 TextUtils.isEmpty("GET");
                 connection.setRequestMethod("GET");

@@ -113,6 +113,7 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityStack.activityStack.remove(this);
         if (isEventBusEnabled() && EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -251,6 +252,7 @@ public abstract class AbstractSimpleActivity extends AppCompatActivity implement
             dialog.setArguments(bundle);
             loadingDialog = dialog;
         }
+        loadingDialog.getArguments().putString("param1", message);
         loadingDialog.show(getSupportFragmentManager(), "LoadingDialogFragment");
 
     }

@@ -7,6 +7,8 @@ public abstract class BaseActivity extends AbstractSimpleActivity {
     public void setLoadingVisible(boolean visible) {
         if (visible) {
             showLoadingDialog("");
+        } else {
+            hideLoadingDialog();
         }
     }
 

@@ -818,7 +818,7 @@ public class RealTimeActivity extends BaseActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.obj == null) {
+            if (msg.obj == null || activityRef.get() == null) {
                 return;
             }
             String message = (String) msg.obj;

@@ -58,6 +58,11 @@ public class CouponAdapter extends BaseQuickAdapter {
         //倒计时
         TextView tvTime = helper.getView(R.id.tv_countdown);
 
+        // A recycled row still runs the timer of the coupon it showed before.
+        CountDownTimer oldTimer = countDownTimers.remove(tvTime);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         long textStartTime = Long.parseLong(couponResponse.getMint()) * 1000;
         long remainTime = textStartTime - (System.currentTimeMillis() - startTime);
 

@@ -21,6 +21,8 @@ public class EditWordsAdapter extends BaseQuickAdapter {
 
         String text = editWordModel.text;
         EditText et_wordContent = helper.getView(R.id.et_wordContent);
+        // The watcher of the word this row showed before is removed, so setText does not write into it.
+        et_wordContent.removeTextChangedListener((EditTextWatcher) et_wordContent.getTag());
         et_wordContent.setText(text);
 
         et_wordContent.setOnFocusChangeListener((v, hasFocus) -> {
@@ -32,7 +34,9 @@ public class EditWordsAdapter extends BaseQuickAdapter {
             }
         });
 
-        et_wordContent.addTextChangedListener(new EditTextWatcher(this,text,editWordModel));
+        EditTextWatcher watcher = new EditTextWatcher(this,text,editWordModel);
+        et_wordContent.setTag(watcher);
+        et_wordContent.addTextChangedListener(watcher);
     }
 
 }

@@ -1,6 +1,7 @@
 package com.yz.android.wzx.mvvm.view.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -24,8 +25,8 @@ public class NewUserDialog extends Dialog implements View.OnClickListener {
     @BindView(R.id.iv_close)
     public ImageView ivClose;
 
-    protected NewUserDialog() {
-        super(null);
+    protected NewUserDialog(Context context) {
+        super(context);
     }
 
     public interface OnNewUserClickListener {

@@ -235,12 +235,12 @@ public class ImportLocalFragment extends LoadingFragment implements Condition {
                     // .wav files go through conversion.
                     if (fileName.endsWith(".wav")) {
                         String filePath = file.getPath();
-                        if (!FileUtils.exists(rootDirPath)) {
-                            FileUtils.createDirectory(rootDirPath);
+                        if (!FileUtils.exists(rootDirPath + file.getParent())) {
+                            FileUtils.createDirectory(rootDirPath + file.getParent());
                         }
-                        // The target keeps the source file name. A file of the same name from any
-                        // folder reuses an earlier output instead of being converted again.
-                        importTargetPath = rootDirPath + '/' + fileName;
+                        // The target keeps the source's path under rootDirPath, so only the same
+                        // file picked again reuses an earlier output instead of being converted.
+                        importTargetPath = rootDirPath + filePath;
                         if (!FileUtils.exists(importTargetPath)) {
                             importViewModel.convertAudio(filePath, importTargetPath);
                         } else {

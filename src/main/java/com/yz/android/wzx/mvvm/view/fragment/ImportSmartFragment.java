@@ -176,12 +176,12 @@ public class ImportSmartFragment extends LoadingFragment {
                 String fileName = bean.getFileName();
                 if (fileName.endsWith(".wav")) {
                     String filePath = bean.getFilePath();
-                    if (!FileUtils.exists(rootDirPath)) {
-                        FileUtils.createDirectory(rootDirPath);
+                    if (!FileUtils.exists(rootDirPath + new File(filePath).getParent())) {
+                        FileUtils.createDirectory(rootDirPath + new File(filePath).getParent());
                     }
-                    // Same rule as the local browser: the output keeps the source name, and an
+                    // Same rule as the local browser: the output keeps the source's path, and an
                     // existing output is reused without conversion.
-                    importTargetPath = rootDirPath + '/' + fileName;
+                    importTargetPath = rootDirPath + filePath;
                     if (!FileUtils.exists(importTargetPath)) {
                         localImportViewModel.convertAudio(filePath, importTargetPath);
                     } else {

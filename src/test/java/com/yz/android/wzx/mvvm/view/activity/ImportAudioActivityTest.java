@@ -3,15 +3,18 @@ package com.yz.android.wzx.mvvm.view.activity;
 import static com.yz.android.wzx.AppRun.*;
 import static com.yz.android.wzx.mvvm.view.activity.AudioJobSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.yz.android.wzx.AppRun;
+import com.yz.android.wzx.R;
 import com.yz.android.wzx.mvvm.model.AudioResponse;
 import com.yz.android.wzx.mvvm.view.fragment.ImportLocalFragment;
 import com.yz.android.wzx.mvvm.view.fragment.ImportSmartFragment;
 
 import app.util.FileUtils;
+import lib.common.core.android.manager.ActivityStack;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +50,7 @@ public class ImportAudioActivityTest {
     public void scannedWavIsConvertedUnreadableAudioRefusedAndAFailedSaveLeavesNothing() throws Exception {
         realMediaLengths();
         ActivityController<MainActivity> main = launchAsNewUser();
-        speech(storage("j5scan/memo-j5.wav"), "this memo was recorded on another phone");
+        File memo = speech(storage("j5scan/memo-j5.wav"), "this memo was recorded on another phone");
         Files.write(storage("j5scan/broken-j5.mp3").toPath(), "not audio".getBytes());
 
         tap(main.get().homeFragment.importButton);
@@ -68,7 +71,7 @@ public class ImportAudioActivityTest {
         assertEquals(999, screen.importViewModel.errorEvent.getValue().getErrorCode());
         assertNull(nextIntent());
 
-        String converted = FileUtils.ROOT_PATH + "/memo-j5.wav";
+        String converted = FileUtils.ROOT_PATH + memo.getPath();
         assertEquals("wav", probe(converted, "format_name"));
         tapRow(scanned.mRecyclerView, row(scanned.importAdapter.getData(), "memo-j5.wav"));
         AudioResponse work = openedFilesTab(main, "memo-j5");
@@ -78,5 +81,24 @@ public class ImportAudioActivityTest {
         // the phone turned: the import screen is built again and its finished conversion is not taken up again
         importing.recreate();
         AppRun.idle();
+        assertFalse(ActivityStack.activityStack.contains(screen));
+    }
+
+    @Test
+    public void aWavOfTheSameNameFromAnotherFolderIsImportedFromItself() throws Exception {
+        realMediaLengths();
+        ActivityController<MainActivity> main = launchAsNewUser();
+        speech(storage("j5first/talk-j5.wav"), "a short talk");
+        File second = speech(storage("j5second/talk-j5.wav"), "a second talk of the same name that goes on a good deal longer than the first");
+        ImportLocalFragment folders = null;
+        for (String folder : new String[] {"j5first", "j5second"}) {
+            tap(main.get().findViewById(R.id.navigation_main));
+            tap(main.get().homeFragment.importButton);
+            folders = next(ImportAudioActivity.class).get().localFragment;
+            tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, folder));
+            tapRow(folders.mRvFile, awaitRow(folders.fileAdapter, "talk-j5.wav"));
+            openedFilesTab(main, "talk-j5");
+        }
+        assertEquals(seconds(second.getPath()), seconds(folders.importTargetPath), 0.5);
     }
 }

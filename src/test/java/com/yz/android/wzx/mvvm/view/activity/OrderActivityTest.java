@@ -64,6 +64,7 @@ public class OrderActivityTest {
         ShadowToast.reset();
         tapInRow(orders.mRecyclerView, row(orders.orderAdapter.getData(), good), R.id.audio_edit);
         assertTrue(toasted("音频上传成功"));
+        assertEquals("更新数据...", orders.loadingDialog.message);  // not the opening load's text
 
         assertTrue("transcribed", FilesSupport.awaitStatus(() -> orders.onRefresh(orders.mSmartRefresh),
                 () -> orders.orderAdapter.getData(), good, "5"));
